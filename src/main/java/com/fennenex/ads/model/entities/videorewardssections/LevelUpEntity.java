@@ -1,0 +1,36 @@
+package com.fennenex.ads.model.entities.videorewardssections;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson parses this class. When a key is absent, enabled stays false and the cap and coin
+ * percentage stay zero.
+ */
+public class LevelUpEntity {
+
+	@SerializedName("enabled")
+	@Expose
+	private boolean isEnabled;
+
+	@SerializedName("daily_cap")
+	@Expose
+	private int dailyCap;
+
+	@SerializedName("extra_coins_pct")
+	@Expose
+	private float extraCoinsPct;
+
+
+	public boolean isEnabled() {
+		return this.isEnabled;
+	}
+
+	public int getDailyCap() {
+		return this.dailyCap;
+	}
+
+	public float getExtraCoinsPct() {
+		return this.extraCoinsPct;
+	}
+}

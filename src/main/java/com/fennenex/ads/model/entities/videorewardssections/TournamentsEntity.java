@@ -1,0 +1,36 @@
+package com.fennenex.ads.model.entities.videorewardssections;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson parses this class. An absent key leaves enabled false and the cap and bonus at zero.
+ */
+public class TournamentsEntity {
+
+	@SerializedName("enabled")
+	@Expose
+	private boolean isEnabled;
+
+	@SerializedName("daily_cap")
+	@Expose
+	private int dailyCap;
+
+	@SerializedName("extra_bonus")
+	@Expose
+	private int extraBonus;
+
+
+	public boolean isEnabled() {
+		return this.isEnabled;
+	}
+
+	public int getDailyCap() {
+		return this.dailyCap;
+	}
+
+	public int getExtraBonus() {
+		return this.extraBonus;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.fennenex.data.user;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class PlanetLevelUp implements Serializable
+{
+	private static final long serialVersionUID = 2387497036349090914L;
+	
+	@SerializedName("id_new_planet")
+	@Expose private int newPlanetId;
+	@SerializedName("coins")
+	@Expose private int coins;
+	@SerializedName("cash")
+	@Expose private int cash;
+	
+	public int getNewPlanetId() {
+		return newPlanetId;
+	}
+	
+	// A planet level up carries no footballer
+	public int getFootballerId() { return 0; }
+}

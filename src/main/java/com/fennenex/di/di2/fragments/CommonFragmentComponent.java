@@ -1,0 +1,23 @@
+package com.fennenex.di.di2.fragments;
+
+import com.fennenex.commons.commonfragment.CommonFragment;
+import com.fennenex.core.freeagents.FreeAgents;
+import com.fennenex.core.hireemployee.HireEmployee;
+import com.fennenex.core.myaccount.MyAccount;
+import com.fennenex.di.di2.scopes.FragmentScope;
+
+import dagger.Subcomponent;
+
+/**
+ * Fragment-scoped subcomponent: it is created from a parent component, and each inject overload
+ * fills only that type's injected members.
+ */
+@FragmentScope
+@Subcomponent
+public interface CommonFragmentComponent {
+    void inject(CommonFragment commonFragment);
+
+    void inject(MyAccount myAccount);
+    void inject(HireEmployee hireEmployee);
+    void inject(FreeAgents freeAgents);
+}

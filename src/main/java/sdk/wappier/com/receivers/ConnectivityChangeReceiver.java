@@ -1,0 +1,36 @@
+package sdk.wappier.com.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import sdk.wappier.com.Wappier;
+import sdk.wappier.com.services.WappierService;
+
+import unnamed.b;
+import unnamed.c;
+
+public class ConnectivityChangeReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+        Log.d("wappier SDK", "ConnectivityChangeReceiver");
+
+        Wappier.getInstance().startSession(context);
+
+        b sSessionHandler = Wappier.getInstance().sSessionHandler;
+        // Compared with the state saved by the previous broadcast; if none was saved, the first
+        // online broadcast starts the service.
+        boolean wasOnline = sSessionHandler.a_5("is online", false);
+        boolean currentlyOnline = c.a_4(context);
+		// Start the service only when connectivity has just come back
+		if (currentlyOnline && !wasOnline) {
+
+			Intent notifyServiceIntent = new Intent(context, WappierService.class);
+			context.startService(notifyServiceIntent);
+		}
+        // Saved after the comparison so the next broadcast sees it as the previous state.
+        sSessionHandler.a("is online", currentlyOnline);
+	}
+}
