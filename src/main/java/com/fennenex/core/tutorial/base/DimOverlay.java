@@ -29,8 +29,8 @@ public class DimOverlay extends View {
         super(context, attrs);
     }
 
-    public void setParams(Float left, Float top, Float right,
-                                 Float bottom)
+    public void setParams(float left, float top, float right,
+                                 float bottom)
     {
         this.left = left;
         this.top = top;

@@ -161,7 +161,7 @@ public class LauncherPresenterImpl extends BasePresenterImpl implements Launcher
         Intent intent = new Intent(context, Login.class);
         addNotificationBundle(intent);
         intent.putExtra("received_data", configuration.getRawResponse());
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_TRANSITION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         view.goToGame(intent);
     }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class GetDataImpl extends JobBaseInteractorImpl implements GetData
 {
-	private Callback callback;
+	private GetData.Callback callback;
 
 	@Override
 	public void run() {
@@ -65,7 +65,7 @@ public class GetDataImpl extends JobBaseInteractorImpl implements GetData
 	}
 
 	@Override
-	public void execute(Callback callback) {
+	public void execute(GetData.Callback callback) {
 		// Both fields are set so the base-class notifications and onRefreshedData reach the same
 		// callback.
 		super.callback =  callback;

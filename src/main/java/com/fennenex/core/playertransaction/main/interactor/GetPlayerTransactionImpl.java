@@ -19,10 +19,10 @@ import org.json.JSONObject;
  */
 public abstract class GetPlayerTransactionImpl extends InteractorImpl implements GetPlayerTransaction{
 
-    private Callback callback;
+    private GetPlayerTransaction.Callback callback;
 
     @Override
-    public void execute(Callback callback) {
+    public void execute(GetPlayerTransaction.Callback callback) {
         super.callback = callback;
         this.callback = callback;
         threadExecutor.run(this);

@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class RefreshPlayerTransactionDataImpl extends InteractorImpl implements RefreshPlayerTransactionData {
     private PlayerTransactionData playerTransactionData;
-    private Callback callback;
+    private RefreshPlayerTransactionData.Callback callback;
 
     @Override
-    public void execute(PlayerTransactionData playerTransactionData, Callback callback) {
+    public void execute(PlayerTransactionData playerTransactionData, RefreshPlayerTransactionData.Callback callback) {
         super.callback = callback;
         this.callback = callback;
         this.playerTransactionData = playerTransactionData;

@@ -1,0 +1,31 @@
+package com.fennenex;
+
+import android.app.Application;
+
+import com.fennenex.attribution.AttributionManager;
+import com.fennenex.di.di2.application.ApplicationComponent;
+import com.fennenex.di.di2.application.ApplicationModule;
+import com.fennenex.di.di2.application.DaggerApplicationComponent;
+
+/**
+ * Application class: builds the application-wide Dagger component that every activity and dialog
+ * component depends on, and starts attribution tracking.
+ */
+public class FMApplication extends Application {
+    private ApplicationComponent applicationComponent;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        applicationComponent = DaggerApplicationComponent.builder()
+                .applicationModule(new ApplicationModule(this))
+                .build();
+        applicationComponent.inject(this);
+
+        AttributionManager.getInstance().init(this);
+    }
+
+    public ApplicationComponent getApplicationComponent() {
+        return applicationComponent;
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennenex.ads.model.entities;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The flag is returned raw; SupersonicConfig treats exactly 1 as enabled.
+ */
+public class SupersonicEntity {
+
+    //region Variables
+    @Expose @SerializedName("abierto") private int isEnable;
+    @Expose @SerializedName("android_key") private String key;
+    //endregion
+
+    //region Getters
+    public int isEnable() {
+        return isEnable;
+    }
+
+    public String getKey() {
+        return key;
+    }
+    //endregion
+}

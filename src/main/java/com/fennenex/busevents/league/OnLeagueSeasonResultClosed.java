@@ -1,0 +1,4 @@
+package com.fennenex.busevents.league;
+
+public class OnLeagueSeasonResultClosed {
+}

@@ -1,0 +1,4 @@
+package com.fennenex.busevents.leagues;
+
+public class OnUpdateLeagueInfo {
+}

@@ -1,0 +1,4 @@
+package com.fennenex.busevents.renewals;
+
+public class OnAddContractDays {
+}

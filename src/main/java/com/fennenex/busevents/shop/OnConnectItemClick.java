@@ -1,0 +1,4 @@
+package com.fennenex.busevents.shop;
+
+public class OnConnectItemClick {
+}

@@ -1,0 +1,4 @@
+package com.fennenex.busevents.teamfile;
+
+public class UpdateTeamFileRoster {
+}

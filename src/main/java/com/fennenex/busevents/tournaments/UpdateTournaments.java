@@ -1,0 +1,4 @@
+package com.fennenex.busevents.tournaments;
+
+public class UpdateTournaments {
+}

@@ -1,0 +1,4 @@
+package com.fennenex.busevents.transfers;
+
+public class UpdateTransfers {
+}

@@ -1,0 +1,4 @@
+package com.fennenex.busevents.tutorial;
+
+public class OnPlayerToImprovePreview {
+}

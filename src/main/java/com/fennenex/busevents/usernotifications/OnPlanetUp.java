@@ -1,0 +1,4 @@
+package com.fennenex.busevents.usernotifications;
+
+public class OnPlanetUp {
+}

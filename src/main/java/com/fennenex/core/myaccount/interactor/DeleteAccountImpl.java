@@ -1,0 +1,67 @@
+package com.fennenex.core.myaccount.interactor;
+
+import com.fennenex.connect.Connect;
+import com.fennenex.error.ErrorManager;
+import com.fennenex.executor.Executor;
+import com.fennenex.executor.InteractorImpl;
+import com.fennenex.executor.MainThread;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes the account through "usuario_baja.php". Success is posted on the main thread only for
+ * replies without an error.
+ */
+public class DeleteAccountImpl extends InteractorImpl implements DeleteAccount {
+
+    private DeleteAccountCallback callback;
+
+    @Inject
+    DeleteAccountImpl(Executor executor, MainThread mainThread) {
+        this.threadExecutor = executor;
+        this.mainThread = mainThread;
+    }
+
+    @Override
+    public void execute(DeleteAccountCallback callback) {
+        super.callback = this.callback = callback;
+        threadExecutor.run(this);
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = new HashMap<>();
+
+        String response;
+        try {
+            response = Connect.getInstance().execute("usuario_baja.php", params);
+        } catch (IOException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+
+        try {
+            updateData(response);
+        } catch (JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+
+        try {
+            JSONObject json = new JSONObject(response);
+            notifyStatusServerError(json);
+
+            if (!ErrorManager.isError(json))
+                mainThread.post(() -> callback.onAccountDeleted());
+        } catch (JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+        }
+    }
+}

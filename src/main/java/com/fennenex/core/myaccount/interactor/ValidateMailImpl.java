@@ -1,0 +1,79 @@
+package com.fennenex.core.myaccount.interactor;
+
+import com.fennenex.connect.Connect;
+import com.fennenex.error.ErrorManager;
+import com.fennenex.executor.Executor;
+import com.fennenex.executor.InteractorImpl;
+import com.fennenex.executor.MainThread;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Links the e-mail through "mi_cuenta.php" (op conectar, tipo_login 1). Success is posted on the
+ * main thread only for replies without an error.
+ */
+public class ValidateMailImpl extends InteractorImpl implements ValidateMail {
+
+    private ValidateMailCallback callback;
+    private String email;
+
+    @Inject
+    ValidateMailImpl(Executor executor, MainThread mainThread) {
+        this.threadExecutor = executor;
+        this.mainThread = mainThread;
+    }
+
+    @Override
+    public void execute(String email, ValidateMailCallback callback) {
+        super.callback = this.callback = callback;
+        this.email = email;
+        threadExecutor.run(this);
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = new HashMap<>();
+        JSONObject datos = new JSONObject();
+        try {
+            datos.put("email", email);
+        } catch (JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+        params.put("op", "conectar");
+        params.put("datos", datos.toString());
+        params.put("tipo_login", "1");
+
+        String response;
+        try {
+            response = Connect.getInstance().execute("mi_cuenta.php", params);
+        } catch (IOException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+
+        try {
+            updateData(response);
+        } catch (JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+            return;
+        }
+
+        try {
+            JSONObject json = new JSONObject(response);
+            notifyStatusServerError(json);
+
+            if (!ErrorManager.isError(json))
+                mainThread.post(() -> callback.onEmailValidated());
+        } catch (JSONException e) {
+            notifyOnConnectionError(e.getMessage());
+        }
+    }
+}

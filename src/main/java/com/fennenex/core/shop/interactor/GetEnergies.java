@@ -1,0 +1,16 @@
+package com.fennenex.core.shop.interactor;
+
+import com.fennenex.core.shopselector.model.ShopItem;
+import com.fennenex.executor.Interactor;
+
+import java.util.List;
+
+public interface GetEnergies extends Interactor
+{
+    interface Callback extends Interactor.Callback
+    {
+        void onGetEnergiesSuccess(List<ShopItem> shopItems);
+    }
+
+    void execute(boolean isTutorial, GetEnergies.Callback callback);
+}

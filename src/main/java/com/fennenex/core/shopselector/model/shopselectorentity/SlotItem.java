@@ -1,0 +1,36 @@
+package com.fennenex.core.shopselector.model.shopselectorentity;
+
+import com.fennenex.core.shop.model.ShopType;
+import com.fennenex.core.shopselector.model.ShopItem;
+import com.fennenex.data.Data;
+
+import org.json.JSONObject;
+
+/**
+ * Extra roster slot sold in the shop, built from one server JSON entry.
+ */
+public class SlotItem extends ShopItem {
+
+	private String description = "";
+
+	public static SlotItem newInstance(JSONObject jItem) {
+		SlotItem item = new SlotItem();
+		item.setId(Data.getInstance(jItem).getInt("id").toInt());
+		item.setCurrencyType(Data.getInstance(jItem).getInt("currency").toInt());
+		item.setType(ShopType.getShopType(Data.getInstance(jItem).getInt("tipo").toInt()));
+		item.setValue(Data.getInstance(jItem).getInt("coste").toInt());
+		item.setImageUrl(Data.getInstance(jItem).getString("imagen").toString());
+		item.setName(Data.getInstance(jItem).getString("nombre").toString());
+		item.setDescription(Data.getInstance(jItem).getString("desc").toString());
+		item.setIsEmpty(false);
+		return item;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,69 @@
+package com.fennenex.imagedownloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.fennenex.data.employees.Employee;
+import com.fennenex.data.footballer.Footballer;
+
+/**
+ * Loads remote images into views, through the image library's memory and disk caches. The
+ * "Tagged" variants load the density-tagged version of the url.
+ */
+public interface ImageDownloader {
+
+	/**
+	 * Receives a loaded bitmap when there is no view to put it in.
+	 */
+	interface ImageDownloaderTarget {
+		void onBitmapLoaded(Bitmap bitmap);
+	}
+
+	interface Callback {
+		void onSuccess(ImageView imageView);
+
+		void onError(ImageView imageView);
+	}
+
+	void initialize(Context context);
+
+	void setImageCache(String url, ImageView imageView);
+
+	void setImageCache(String url, ImageDownloaderTarget target);
+
+	void setImageCacheTagged(String url, ImageView imageView);
+
+	void setImageCacheTagged(String url, ImageView imageView, Callback callback);
+
+	/**
+	 * The callback runs when the load ends, successful or not.
+	 */
+	void setImageCacheWithCallback(String url, ImageView imageView, Runnable callback);
+
+	void setRoundedImage(String url, ImageView imageView);
+
+	void setShieldImage(String url, ImageView imageView);
+
+	void setShieldImageLowRes(String url, ImageView imageView);
+
+	void setImageTaggedWithResIdOnError(String url, ImageView imageView, int resId);
+
+	void setImageEmployee(String url, ImageView imageView);
+
+	/**
+	 * The runnable runs once the employee image has been loaded.
+	 */
+	void setImageEmployeeAlta(ImageView imageView, String url, Runnable runnable);
+
+	void setImageMainSectionEmployee(ImageView imageView, Employee employee);
+
+	void setImageMainSectionEmployee(ImageView imageView, Employee employee, boolean preload);
+
+	/**
+	 * Loads a footballer's face (only for teams with official faces) and shirt. The callback, when
+	 * not null, runs once the shirt load ends.
+	 */
+	void loadTaggedShirtAndFace(String caraUrl, String camisetaUrl, Footballer footballer,
+			ImageView portraitImage, ImageView shirtImage, Runnable callback);
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Play Billing client library (see BillingClient): would be told of new
+// purchases; the stand-in client never calls it.
+package com.android.billingclient.api;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+/** Receives the purchases made through a purchase flow. */
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases);
+}

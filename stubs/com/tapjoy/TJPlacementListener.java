@@ -1,0 +1,22 @@
+// Stand-in for the Tapjoy SDK (see Tapjoy): only request failures are ever reported.
+package com.tapjoy;
+
+/** Events of a placement's content request and display. */
+public interface TJPlacementListener {
+
+    void onRequestSuccess(TJPlacement placement);
+
+    void onRequestFailure(TJPlacement placement, TJError error);
+
+    void onContentReady(TJPlacement placement);
+
+    void onContentShow(TJPlacement placement);
+
+    void onContentDismiss(TJPlacement placement);
+
+    void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId);
+
+    void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemId, int quantity);
+
+    void onClick(TJPlacement placement);
+}

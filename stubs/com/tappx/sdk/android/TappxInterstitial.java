@@ -1,0 +1,45 @@
+// Stand-in for the Tappx ads SDK (not served by the registries here): shows no ads; every load
+// reports no fill.
+package com.tappx.sdk.android;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** A full-screen ad for one app key. */
+public class TappxInterstitial {
+
+    private TappxInterstitialListener listener;
+
+    public TappxInterstitial(Context context, String appKey) {
+    }
+
+    public void setListener(TappxInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    /** Reports no fill on the main thread. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onInterstitialLoadFailed(this, TappxAdError.NO_FILL);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    /** The loaded ad's price; null, as nothing is ever loaded. */
+    public Double getCPMPrice() {
+        return null;
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
