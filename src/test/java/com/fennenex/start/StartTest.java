@@ -41,7 +41,8 @@ public class StartTest {
         Intent toSignUp = app.nextStartedActivity();
         assertEquals(SignUpAnimationActivity.class.getName(), toSignUp.getComponent().getClassName());
         Activity signUp = app.start(toSignUp);
-        app.waitFor("the name form", () -> AppDriver.shows(signUp, R.id.team_presentation_et_name));
+        app.tapUntilShown("the name form", signUp, R.id.team_presentation_et_name,
+                R.id.team_presentation_tvp_skip, R.id.team_presentation_root);
         ((EditText) signUp.findViewById(R.id.team_presentation_et_name)).setText("Alex Coach");
         ((EditText) signUp.findViewById(R.id.team_presentation_et_team)).setText("Harbour United");
         signUp.findViewById(R.id.team_presentation_btn_continue).performClick();

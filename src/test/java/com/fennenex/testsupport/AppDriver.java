@@ -1,5 +1,6 @@
 package com.fennenex.testsupport;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -7,15 +8,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fennenex.stubserver.GameServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +42,15 @@ public class AppDriver {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public AppDriver() {
+        // Frames come as the clock moves (waitFor moves it), so endless animations cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
+        // A phone is in touch mode: no view takes focus by itself (a focused tab would select itself).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // A device with animations on: the window session takes the window manager's scale (0 here)
+        // when it is first made, and the app's looping animations need real durations.
+        WindowManagerGlobal.getWindowSession();
+        ValueAnimator.setDurationScale(1f);
         server = GameServer.start(PORT);
     }
 
@@ -71,10 +85,21 @@ public class AppDriver {
     public void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; server saw " + server.getRequests());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
         }
+    }
+
+    /** As a person would: taps the first of the given views that shows until the target shows. */
+    public void tapUntilShown(String what, Activity activity, int targetId, int... tapIds) {
+        waitFor(what, () -> {
+            if (shows(activity, targetId)) return true;
+            for (int id : tapIds) {
+                if (shows(activity, id)) { activity.findViewById(id).performClick(); break; }
+            }
+            return false;
+        });
     }
 
     /** Waits for the app to start an activity and returns its intent. */

@@ -29,6 +29,7 @@ public class SimpleAnimation {
 	private long durationGeneral = -1;
 	private long startDelayGeneral = 0;
 	private AnimatorSet animatorSet;
+	private boolean stopped;
 
 	private static final int START_WITH_CHAIN = 0;
 	private static final int WITH_LAST = 1;
@@ -52,6 +53,7 @@ public class SimpleAnimation {
 		}
 
 		long getStart(long durationGeneral) {
+			if (last == null) return startDelay;
 			switch (relation) {
 				case WITH_LAST:
 					return last.getStart(durationGeneral) + startDelay;
@@ -205,6 +207,7 @@ public class SimpleAnimation {
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
+					if (stopped) return;
 					for (Runnable runnable : entry.endListeners) runnable.run();
 				}
 			});
@@ -221,13 +224,18 @@ public class SimpleAnimation {
 
 			@Override
 			public void onAnimationEnd(Animator animation) {
+				if (stopped) return;
 				for (Runnable runnable : endListeners) runnable.run();
 			}
 		});
 		animatorSet.start();
 	}
 
+	/**
+	 * Cancels the chain; the end listeners do not run.
+	 */
 	public void stop() {
+		stopped = true;
 		if (animatorSet != null)
 			animatorSet.cancel();
 	}

@@ -2,6 +2,7 @@ package com.fennenex.core.login.login.interactor;
 
 import com.fennenex.compat.Compatibility;
 import com.fennenex.connect.Connect;
+import com.fennenex.controllers.employees.FMEmployeeManager;
 import com.fennenex.core.login.login.model.LoadGameConfigurationResponse;
 import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
@@ -11,6 +12,8 @@ import com.fennenex.data.user.UserManager;
 import com.fennenex.error.ErrorManager;
 import com.fennenex.executor.InteractorImpl;
 import com.fennenex.lib.data.Data;
+import com.fennenex.metrics.Metrics;
+import com.fennenex.metrics.model.MetricsConfig;
 import com.fennenex.webapi.tools.PremiumUserTools;
 
 import java.io.IOException;
@@ -154,6 +157,9 @@ public class LoadGameConfigurationImpl extends InteractorImpl implements LoadGam
     private void parseConfigData(JSONObject configJson) {
 		// Config.add must run before the preload, because the preload reads Config.planetsManager.
 		Config.add(configJson, imagePrefix);
+		Metrics.getInstance().loadConfiguration(MetricsConfig.newInstance(Data.getInstance(configJson).getJSONObject("metrics").toJSONObject()));
+		// The staff shown before the user has a team: the sign-up tutorial and Login's legal dialog use them.
+		FMEmployeeManager.getInstance().storeLoginEmployees(Data.getInstance(configJson).getJSONArray("empleados").toJSONArray());
 		PlanetImageCacheSingleton.getInstance().preload(Config.planetsManager.getPlanets());
 	}
 
