@@ -9,12 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.impl.WorkManagerImpl;
 
+import com.fennenex.core.R;
+import com.fennenex.core.home.Home;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.stubserver.GameServer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +65,8 @@ public class AppDriver {
             try { c.pause().stop().destroy(); } catch (RuntimeException ignored) { }
         }
         server.stop();
+        // A new test makes a new application, which starts WorkManager again.
+        WorkManagerImpl.setDelegate(null);
     }
 
     /** Launches what the manifest names as MAIN/LAUNCHER. */
@@ -89,6 +97,54 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
         }
+    }
+
+    /** Called with each screen the app shows on its way in. */
+    public interface ScreenListener {
+        void onScreen(String name, Activity activity);
+    }
+
+    /**
+     * As a person would: starts the app, plays as a guest, goes through the team presentation,
+     * enters the two names and signs the contract; returns the MainActivity showing Home.
+     */
+    public MainActivity signUpToHome(String manager, String team, ScreenListener screens) {
+        Activity login = toLogin(screens);
+        login.findViewById(R.id.login_bt_play).performClick();
+        Intent toSignUp = nextStartedActivity();
+        Activity signUp = toNameForm(toSignUp, screens);
+        ((EditText) signUp.findViewById(R.id.team_presentation_et_name)).setText(manager);
+        ((EditText) signUp.findViewById(R.id.team_presentation_et_team)).setText(team);
+        signUp.findViewById(R.id.team_presentation_btn_continue).performClick();
+        waitFor("the contract card", () -> shows(signUp, R.id.team_presentation_tv_name_conect));
+        screens.onScreen("contract", signUp);
+        signUp.findViewById(R.id.team_presentation_tv_name_conect).performClick();
+        shadowOf(login).receiveResult(toSignUp, Activity.RESULT_OK, shadowOf(signUp).getResultIntent());
+
+        MainActivity main = (MainActivity) start(nextStartedActivity());
+        waitFor("Home", () -> main.getSupportFragmentManager().findFragmentByTag(TabId.HOME.getValue()) instanceof Home);
+        screens.onScreen("home", main);
+        return main;
+    }
+
+    /** Launches the app and waits on the Login screen for its play button. */
+    public Activity toLogin(ScreenListener screens) {
+        Activity launcher = launch();
+        screens.onScreen("launcher", launcher);
+        Activity login = start(nextStartedActivity());
+        waitFor("the play button", () -> shows(login, R.id.login_bt_play));
+        screens.onScreen("login", login);
+        return login;
+    }
+
+    /** Starts the team presentation and goes on (skip, or a tap) until the name form shows. */
+    public Activity toNameForm(Intent toSignUp, ScreenListener screens) {
+        Activity signUp = start(toSignUp);
+        screens.onScreen("team-presentation", signUp);
+        tapUntilShown("the name form", signUp, R.id.team_presentation_et_name,
+                R.id.team_presentation_tvp_skip, R.id.team_presentation_root);
+        screens.onScreen("name-form", signUp);
+        return signUp;
     }
 
     /** As a person would: taps the first of the given views that shows until the target shows. */
