@@ -193,7 +193,11 @@ public class AppDriver {
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws java.io.IOException {
         View root = activity.getWindow().getDecorView();
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();
