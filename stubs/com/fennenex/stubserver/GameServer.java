@@ -75,6 +75,11 @@ public class GameServer {
         return state.userByDevice(deviceUid);
     }
 
+    /** Sets a number in the stored "usuario" of this device's user (e.g. "escudos"), as a game event would. */
+    public void setUserValue(String deviceUid, String key, long value) {
+        state.setUserValue(deviceUid, key, value);
+    }
+
     /** The current session ticket of the user that this device signed up with, or null. */
     public String getTicketByDeviceUid(String deviceUid) {
         return state.ticketByDevice(deviceUid);

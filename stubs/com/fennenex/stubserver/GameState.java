@@ -382,6 +382,10 @@ class GameState {
         return account == null ? null : userBlock(account);
     }
 
+    synchronized void setUserValue(String deviceUid, String key, long value) {
+        findBy(a -> a.devices.contains(deviceUid)).user.addProperty(key, value);
+    }
+
     synchronized String ticketByDevice(String deviceUid) {
         Account account = findBy(a -> a.devices.contains(deviceUid));
         return account == null ? null : account.ticket;

@@ -227,7 +227,7 @@ public class UILImageDownloader implements ImageDownloader {
 		return new Runnable() {
 			@Override
 			public void run() {
-				RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+				android.view.ViewGroup.MarginLayoutParams rl = (android.view.ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
 				rl.leftMargin = -(imageView.getWidth() / 3);
 				imageView.setLayoutParams(rl);
 				ObjectAnimator anim1 = ObjectAnimator.ofFloat(imageView, "alpha", 0f, 1f, 1f);
