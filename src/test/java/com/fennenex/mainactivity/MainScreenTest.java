@@ -1,8 +1,12 @@
 package com.fennenex.mainactivity;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
+import com.fennenex.core.Alineacion;
 import com.fennenex.core.R;
 import com.fennenex.core.dialogs.DialogBuilderImpl;
 import com.fennenex.core.dialogs.DialogType;
@@ -12,12 +16,17 @@ import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +45,16 @@ public class MainScreenTest {
 
     @Test
     public void eachTabOpensFromHomeWithTheUsersData() {
+        // What each tab's root shows of its own (the Shop menu needs Shop/getData, which the stand-in lacks).
+        String[] own = {"Play match", "Buy players", "LINE-UP", "Jobs", null, "More"};
         for (TabId tab : TabId.values()) {
             Fragment root = openTab(tab);
-            System.out.println("== " + tab + " " + root.getClass().getSimpleName() + " " + AppDriver.visibleText(main));
-            assertTrue(tab + ": " + AppDriver.visibleText(main), AppDriver.visibleText(main).contains("Harbour United"));
+            List<String> shown = AppDriver.visibleText(main);
+            assertSame(tab.toString(), root, main.getCurrentFragment());
+            // The header carries the signed-up user's data from the server: team, coins, energy.
+            assertTrue(tab + ": " + shown, shown.containsAll(Arrays.asList("Alex Coach", "Harbour United", "30", "10/10")));
+            if (own[tab.ordinal()] != null)
+                assertTrue(tab + ": " + shown, shown.contains(own[tab.ordinal()]));
         }
     }
 
@@ -48,7 +63,7 @@ public class MainScreenTest {
         Fragment team = openTab(TabId.TEAM);
         main.findViewById(R.id.equipo_bt_lineup).performClick();
         app.waitFor("the line-up", () -> main.getCurrentFragment() != team);
-        System.out.println("== pushed " + main.getCurrentFragment());
+        assertTrue(main.getCurrentFragment() instanceof Alineacion);
 
         main.onBackPressed();
         app.waitFor("the team tab again", () -> main.getCurrentFragment() == team);
@@ -62,10 +77,14 @@ public class MainScreenTest {
         dialog.setMessage("Your team finished third.");
         dialog.setOKButton("OK", null);
         dialog.show();
+        ViewGroup layer = main.findViewById(R.id.layer_generic);
         app.waitFor("the dialog", () -> AppDriver.visibleText(main).contains("Your team finished third."));
         assertTrue(AppDriver.visibleText(main).contains("Season over"));
 
-        tapText("OK");
+        ArrayList<View> ok = new ArrayList<>();
+        layer.findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ok.size());
+        ok.get(0).performClick();
         app.waitFor("the dialog to go", () -> !AppDriver.visibleText(main).contains("Your team finished third."));
         assertFalse(AppDriver.visibleText(main).contains("Season over"));
     }
@@ -77,12 +96,8 @@ public class MainScreenTest {
 
         ((CommonFragment) main.getCurrentFragment()).refreshUser();
 
-        try {
-            app.waitFor("the new coins and energy in the header",
-                    () -> AppDriver.visibleText(main).contains("1,234") && AppDriver.visibleText(main).contains("7/10"));
-        } catch (AssertionError e) {
-            throw new AssertionError("shown " + AppDriver.visibleText(main), e);
-        }
+        app.waitFor("the new coins and energy in the header",
+                () -> AppDriver.visibleText(main).contains("1,234") && AppDriver.visibleText(main).contains("7/10"));
     }
 
     private Fragment openTab(TabId tab) {
@@ -90,11 +105,5 @@ public class MainScreenTest {
         app.waitFor("the " + tab + " tab", () -> main.getSupportFragmentManager().findFragmentByTag(tab.getValue()) != null
                 && main.getSupportFragmentManager().findFragmentByTag(tab.getValue()).isResumed());
         return main.getSupportFragmentManager().findFragmentByTag(tab.getValue());
-    }
-
-    private void tapText(String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
     }
 }
