@@ -24,7 +24,8 @@ import java.util.UUID;
 /**
  * Seed layout: "config" (FTBConfig.datos without the teams and texts), "publicidad", "teams" (by id,
  * each with its "plantilla"), "new_user" (template of a new "usuario"), "home" (the home data sent in
- * "Users") and "textos". A user is found by the ticket param, or by deviceuid before it has one.
+ * "Users"), "shop" (the shop menu, "pre_shop_items") and "textos". A user is found by the ticket
+ * param, or by deviceuid before it has one.
  */
 class GameState {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -67,6 +68,7 @@ class GameState {
             case "Users/setName": return setName(params);
             case "Users/getData": return userData(params);
             case "Desktop/getPromotions": return promotions(params);
+            case "Shop/getData": return shopMenu(params);
             default: return envelope(find(params));
         }
     }
@@ -214,6 +216,18 @@ class GameState {
         desktop.add("promotions", seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy());
         JsonObject reply = ok();
         reply.add("Desktop", desktop);
+        if (account != null)
+            reply.add("usuario", userBlock(account));
+        return GSON.toJson(reply);
+    }
+
+    /** The shop menu: "Shop" with the seed's "pre_shop_items". */
+    private String shopMenu(Map<String, String> params) {
+        Account account = find(params);
+        JsonObject shop = new JsonObject();
+        shop.add("pre_shop_items", seed.getAsJsonObject("shop").getAsJsonArray("pre_shop_items").deepCopy());
+        JsonObject reply = ok();
+        reply.add("Shop", shop);
         if (account != null)
             reply.add("usuario", userBlock(account));
         return GSON.toJson(reply);

@@ -45,16 +45,17 @@ public class MainScreenTest {
 
     @Test
     public void eachTabOpensFromHomeWithTheUsersData() {
-        // What each tab's root shows of its own (the Shop menu needs Shop/getData, which the stand-in lacks).
-        String[] own = {"Play match", "Buy players", "LINE-UP", "Jobs", null, "More"};
+        // What each tab's root shows of its own.
+        String[] own = {"Play match", "Buy players", "LINE-UP", "Jobs", "Power-ups", "More"};
         for (TabId tab : TabId.values()) {
             Fragment root = openTab(tab);
+            // The Shop menu comes from Shop/getData, so it shows a moment after the tab opens.
+            String text = own[tab.ordinal()];
+            app.waitFor(tab + " showing " + text, () -> AppDriver.visibleText(main).contains(text));
             List<String> shown = AppDriver.visibleText(main);
             assertSame(tab.toString(), root, main.getCurrentFragment());
             // The header carries the signed-up user's data from the server: team, coins, energy.
             assertTrue(tab + ": " + shown, shown.containsAll(Arrays.asList("Alex Coach", "Harbour United", "30", "10/10")));
-            if (own[tab.ordinal()] != null)
-                assertTrue(tab + ": " + shown, shown.contains(own[tab.ordinal()]));
         }
     }
 
