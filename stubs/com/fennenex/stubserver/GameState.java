@@ -28,14 +28,24 @@ import java.util.UUID;
  * param, or by deviceuid before it has one.
  */
 class GameState {
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final JsonObject seed;
+    final JsonObject seed;
     private final List<Account> accounts = new ArrayList<>();
     private final List<String> requests = new ArrayList<>();
     private int nextUserId = 1;
 
-    private static class Account {
+    /** One part of the game's answers, in its own class beside this one. */
+    interface Part {
+        /** The reply to a call ("Controller/action" or "name.php") that this part answers, else null. */
+        String answer(String call, Map<String, String> params, Account account);
+    }
+
+    private final List<Part> parts = List.of(new LeagueAnswers(this), new CompetitionsAnswers(this),
+            new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
+            new HostAnswers(this), new AdsAnswers(this));
+
+    static class Account {
         final Set<String> devices = new LinkedHashSet<>();
         String ticket;
         String facebookId;
@@ -69,13 +79,24 @@ class GameState {
             case "Users/getData": return userData(params);
             case "Desktop/getPromotions": return promotions(params);
             case "Shop/getData": return shopMenu(params);
-            default: return envelope(find(params));
+            default: return answer(call, params);
         }
     }
 
     synchronized String script(String name, Map<String, String> params) {
         requests.add(name + ".php");
-        return envelope(find(params));
+        return answer(name + ".php", params);
+    }
+
+    /** The first part that answers the call, else the plain envelope. */
+    private String answer(String call, Map<String, String> params) {
+        Account account = find(params);
+        for (Part part : parts) {
+            String reply = part.answer(call, params, account);
+            if (reply != null)
+                return reply;
+        }
+        return envelope(account);
     }
 
     synchronized String other(String path, Map<String, String> params) {
@@ -317,7 +338,7 @@ class GameState {
         return languages.keySet().isEmpty() ? "" : languages.keySet().iterator().next();
     }
 
-    private Account find(Map<String, String> params) {
+    Account find(Map<String, String> params) {
         String ticket = params.getOrDefault("ticket", "");
         if (!ticket.isEmpty())
             return findBy(a -> ticket.equals(a.ticket));
@@ -327,7 +348,7 @@ class GameState {
         return null;
     }
 
-    private Account findBy(java.util.function.Predicate<Account> test) {
+    Account findBy(java.util.function.Predicate<Account> test) {
         for (Account account : accounts)
             if (test.test(account))
                 return account;
@@ -352,7 +373,7 @@ class GameState {
     }
 
     /** "usuario": the stored user plus the values worked out from it. */
-    private JsonObject userBlock(Account account) {
+    JsonObject userBlock(Account account) {
         JsonObject user = account.user.deepCopy();
         int teamValue = 0;
         for (JsonElement element : user.getAsJsonArray("plantilla")) {
@@ -366,14 +387,14 @@ class GameState {
         return user;
     }
 
-    private String envelope(Account account) {
+    String envelope(Account account) {
         JsonObject reply = ok();
         if (account != null)
             reply.add("usuario", userBlock(account));
         return GSON.toJson(reply);
     }
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", 0);
         reply.addProperty("titulo", "");
@@ -381,7 +402,7 @@ class GameState {
         return reply;
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", 1);
         reply.addProperty("titulo", "Error");
@@ -411,7 +432,7 @@ class GameState {
 
     // ---------------------------------------------------------------- tools
 
-    private static JsonObject parseObject(String text) {
+    static JsonObject parseObject(String text) {
         if (text == null || text.isEmpty())
             return new JsonObject();
         try {
@@ -422,16 +443,16 @@ class GameState {
         }
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
     }
 
-    private static int toInt(JsonObject object, String key) {
+    static int toInt(JsonObject object, String key) {
         return toInt(string(object, key));
     }
 
-    private static int toInt(String text) {
+    static int toInt(String text) {
         try {
             return text == null ? 0 : Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
@@ -439,7 +460,7 @@ class GameState {
         }
     }
 
-    private static long toLong(String text) {
+    static long toLong(String text) {
         try {
             return text == null ? 0 : Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
