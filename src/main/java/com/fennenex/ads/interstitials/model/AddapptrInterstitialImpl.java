@@ -38,10 +38,13 @@ public class AddapptrInterstitialImpl implements Interstitial {
     }
 
     @Override
-    public boolean isLoaded(AdAction adPlacement) {
-        // The placement is stored even though availability depends only on hasAd().
-        adAction = adPlacement;
+    public boolean isLoaded() {
         return fullscreenPlacement.hasAd();
+    }
+
+    @Override
+    public void setPlacement(Object adAction, String network, String adType) {
+        AdsCappingManager.getInstance().setPlacementShown(adAction, network, adType);
     }
 
     @Override

@@ -113,8 +113,13 @@ public class AdmobInterstitialImpl implements Interstitial {
     }
 
     @Override
-    public boolean isLoaded(AdAction adPlacement) {
+    public boolean isLoaded() {
         return (interstitialAd != null);
+    }
+
+    @Override
+    public void setPlacement(Object adAction, String network, String adType) {
+        AdsCappingManager.getInstance().setPlacementShown(adAction, network, adType);
     }
 
     @Override

@@ -1,10 +1,19 @@
 package com.fennenex.di.di2.basemodules;
 
+import com.fennenex.controllers.eventtrackers.WizzoController;
+import com.fennenex.controllers.eventtrackers.WizzoControllerImpl;
+
 import dagger.Module;
+import dagger.Provides;
 
 /**
- * Empty Dagger module; listing it in a component adds no bindings.
+ * Provides the outside services' trackers.
  */
 @Module
 public class ThirdPartyApisModule {
+
+    @Provides
+    WizzoController provideWizzoController() {
+        return WizzoControllerImpl.getInstance();
+    }
 }
