@@ -8,6 +8,7 @@ import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.core.shop.Shop;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
+import com.fennenex.view.FMBanner;
 
 import android.widget.GridView;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardedVideoTest {
+public class AdsTest {
     private AppDriver app;
     private MainActivity main;
 
@@ -53,6 +54,16 @@ public class RewardedVideoTest {
         assertEquals(coins, app.server.getUserByDeviceUid(Config.deviceuid).get("escudos").getAsInt());
         assertFalse(app.server.getRequests().contains("Advertisements/collectFreeCoins"));
         assertTrue(AppDriver.visibleText(main).contains("30"));
+    }
+
+    @Test
+    public void theShopsBannerStaysEmptyWhenNoneFills() {
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.SHOP.ordinal()).performClick();
+        app.waitFor("the shop menu", () -> AppDriver.visibleText(main).contains("Coins"));
+        FMBanner banner = main.findViewById(R.id.adview);
+        assertEquals(0, banner.getChildCount());
+        assertEquals(0, banner.getLayoutParams().height);
+        assertFalse(app.server.getRequests().contains("Advertisements/setPlacementShown"));
     }
 
     private void tap(String text) {
