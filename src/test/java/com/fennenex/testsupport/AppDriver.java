@@ -178,6 +178,130 @@ public class AppDriver {
         return out;
     }
 
+    /** The text a person sees: the activity's window, then each dialog or popup window over it. */
+    public static List<String> screenText(Activity activity) {
+        List<String> out = new ArrayList<>();
+        for (View root : windows(activity)) collect(root, out);
+        return out;
+    }
+
+    /** The activity's window and the windows shown over it (its dialogs and popups), bottom first. */
+    public static List<View> windows(Activity activity) {
+        List<View> out = new ArrayList<>();
+        View decor = activity.getWindow().getDecorView();
+        out.add(decor);
+        android.os.IBinder token = activity.getWindow().getAttributes().token;
+        android.os.IBinder decorToken = decor.getWindowToken();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root == null || root == decor || !root.isShown()
+                    || !(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) continue;
+            android.os.IBinder owner = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token;
+            if (owner != null && (owner == token || owner == decorToken)) out.add(root);
+        }
+        return out;
+    }
+
+    /** The activity the app shows now: the last one started that is not finishing. */
+    public Activity current() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity a = controllers.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+        }
+        throw new IllegalStateException("no activity is showing");
+    }
+
+    /**
+     * Waits until the app has settled: every activity it started is shown, its requests are answered
+     * and the screen no longer changes.
+     */
+    public void settle() {
+        settle(true);
+    }
+
+    /** As settle(), but leaves an activity that the app started to the caller unless told to follow it. */
+    public void settle(boolean followActivities) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 15000;
+        String last = null;
+        int still = 0;
+        while (still < 8 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            Intent next = followActivities ? app.getNextStartedActivity() : null;
+            if (next != null && next.getComponent() != null) start(next);
+            Activity activity = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+            if (activity != null && !activity.isFinishing()) draw(activity);
+            String now = activity + "|" + server.getRequests().size() + "|" + (activity == null ? "" : screenText(activity));
+            still = now.equals(last) ? still + 1 : 0;
+            last = now;
+        }
+    }
+
+    /**
+     * As a person would: taps the first visible view (topmost window first) whose text or content
+     * description is the given text, case ignored, then lets the app settle.
+     */
+    public void tap(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        View found = null;
+        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = find(roots.get(i), text);
+        if (found == null)
+            throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
+        View target = found;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        (target.isClickable() ? target : found).performClick();
+        settle();
+    }
+
+    /** Presses Back on the activity, then lets the app settle. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        settle();
+    }
+
+    /** Types the text into the focused text field, else the first visible empty one. */
+    public void type(Activity activity, String text) {
+        View focused = activity.getCurrentFocus();
+        EditText field = focused instanceof EditText ? (EditText) focused : null;
+        List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0 && field == null; i--) field = emptyField(roots.get(i));
+        if (field == null)
+            throw new AssertionError("no empty text field shows; the screen shows " + screenText(activity));
+        field.setText(text);
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence d = v.getContentDescription();
+        if ((t != null && t.toString().trim().equalsIgnoreCase(text)) || (d != null && d.toString().trim().equalsIgnoreCase(text)))
+            return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText emptyField(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = emptyField(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) {
@@ -190,20 +314,58 @@ public class AppDriver {
         }
     }
 
-    /** Draws the activity's window into a PNG file. */
+    /** Draws the activity's window, and each dialog or popup over it, into a PNG file. */
     public static File screenshot(Activity activity, File file) throws java.io.IOException {
-        View root = activity.getWindow().getDecorView();
-        int w = activity.getResources().getDisplayMetrics().widthPixels;
-        int h = activity.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The frame's time, which the window sets before it draws and view animations read. */
+    private static void setDrawingTime(View root) {
+        try {
+            java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(root);
+            if (info == null) return;
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, android.os.SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Draws a frame as the screen would: view animations move on only as frames are drawn. */
+    private static Bitmap draw(Activity activity) {
+        int w = activity.getResources().getDisplayMetrics().widthPixels;
+        int h = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> roots = windows(activity);
+        for (int i = 0; i < roots.size(); i++) {
+            View root = roots.get(i);
+            if (i == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, w, h);
+            } else {
+                canvas.drawARGB(128, 0, 0, 0);
+                if (root.getWidth() == 0) {
+                    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                    root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                }
+            }
+            setDrawingTime(root);
+            int save = canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        return bitmap;
     }
 }
