@@ -9,7 +9,7 @@ out=target/aar-unpacked
 rm -rf "$out" target/generated-sources/r
 mkdir -p "$out" target/classes target/generated-sources/r
 res_args=()
-packages=com.fennenex.core:com.fennenex.lib
+packages=com.fennenex.core:com.fennenex.lib:com.drabenex.xmediator.core
 for aar in target/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$out/$name"

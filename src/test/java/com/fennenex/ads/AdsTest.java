@@ -1,21 +1,30 @@
 package com.fennenex.ads;
 
+import android.app.Activity;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.shop.Shop;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.fennenex.view.FMBanner;
+import com.weldedor.android.xmediator.core.debugger.view.DebuggerSuiteActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -23,6 +32,9 @@ public class AdsTest {
     private MainActivity main;
 
     @Before public void setUp() {
+        // The device has an accelerometer, so a shake can open the ads SDK's debugger.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         app = new AppDriver();
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
         app.tap(main, "SHOP");
@@ -50,5 +62,24 @@ public class AdsTest {
         assertEquals(0, banner.getChildCount());
         assertEquals(0, banner.getLayoutParams().height);
         assertFalse(app.server.getRequests().contains("Advertisements/setPlacementShown"));
+    }
+
+    @Test
+    public void aShakeOffersTheAdsDebuggerWhichShowsTheStartedSdk() {
+        shake(40f);
+        shake(-40f);
+        app.tap(main, "Debugger");
+        Activity debugger = app.current();
+        assertTrue(debugger instanceof DebuggerSuiteActivity);
+        app.waitFor("the debugger's app info", () -> AppDriver.visibleText(debugger).contains(debugger.getPackageName()));
+        assertTrue(AppDriver.visibleText(debugger).contains("No ad networks are integrated."));
+        app.tap(debugger, "Back");
+        assertTrue(debugger.isFinishing());
+    }
+
+    private void shake(float x) {
+        SensorManager sensors = main.getSystemService(SensorManager.class);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, 0f, 0f}).build());
     }
 }

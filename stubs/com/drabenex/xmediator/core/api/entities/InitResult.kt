@@ -2,4 +2,7 @@
 package com.drabenex.xmediator.core.api.entities
 
 /** Outcome of XMediatorAds.startWith. */
-class InitResult
+class InitResult {
+    /** Why a start failed. */
+    class Error(val message: String)
+}

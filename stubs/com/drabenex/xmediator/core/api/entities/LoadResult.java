@@ -6,9 +6,32 @@ package com.drabenex.xmediator.core.api.entities;
 public class LoadResult {
 
     private final Success success;
+    private final String lifecycleId;
+    private final String waterfallId;
+    private final java.util.Map<String, Object> extras;
 
     public LoadResult(Success success) {
+        this(success, "", "", new java.util.HashMap<>());
+    }
+
+    public LoadResult(Success success, String lifecycleId, String waterfallId, java.util.Map<String, Object> extras) {
         this.success = success;
+        this.lifecycleId = lifecycleId;
+        this.waterfallId = waterfallId;
+        this.extras = extras;
+    }
+
+    public String getLifecycleId() {
+        return lifecycleId;
+    }
+
+    public String getWaterfallId() {
+        return waterfallId;
+    }
+
+    /** What else the mediation reports, e.g. "waterfall_type". */
+    public java.util.Map<String, Object> getExtras() {
+        return extras;
     }
 
     /** The filled ad, or null when the load failed. */

@@ -4,6 +4,11 @@ package com.drabenex.xmediator.core.api.entities;
 /** Why a loaded ad could not be shown. */
 public class ShowError {
 
+    /** No ad was asked for the placement. */
+    public static final ShowError NotRequested = new ShowError("Not requested");
+    /** The placement's ad is still loading. */
+    public static final ShowError Loading = new ShowError("Loading");
+
     private final String message;
 
     public ShowError(String message) {

@@ -14,3 +14,10 @@ fun <T> T.success(): Either<Nothing, T> = Either.Success(this)
 
 val Either<*, *>.isSuccess: Boolean
     get() = this is Either.Success
+
+/** An error result. */
+fun <E> error(error: E): Either<E, Nothing> = Either.Error(error)
+
+/** A success result. */
+@JvmName("successOf")
+fun <T> success(value: T): Either<Nothing, T> = Either.Success(value)

@@ -44,7 +44,7 @@ class ChartboostInterstitialAdapter(private val loadParams: ChartboostLoadParams
             // the message.
             error?.let {
                 XMediatorLogger.warning(Category.chartboost) { "onAdLoaded error: ${error.code}" }
-                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorMessage = error.code.name))
+                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = error.code.name))
                 return
             }
             XMediatorLogger.debug(Category.chartboost) { "onAdLoaded" }
@@ -59,7 +59,7 @@ class ChartboostInterstitialAdapter(private val loadParams: ChartboostLoadParams
             // instead of onShowed.
             error?.let {
                 XMediatorLogger.warning(Category.chartboost) { "onAdShown error: ${error.code}" }
-                showListener?.onFailedToShow(AdapterShowError.ShowFailed(errorMessage = error.code.name))
+                showListener?.onFailedToShow(AdapterShowError.ShowFailed(message = error.code.name))
                 return
             }
 

@@ -8,6 +8,6 @@ internal interface GestureDetector {
     /**
      * The weak reference does not keep the activity from being garbage collected.
      */
-    fun start(activityWeakReference: WeakReference<Activity>)
+    fun start(activityWeakReference: WeakReference<Activity?>)
 
 }

@@ -121,7 +121,7 @@ class OneShakeDetector(private val application: Application) : GestureDetector {
     /**
      * Keeps the button from appearing while the debugger screen itself is open.
      */
-    private fun isNotShowingDebuggingSuiteActivity() = DebuggerSuiteActivity.isActive.get().not()
+    private fun isNotShowingDebuggingSuiteActivity() = DebuggerSuiteActivity.isActive().get().not()
 
     private fun isShaking(
         currentAcceleration: Float,

@@ -24,7 +24,7 @@ class ReflectionPartnerStatusService(
             partnerStatus
         )
 
-        if (XMediatorToggles.isMetaViaAdMobDebugEnabled()) {
+        if (XMediatorToggles.isMetaViaAdMobDebugEnabled) {
             addMetaViaAdMobAdapter(partnerStatus)
         }
 

@@ -55,7 +55,7 @@ internal class DebuggerSuitePresenter(
         // App info is fetched only after the error message has been set.
         coroutineScope.launch {
             when {
-                !debuggerSuite.isInitSuccessful() -> {
+                !debuggerSuite.isInitSuccessful -> {
                     _sdkIntegrationsErrorMessage.value = R.string.com_weldedor_string_sdk_integrations_init_failed
                 }
 

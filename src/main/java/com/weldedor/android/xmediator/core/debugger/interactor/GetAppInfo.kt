@@ -24,7 +24,7 @@ internal class GetAppInfo(
     suspend fun execute(): AppInfoUI? {
          // Without app details no other lookup runs. Returning null lets the caller keep its
          // placeholder.
-         val details = debuggerSuite.getAppDetails() ?: return null
+         val details = debuggerSuite.appDetails ?: return null
          val information = consentRepository.get()
          // These lookups run one after another, and all of them must finish before the result is
          // built.
@@ -32,11 +32,11 @@ internal class GetAppInfo(
          val xifa = xIfaProvider.provide()
          return AppInfoUI(
              appKey = details.appKey,
-             xMediatorVersion = details.sdkVersion,
+             sdkVersion = details.sdkVersion,
              bundleId = details.bundleId,
              appVersion = details.appVersion,
-             adId = adId,
-             xifa = xifa,
+             ifa = adId,
+             xIfa = xifa,
              consentInformation = information,
          )
     }
