@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 
 /**
  * Routes by path: ".../services/Controller/action" is a controller call (also under ".../android/",
- * where the older transport sends them), ".../name.php" a legacy script, "/cdn/..." an image the
- * server does not have (404). Everything else gets the envelope.
+ * where the older transport sends them), ".../name.php" a legacy script, "/cdn/..." a plain picture
+ * (HostAnswers). Everything else gets the envelope.
  */
 public class GameServer {
     public static final String SEED_FILE = "stubs/game-server-data.json";
@@ -94,7 +94,12 @@ public class GameServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/cdn/")) {
-                exchange.sendResponseHeaders(404, -1);
+                byte[] png = state.picture(path.substring("/cdn/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(png);
+                }
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();

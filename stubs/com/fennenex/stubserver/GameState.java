@@ -41,9 +41,10 @@ class GameState {
         String answer(String call, Map<String, String> params, Account account);
     }
 
+    private final HostAnswers host = new HostAnswers(this);
     private final List<Part> parts = List.of(new LeagueAnswers(this), new CompetitionsAnswers(this),
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
-            new HostAnswers(this), new AdsAnswers(this));
+            host, new AdsAnswers(this));
 
     static class Account {
         final Set<String> devices = new LinkedHashSet<>();
@@ -360,6 +361,7 @@ class GameState {
     /** "Users": session ticket, login data and the home data Home reads at start. */
     private JsonObject usersBlock(Account account, boolean firstLogin) {
         JsonObject users = seed.getAsJsonObject("home").deepCopy();
+        users.add("tutorial", host.tutorial(account));
         users.addProperty("ticket", account.ticket);
         users.addProperty("isFirstLogin", firstLogin ? 1 : 0);
         JsonObject loginDatos = new JsonObject();
@@ -424,6 +426,12 @@ class GameState {
     synchronized String ticketByDevice(String deviceUid) {
         Account account = findBy(a -> a.devices.contains(deviceUid));
         return account == null ? null : account.ticket;
+    }
+
+    /** A plain picture of the cdn (HostAnswers). */
+    synchronized byte[] picture(String name) {
+        requests.add("cdn/" + name);
+        return host.picture(name);
     }
 
     synchronized List<String> requests() {
