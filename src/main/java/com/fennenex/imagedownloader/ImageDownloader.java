@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.fennenex.data.employees.Employee;
 import com.fennenex.data.footballer.Footballer;
+import com.fennenex.view.HomePlayer;
 
 /**
  * Loads remote images into views, through the image library's memory and disk caches. The
@@ -16,8 +17,8 @@ public interface ImageDownloader {
 	/**
 	 * Receives a loaded bitmap when there is no view to put it in.
 	 */
-	interface ImageDownloaderTarget {
-		void onBitmapLoaded(Bitmap bitmap);
+	abstract class ImageDownloaderTarget {
+		public abstract void onBitmapLoaded(Bitmap bitmap);
 	}
 
 	interface Callback {
@@ -66,4 +67,22 @@ public interface ImageDownloader {
 	 */
 	void loadTaggedShirtAndFace(String caraUrl, String camisetaUrl, Footballer footballer,
 			ImageView portraitImage, ImageView shirtImage, Runnable callback);
+
+	/** No density tag is added to the url. */
+	void setImageCacheTagged(String url, ImageDownloaderTarget target);
+
+	void setRoundedImageTagged(String url, ImageView imageView);
+
+	void setShieldImageTagged(String url, ImageView imageView);
+
+	void setImageWithResIdOnError(String url, ImageView imageView, int resId);
+
+	void setImageTaggedWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale);
+
+	void setImageWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale);
+
+	/** Loads the employee's picture into the cache before it is shown. */
+	void preloadImageEmployee(String url);
+
+	void setImageMainSectionPlayer(HomePlayer homePlayer, String imgUrl);
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.fennenex.data.employees.Employee;
 import com.fennenex.data.footballer.Footballer;
+import com.fennenex.view.HomePlayer;
 import com.fennenex.imagedownloader.universalimageloader.UILImageDownloader;
 
 /**
@@ -100,5 +101,45 @@ public class ImageDownloaderProvider implements ImageDownloader {
 	public void loadTaggedShirtAndFace(String caraUrl, String camisetaUrl, Footballer footballer,
 			ImageView portraitImage, ImageView shirtImage, Runnable callback) {
 		imageDownloaderLib.loadTaggedShirtAndFace(caraUrl, camisetaUrl, footballer, portraitImage, shirtImage, callback);
+	}
+
+	@Override
+	public void setImageCacheTagged(String url, ImageDownloaderTarget target) {
+		imageDownloaderLib.setImageCacheTagged(url, target);
+	}
+
+	@Override
+	public void setRoundedImageTagged(String url, ImageView imageView) {
+		imageDownloaderLib.setRoundedImageTagged(url, imageView);
+	}
+
+	@Override
+	public void setShieldImageTagged(String url, ImageView imageView) {
+		imageDownloaderLib.setShieldImageTagged(url, imageView);
+	}
+
+	@Override
+	public void setImageWithResIdOnError(String url, ImageView imageView, int resId) {
+		imageDownloaderLib.setImageWithResIdOnError(url, imageView, resId);
+	}
+
+	@Override
+	public void setImageTaggedWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale) {
+		imageDownloaderLib.setImageTaggedWithResIdOnLoading(url, imageView, resId, grayScale);
+	}
+
+	@Override
+	public void setImageWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale) {
+		imageDownloaderLib.setImageWithResIdOnLoading(url, imageView, resId, grayScale);
+	}
+
+	@Override
+	public void preloadImageEmployee(String url) {
+		imageDownloaderLib.preloadImageEmployee(url);
+	}
+
+	@Override
+	public void setImageMainSectionPlayer(HomePlayer homePlayer, String imgUrl) {
+		imageDownloaderLib.setImageMainSectionPlayer(homePlayer, imgUrl);
 	}
 }

@@ -5,8 +5,12 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
 
 /** Entry points to the Play Games leaderboards and achievements. */
 public final class Games {
@@ -34,6 +38,14 @@ public final class Games {
 
         public static void submitScore(GoogleApiClient apiClient, String leaderboardId, long score) {
         }
+
+        /** The score is kept nowhere: the result says sign-in is required. */
+        public static PendingResult<com.google.android.gms.games.leaderboard.Leaderboards.SubmitScoreResult> submitScoreImmediate(
+                GoogleApiClient apiClient, String leaderboardId, long score) {
+            com.google.android.gms.games.leaderboard.Leaderboards.SubmitScoreResult result =
+                    () -> new Status(CommonStatusCodes.SIGN_IN_REQUIRED);
+            return PendingResults.immediatePendingResult(result);
+        }
     }
 
     public static final class Achievements {
@@ -49,6 +61,9 @@ public final class Games {
         }
 
         public static void increment(GoogleApiClient apiClient, String achievementId, int numSteps) {
+        }
+
+        public static void setSteps(GoogleApiClient apiClient, String achievementId, int numSteps) {
         }
     }
 }

@@ -16,6 +16,7 @@ import com.fennenex.data.footballer.Footballer;
 import com.fennenex.imagedownloader.ImageDownloader;
 import com.fennenex.lib.utils.Md5FtbFileNameGenerator;
 import com.fennenex.tools.ImageUtils;
+import com.fennenex.view.HomePlayer;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -238,5 +239,45 @@ public class UILImageDownloader implements ImageDownloader {
 				mAnimationSet.start();
 			}
 		};
+	}
+
+	@Override
+	public void setImageCacheTagged(String url, ImageDownloaderTarget target) {
+		setImageCache(url, target);
+	}
+
+	@Override
+	public void setRoundedImageTagged(String url, ImageView imageView) {
+		setRoundedImage(getTaggedUrl(url, imageView), imageView);
+	}
+
+	@Override
+	public void setShieldImageTagged(String url, ImageView imageView) {
+		setShieldImage(getTaggedUrl(url, imageView), imageView);
+	}
+
+	@Override
+	public void setImageWithResIdOnError(String url, ImageView imageView, int resId) {
+		ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance().getImageNotFoundOptions(resId));
+	}
+
+	@Override
+	public void setImageTaggedWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale) {
+		setImageWithResIdOnLoading(getTaggedUrl(url, imageView), imageView, resId, grayScale);
+	}
+
+	@Override
+	public void setImageWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale) {
+		ImageLoader.getInstance().displayImage(url, imageView, ImageOptions.getInstance().getImageLoadingOptions(resId, grayScale));
+	}
+
+	@Override
+	public void preloadImageEmployee(String url) {
+		ImageLoader.getInstance().loadImage(url, ImageOptions.getInstance().getImageEmpleadoOptions(), null);
+	}
+
+	@Override
+	public void setImageMainSectionPlayer(HomePlayer homePlayer, String imgUrl) {
+		ImageLoader.getInstance().displayImage(imgUrl, homePlayer, ImageOptions.getInstance().getImageMainSectionPlayerOptions());
 	}
 }
