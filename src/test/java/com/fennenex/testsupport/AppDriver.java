@@ -21,6 +21,9 @@ import com.fennenex.core.R;
 import com.fennenex.core.home.Home;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.mainactivity.TabId;
+import com.fennenex.core.tutorial.TutorialManager;
+import com.fennenex.core.tutorial.base.TutorialBase;
+import com.fennenex.data.Lang;
 import com.fennenex.stubserver.GameServer;
 
 import org.robolectric.Robolectric;
@@ -92,10 +95,40 @@ public class AppDriver {
     /** Lets the main looper and the app's worker threads run until the condition holds. */
     public void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
+        if (!keepTutorials) shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() || tutorialShowing()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; server saw " + server.getRequests());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            skipTutorial();
+        }
+    }
+
+    /** True for the tutorials' own tests and the start command: a showing tutorial is left alone. */
+    public boolean keepTutorials;
+
+    /**
+     * As a person who does not want the tutorial would: taps a showing tutorial's skip control, then
+     * OK on the confirmation that the first skip asks for.
+     */
+    private boolean tutorialShowing() {
+        if (keepTutorials || controllers.isEmpty()) return false;
+        Activity activity = controllers.get(controllers.size() - 1).get();
+        if (!(activity instanceof MainActivity) || activity.isFinishing()) return false;
+        for (androidx.fragment.app.Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments())
+            if (f instanceof TutorialBase) return true;
+        return false;
+    }
+
+    private void skipTutorial() {
+        if (keepTutorials || controllers.isEmpty()) return;
+        Activity activity = controllers.get(controllers.size() - 1).get();
+        if (!(activity instanceof MainActivity) || activity.isFinishing()) return;
+        if (shows(activity, R.id.tutorial_employee_tv_skip)) {
+            activity.findViewById(R.id.tutorial_employee_tv_skip).performClick();
+        } else if (shows(activity, R.id.inc_basic_dialog_tv_title) && TutorialManager.getInstance().hasLayerOnScreen()
+                && Lang.get("tutorial", "skip_titulo").equals(((TextView) activity.findViewById(R.id.inc_basic_dialog_tv_title)).getText().toString())) {
+            ((ViewGroup) activity.findViewById(R.id.inc_basic_dialog_ll_button_container)).getChildAt(0).performClick();
         }
     }
 
@@ -123,6 +156,8 @@ public class AppDriver {
 
         MainActivity main = (MainActivity) start(nextStartedActivity());
         waitFor("Home", () -> main.getSupportFragmentManager().findFragmentByTag(TabId.HOME.getValue()) instanceof Home);
+        // A new user's first tutorial starts over Home; unless kept, it is skipped before going on.
+        if (!keepTutorials) settle();
         screens.onScreen("home", main);
         return main;
     }
@@ -229,6 +264,7 @@ public class AppDriver {
         while (still < 8 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            skipTutorial();
             Intent next = followActivities ? app.getNextStartedActivity() : null;
             if (next != null && next.getComponent() != null) start(next);
             Activity activity = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();

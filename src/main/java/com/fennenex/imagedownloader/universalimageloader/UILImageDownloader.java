@@ -205,11 +205,17 @@ public class UILImageDownloader implements ImageDownloader {
 		boolean corporativo = Config.config_todos_equipos != null && Config.config_todos_equipos.containsKey(teamKey)
 				&& Config.config_todos_equipos.get(teamKey).corporativo == 1;
 
-		if (corporativo)
+		if (portraitImage == null) {
+			// A view with no portrait of its own (e.g. PlayerView's shirt-only use) gets none.
+		} else if (corporativo)
 			ImageLoader.getInstance().displayImage(getTaggedUrl(caraUrl, portraitImage), portraitImage, ImageOptions.getInstance().getImageFichajesOptionCara());
 		else
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.portrait_oculto, portraitImage, ImageOptions.getInstance().getImageFichajesOptionCara());
 
+		if (shirtImage == null) {
+			if (callback != null) callback.run();
+			return;
+		}
 		ImageLoader.getInstance().displayImage(getTaggedUrl(camisetaUrl, shirtImage), shirtImage, ImageOptions.getInstance().getImageFichajesOptionCamiseta(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
