@@ -29,12 +29,20 @@ public class StartProgram {
     @Test
     public void run() throws IOException {
         app = new AppDriver();
+        String link = System.getProperty("link", "");
+        if (!link.isEmpty()) app.link = android.net.Uri.parse(link);
+        // The first tutorial is gone through as a person would; later ones are skipped.
+        app.keepTutorials = true;
         try {
             MainActivity main = app.signUpToHome(System.getProperty("manager", "Alex Coach"),
                     System.getProperty("team", "Harbour United"), (name, activity) -> {
                         app.settle(false);
                         show(name, activity);
                     });
+            throughFirstTutorial(main);
+            app.keepTutorials = false;
+            app.settle();
+            if (!link.isEmpty()) show("link", app.current());
             String tab = System.getProperty("tab", "");
             if (!tab.isEmpty()) {
                 TabId tabId = TabId.valueOf(tab.toUpperCase());
@@ -61,6 +69,24 @@ public class StartProgram {
         } finally {
             app.stop();
         }
+    }
+
+    /** Taps each step's Next of the tutorial showing at Home until it closes. */
+    private void throughFirstTutorial(MainActivity main) {
+        app.waitFor("the first tutorial", () -> AppDriver.shows(main, com.fennenex.core.R.id.tutorial_employee_tv_message));
+        app.settle();
+        androidx.fragment.app.Fragment first = tutorial(main);
+        for (int step = 1; first != null && tutorial(main) == first; step++) {
+            show("tutorial-" + step, main);
+            if (!AppDriver.shows(main, com.fennenex.core.R.id.tutorial_employee_iv_arrow_right)) break;
+            app.tap(main, "Next");
+        }
+    }
+
+    private static androidx.fragment.app.Fragment tutorial(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.fennenex.core.tutorial.base.TutorialBase) return f;
+        return null;
     }
 
     private static String name(String step) {

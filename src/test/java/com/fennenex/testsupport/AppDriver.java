@@ -76,8 +76,17 @@ public class AppDriver {
     public Activity launch() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (link != null) {
+            // As Android opens a link: a VIEW intent, resolved against the manifest's filters.
+            intent = new Intent(Intent.ACTION_VIEW, link).setPackage(context.getPackageName());
+            android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         return start(intent);
     }
+
+    /** A link that the app is opened with (launch() then sends it as Android does), or null. */
+    public android.net.Uri link;
 
     /** Builds, shows and records the activity that the intent names. */
     public Activity start(Intent intent) {
@@ -124,13 +133,20 @@ public class AppDriver {
         if (keepTutorials || controllers.isEmpty()) return;
         Activity activity = controllers.get(controllers.size() - 1).get();
         if (!(activity instanceof MainActivity) || activity.isFinishing()) return;
-        if (shows(activity, R.id.tutorial_employee_tv_skip)) {
-            activity.findViewById(R.id.tutorial_employee_tv_skip).performClick();
-        } else if (shows(activity, R.id.inc_basic_dialog_tv_title) && TutorialManager.getInstance().hasLayerOnScreen()
+        androidx.fragment.app.Fragment tutorial = null;
+        for (androidx.fragment.app.Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments())
+            if (f instanceof TutorialBase) tutorial = f;
+        if (shows(activity, R.id.inc_basic_dialog_tv_title) && TutorialManager.getInstance().hasLayerOnScreen()
                 && Lang.get("tutorial", "skip_titulo").equals(((TextView) activity.findViewById(R.id.inc_basic_dialog_tv_title)).getText().toString())) {
             ((ViewGroup) activity.findViewById(R.id.inc_basic_dialog_ll_button_container)).getChildAt(0).performClick();
+        } else if (tutorial != null && tutorial != skipping && shows(activity, R.id.tutorial_employee_tv_skip)) {
+            skipping = tutorial;
+            activity.findViewById(R.id.tutorial_employee_tv_skip).performClick();
         }
     }
+
+    /** The tutorial whose skip was tapped (its skip is answered by the server a moment later). */
+    private Object skipping;
 
     /** Called with each screen the app shows on its way in. */
     public interface ScreenListener {
