@@ -1,10 +1,26 @@
 // Stand-in for the game's server (not available here): its answers for the Transfers tab: top players, buy and sell markets, free agents, spy.
 package com.fennenex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Seed: "transfers" with "free_agents" (players with "modo" auction or buy, their prices and
+ * "duracion" in seconds), "feed" (signings shown in the free agents' news line). The free agents
+ * are one pool for all users: a bid holds the bidder's cash (given back when outbid), an ended
+ * auction hands the player to the highest bidder, a purchase takes the coins (or the cash of a
+ * player of the day) and the player joins the squad.
+ */
 class TransfersAnswers implements GameState.Part {
     private final GameState state;
+    private JsonArray freeAgents;
+    private JsonArray feed;
+    /** Per free agent id: account id → the amount that account bid last. */
+    private final Map<Integer, Map<Integer, Integer>> bids = new HashMap<>();
 
     TransfersAnswers(GameState state) {
         this.state = state;
@@ -12,6 +28,235 @@ class TransfersAnswers implements GameState.Part {
 
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
+        if (account == null)
+            return null;
+        switch (call) {
+            case "FreeAgents/getBidables": return freeAgents(account, "auction", null);
+            case "FreeAgents/getBuyables":
+            case "FreeAgents/getTutorialData": return freeAgents(account, "buy", null);
+            case "FreeAgents/bid": return bid(account, params);
+            case "FreeAgents/buy": return buy(account, params);
+            default: return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- free agents
+
+    private JsonObject transfersSeed() {
+        return state.seed.getAsJsonObject("transfers");
+    }
+
+    private void loadFreeAgents() {
+        if (freeAgents != null)
+            return;
+        freeAgents = transfersSeed().getAsJsonArray("free_agents").deepCopy();
+        feed = transfersSeed().getAsJsonArray("feed").deepCopy();
+        long now = now();
+        for (JsonElement element : freeAgents) {
+            JsonObject player = element.getAsJsonObject();
+            player.addProperty("fin", now + GameState.toInt(player, "duracion"));
+        }
+    }
+
+    /** Ended auctions go to their highest bidder, or start again when nobody bid. */
+    private void settleAuctions() {
+        long now = now();
+        for (int i = freeAgents.size() - 1; i >= 0; i--) {
+            JsonObject player = freeAgents.get(i).getAsJsonObject();
+            if (!"auction".equals(GameState.string(player, "modo")) || player.get("fin").getAsLong() > now)
+                continue;
+            Integer winner = highestBidder(player);
+            if (winner == null) {
+                player.addProperty("fin", now + GameState.toInt(player, "duracion"));
+                continue;
+            }
+            GameState.Account account = state.findBy(a -> a.user.get("id").getAsInt() == winner);
+            int amount = bids.get(player.get("id").getAsInt()).get(winner);
+            freeAgents.remove(i);
+            bids.remove(player.get("id").getAsInt());
+            if (account != null) {
+                joinSquad(account, player);
+                addFeed(account, player, 2, amount);
+            }
+        }
+    }
+
+    private Integer highestBidder(JsonObject player) {
+        Map<Integer, Integer> playerBids = bids.get(player.get("id").getAsInt());
+        if (playerBids == null)
+            return null;
+        Integer best = null;
+        for (Map.Entry<Integer, Integer> bid : playerBids.entrySet())
+            if (bid.getValue() == GameState.toInt(player, "precio_actual"))
+                best = bid.getKey();
+        return best;
+    }
+
+    private String freeAgents(GameState.Account account, String mode, JsonObject extra) {
+        loadFreeAgents();
+        settleAuctions();
+        int userId = account.user.get("id").getAsInt();
+        JsonArray list = new JsonArray();
+        long now = now();
+        for (JsonElement element : freeAgents) {
+            JsonObject player = element.getAsJsonObject();
+            if (!mode.equals(GameState.string(player, "modo")))
+                continue;
+            JsonObject shown = player.deepCopy();
+            shown.remove("modo");
+            shown.remove("duracion");
+            shown.remove("fin");
+            shown.addProperty("fin_subasta", Math.max(0, player.get("fin").getAsLong() - now));
+            Map<Integer, Integer> playerBids = bids.get(player.get("id").getAsInt());
+            int status = 0;
+            if (playerBids != null && playerBids.containsKey(userId))
+                status = Integer.valueOf(userId).equals(highestBidder(player)) ? 1 : 2;
+            shown.addProperty("estado_puja", status);
+            list.add(shown);
+        }
+        JsonObject block = new JsonObject();
+        block.add("subastas_actuales", list);
+        block.add("feed_subastas", feed.deepCopy());
+        if (extra != null)
+            for (Map.Entry<String, JsonElement> entry : extra.entrySet())
+                block.add(entry.getKey(), entry.getValue());
+        JsonObject reply = GameState.ok();
+        reply.add("FreeAgents", block);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    private JsonObject freeAgent(String id, String mode) {
+        loadFreeAgents();
+        settleAuctions();
+        for (JsonElement element : freeAgents) {
+            JsonObject player = element.getAsJsonObject();
+            if (GameState.string(player, "id").equals(id) && mode.equals(GameState.string(player, "modo")))
+                return player;
+        }
         return null;
+    }
+
+    /** Bids precio_siguiente: one coin per bid, and the cash is held until outbid. */
+    private String bid(GameState.Account account, Map<String, String> params) {
+        JsonObject player = freeAgent(params.getOrDefault("id_jugador", ""), "auction");
+        if (player == null)
+            return error("This auction has ended.");
+        int amount = GameState.toInt(params.get("cantidad"));
+        int cost = GameState.toInt(state.seed.getAsJsonObject("config"), "config_coste_puja_subastas");
+        if (amount < GameState.toInt(player, "precio_siguiente"))
+            return error("Someone has bid more for this player. Try again.");
+        if (!hasRoom(account))
+            return error("Your squad is full.");
+        if (coins(account) < cost)
+            return error("You don't have enough coins.");
+        if (cash(account) < amount)
+            return error("You don't have enough cash.");
+
+        int userId = account.user.get("id").getAsInt();
+        Map<Integer, Integer> playerBids = bids.computeIfAbsent(player.get("id").getAsInt(), k -> new HashMap<>());
+        Integer previous = highestBidder(player);
+        if (previous != null) {
+            // The outbid user (the same one included) gets the cash held back.
+            GameState.Account outbid = state.findBy(a -> a.user.get("id").getAsInt() == previous);
+            if (outbid != null)
+                addCash(outbid, playerBids.get(previous));
+        }
+        addCoins(account, -cost);
+        addCash(account, -amount);
+        playerBids.put(userId, amount);
+        player.addProperty("precio_actual", amount);
+        player.addProperty("precio_siguiente", amount + Math.max(1000, amount / 10));
+        return freeAgents(account, "auction", null);
+    }
+
+    /** Buys a player now: coins ("escudos"), or cash ("precio") for a player of the day. */
+    private String buy(GameState.Account account, Map<String, String> params) {
+        JsonObject player = freeAgent(params.getOrDefault("id_jugador", ""), "buy");
+        if (player == null || (GameState.toInt(player, "unidades") <= 0 && player.get("fin").getAsLong() <= now()))
+            return error("This player is no longer available.");
+        if (!hasRoom(account))
+            return error("Your squad is full.");
+        boolean withCash = GameState.toInt(player, "limited") == 2;
+        int price = withCash ? GameState.toInt(player, "precio") : GameState.toInt(player, "escudos");
+        if (withCash && cash(account) < price)
+            return error("You don't have enough cash.");
+        if (!withCash && coins(account) < price)
+            return error("You don't have enough coins.");
+
+        if (withCash)
+            addCash(account, -price);
+        else
+            addCoins(account, -price);
+        if (GameState.toInt(player, "unidades") > 1)
+            player.addProperty("unidades", GameState.toInt(player, "unidades") - 1);
+        else
+            freeAgents.remove(player);
+        JsonObject signed = joinSquad(account, player);
+        addFeed(account, player, withCash ? 2 : 1, price);
+
+        JsonObject extra = new JsonObject();
+        extra.add("jugador", signed);
+        JsonObject reply = GameState.parseObject(freeAgents(account, "buy", extra));
+        reply.addProperty("mensaje", GameState.string(player, "apodo") + " has joined your team!");
+        return GameState.GSON.toJson(reply);
+    }
+
+    private void addFeed(GameState.Account account, JsonObject player, int type, int amount) {
+        JsonObject rival = new JsonObject();
+        rival.add("id", account.user.get("id"));
+        rival.addProperty("server", "1");
+        rival.add("nombre", account.user.get("nombre_equipo"));
+        rival.add("id_franquicia", account.user.get("id_franquicia"));
+        JsonObject entry = new JsonObject();
+        entry.addProperty("timer", 0);
+        entry.addProperty("tipo_jugador", type);
+        entry.addProperty("cantidad", amount);
+        entry.add("nombre_jugador", player.get("apodo"));
+        entry.add("rival", rival);
+        feed.add(entry);
+    }
+
+    // ---------------------------------------------------------------- squads, coins and cash
+
+    /** Adds a copy of the player, without its market fields, to the account's squad. */
+    JsonObject joinSquad(GameState.Account account, JsonObject player) {
+        JsonObject signed = player.deepCopy();
+        for (String key : new String[] {"modo", "duracion", "fin", "fin_subasta", "precio", "precio_siguiente",
+                "precio_actual", "estado_puja", "limited", "unidades", "fecha_limited"})
+            signed.remove(key);
+        signed.addProperty("convocado", 0);
+        signed.addProperty("id_pos_campo", 0);
+        signed.addProperty("dias_restantes", 30);
+        account.user.getAsJsonArray("plantilla").add(signed);
+        return signed;
+    }
+
+    static boolean hasRoom(GameState.Account account) {
+        return account.user.getAsJsonArray("plantilla").size() < GameState.toInt(account.user, "max_jugadores_plantilla");
+    }
+
+    static int coins(GameState.Account account) {
+        return GameState.toInt(account.user, "escudos");
+    }
+
+    static long cash(GameState.Account account) {
+        return GameState.toLong(GameState.string(account.user, "presupuesto"));
+    }
+
+    static void addCoins(GameState.Account account, int amount) {
+        account.user.addProperty("escudos", coins(account) + amount);
+    }
+
+    static void addCash(GameState.Account account, long amount) {
+        account.user.addProperty("presupuesto", cash(account) + amount);
+    }
+
+    private static String error(String message) {
+        return GameState.GSON.toJson(GameState.error(message));
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
     }
 }
