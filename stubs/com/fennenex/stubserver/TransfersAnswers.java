@@ -13,7 +13,10 @@ import java.util.Map;
  * "duracion" in seconds), "feed" (signings shown in the free agents' news line). The free agents
  * are one pool for all users: a bid holds the bidder's cash (given back when outbid), an ended
  * auction hands the player to the highest bidder, a purchase takes the coins (or the cash of a
- * player of the day) and the player joins the squad.
+ * player of the day) and the player joins the squad. "sell" holds the sale terms ("config", with
+ * "duracion_venta" in seconds) and the rival "managers" who make offers for a player on sale: each
+ * offers the asked amount, and when the sale ends the player goes to the first of them and the
+ * amount waits to be collected; with no managers the player waits to be recovered.
  */
 class TransfersAnswers implements GameState.Part {
     private final GameState state;
@@ -21,6 +24,8 @@ class TransfersAnswers implements GameState.Part {
     private JsonArray feed;
     /** Per free agent id: account id → the amount that account bid last. */
     private final Map<Integer, Map<Integer, Integer>> bids = new HashMap<>();
+    /** Per account: its players on sale, in slots 1 and 2. */
+    private final Map<GameState.Account, JsonArray> sales = new HashMap<>();
 
     TransfersAnswers(GameState state) {
         this.state = state;
@@ -36,6 +41,9 @@ class TransfersAnswers implements GameState.Part {
             case "FreeAgents/getTutorialData": return freeAgents(account, "buy", null);
             case "FreeAgents/bid": return bid(account, params);
             case "FreeAgents/buy": return buy(account, params);
+            case "PlayersMarket/getSellData": return sellData(account, null);
+            case "PlayersMarket/sellPlayer": return sellPlayer(account, params);
+            case "PlayersMarket/collectSell": return collectSell(account, params);
             default: return null;
         }
     }
@@ -215,6 +223,121 @@ class TransfersAnswers implements GameState.Part {
         entry.add("nombre_jugador", player.get("apodo"));
         entry.add("rival", rival);
         feed.add(entry);
+    }
+
+    // ---------------------------------------------------------------- sell market
+
+    private JsonObject sellSeed() {
+        return transfersSeed().getAsJsonObject("sell");
+    }
+
+    private JsonArray salesOf(GameState.Account account) {
+        JsonArray list = sales.computeIfAbsent(account, k -> new JsonArray());
+        long now = now();
+        for (JsonElement element : list) {
+            JsonObject offer = element.getAsJsonObject();
+            if (GameState.toInt(offer, "tipo_venta") != 0 || offer.get("fin").getAsLong() > now)
+                continue;
+            JsonArray managers = offer.getAsJsonArray("mejores_managers");
+            if (managers.size() > 0) {
+                offer.addProperty("tipo_venta", 2);
+                offer.add("cantidad_vendido", offer.get("cantidad"));
+            } else {
+                offer.addProperty("tipo_venta", 1);
+            }
+        }
+        return list;
+    }
+
+    private String sellData(GameState.Account account, JsonObject sold) {
+        JsonArray shown = new JsonArray();
+        long now = now();
+        for (JsonElement element : salesOf(account)) {
+            JsonObject offer = element.getAsJsonObject().deepCopy();
+            offer.addProperty("countdown", Math.max(0, offer.get("fin").getAsLong() - now));
+            offer.remove("fin");
+            shown.add(offer);
+        }
+        JsonObject market = new JsonObject();
+        market.add("jugadores", shown);
+        JsonObject config = sellSeed().getAsJsonObject("config").deepCopy();
+        config.remove("duracion_venta");
+        market.add("config", config);
+        if (sold != null) {
+            JsonObject offer = sold.deepCopy();
+            offer.addProperty("countdown", Math.max(0, offer.get("fin").getAsLong() - now));
+            offer.remove("fin");
+            market.add("jugador", offer);
+        }
+        JsonObject reply = GameState.ok();
+        reply.add("PlayersMarket", market);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** Puts a squad player on sale in a free slot: it costs "coste_venta" coins and the player leaves the squad. */
+    private String sellPlayer(GameState.Account account, Map<String, String> params) {
+        int slot = GameState.toInt(params.get("slot"));
+        int amount = GameState.toInt(params.get("amount"));
+        JsonObject config = sellSeed().getAsJsonObject("config");
+        JsonArray squad = account.user.getAsJsonArray("plantilla");
+        JsonObject player = null;
+        for (JsonElement element : squad)
+            if (GameState.string(element.getAsJsonObject(), "id").equals(params.getOrDefault("id", "")))
+                player = element.getAsJsonObject();
+        if (player == null)
+            return error("This player is not in your squad.");
+        if (slot != 1 && slot != 2 || amount <= 0)
+            return error("Choose a slot and a price.");
+        for (JsonElement element : salesOf(account))
+            if (GameState.toInt(element.getAsJsonObject(), "slot") == slot)
+                return error("This slot already holds a player.");
+        if (coins(account) < GameState.toInt(config, "coste_venta"))
+            return error("You don't have enough coins.");
+
+        addCoins(account, -GameState.toInt(config, "coste_venta"));
+        squad.remove(player);
+        JsonObject offer = player.deepCopy();
+        offer.addProperty("slot", slot);
+        offer.addProperty("tipo_venta", 0);
+        offer.addProperty("cantidad", amount);
+        offer.addProperty("fin", now() + GameState.toInt(config, "duracion_venta"));
+        JsonArray managers = new JsonArray();
+        for (JsonElement element : sellSeed().getAsJsonArray("managers")) {
+            JsonObject manager = new JsonObject();
+            manager.add("nombre", element.getAsJsonObject().get("nombre"));
+            manager.addProperty("cantidad", amount);
+            managers.add(manager);
+        }
+        offer.add("mejores_managers", managers);
+        offer.addProperty("num_pujas", managers.size());
+        salesOf(account).add(offer);
+        return sellData(account, offer);
+    }
+
+    /** Collects an ended sale: its amount into the cash, or the unsold player back into the squad. */
+    private String collectSell(GameState.Account account, Map<String, String> params) {
+        JsonArray list = salesOf(account);
+        for (JsonElement element : list) {
+            JsonObject offer = element.getAsJsonObject();
+            if (!GameState.string(offer, "id").equals(params.getOrDefault("id", "")))
+                continue;
+            int type = GameState.toInt(offer, "tipo_venta");
+            if (type == 0)
+                return error("This player is still on sale.");
+            list.remove(offer);
+            if (type == 2) {
+                addCash(account, GameState.toInt(offer, "cantidad_vendido"));
+            } else {
+                JsonObject player = offer.deepCopy();
+                for (String key : new String[] {"slot", "tipo_venta", "cantidad", "cantidad_vendido", "fin",
+                        "mejores_managers", "num_pujas"})
+                    player.remove(key);
+                account.user.getAsJsonArray("plantilla").add(player);
+            }
+            return sellData(account, null);
+        }
+        return error("There is no sale to collect.");
     }
 
     // ---------------------------------------------------------------- squads, coins and cash
