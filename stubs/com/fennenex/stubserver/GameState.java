@@ -127,6 +127,7 @@ class GameState {
             config.remove("plantilla");
             teams.add(team.getKey(), config);
         }
+        ShopAnswers.skinStates(teams, account);
         datos.add("config_todos_equipos", teams);
         datos.add("textos", seed.getAsJsonObject("textos").deepCopy());
 

@@ -1,10 +1,22 @@
 // Stand-in for the game's server (not available here): its answers for the Finances and Shop tabs: jobs, shop, purchases, starter pack, club shop, bank, free rewards.
 package com.fennenex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 
+/**
+ * Seed: "shop" holds the shop's items ("energies", "boosters", "slots", by "tipo" 3, 4, 15; "currency"
+ * 1 coins, 2 cash; "coste"; "cantidad" what one buys), "jobs" (each job's "tipo", "duracion" in seconds,
+ * "divisor" for the coins to finish early, "premios"), "free_rewards" and "offer_players". The user keeps
+ * "trabajo" (the job under way: its "tipo" and the server time it ends), "skins" (club skins bought),
+ * "pagos" (payments recorded) and "boosters" (power-ups bought).
+ */
 class ShopAnswers implements GameState.Part {
     private final GameState state;
+    private int nextPayment = 1;
 
     ShopAnswers(GameState state) {
         this.state = state;
@@ -12,6 +24,336 @@ class ShopAnswers implements GameState.Part {
 
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
+        if (account == null)
+            return null;
+        switch (call) {
+            case "Shop/getAvailableEnergies": return items("energies", account);
+            case "Shop/getActiveBoosters": return items("boosters", account);
+            case "Shop/buyItem": return buyItem(params, account);
+            case "Jobs/getData": return jobs(account, null);
+            case "Jobs/doJob": return doJob(params, account);
+            case "Jobs/cancelJob": return cancelJob(account);
+            case "Jobs/buyJob": return buyJob(account);
+            case "Jobs/accelerateJob": return accelerateJob(account);
+            case "Jobs/finishJob": return finishJob(account, null);
+            case "Jobs/promoteJob": return finishJob(account, arrayOf(params.get("areas")));
+            case "Advertisements/registerJobAccelRewardVideoWatched": return state.envelope(account);
+            case "Advertisements/collectFreeCoins": return collectFree("escudos", account);
+            case "Advertisements/collectFreeCash": return collectFree("presupuesto", account);
+            case "Advertisements/collectFreeEnergy": return collectFree("energia", account);
+            case "InAPPPurchases/insertTemp": return recordPayment("temp", params, account);
+            case "InAPPPurchases/insertPago": return recordPayment("pago", params, account);
+            case "Offers/getSelectableOfferPlayers": return offerPlayers(account);
+            case "Offers/setSelectableOfferPlayer": return chooseOfferPlayers(params, account);
+            case "licencias.php": return licences(params, account);
+            case "banco.php": return bank(params, account);
+            default: return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- shop
+
+    private JsonObject shop() {
+        return state.seed.getAsJsonObject("shop");
+    }
+
+    private String items(String list, GameState.Account account) {
+        JsonObject reply = GameState.ok();
+        reply.add("Shop", shop().getAsJsonArray(list).deepCopy());
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** Pays the item's price in its currency and gives what it holds: energy, a power-up or a player slot. */
+    private String buyItem(Map<String, String> params, GameState.Account account) {
+        int type = GameState.toInt(params.get("tipo"));
+        String list = type == 3 ? "energies" : type == 15 ? "slots" : "boosters";
+        JsonObject item = byId(shop().getAsJsonArray(list), "id", GameState.toInt(params.get("id")));
+        if (item == null)
+            return GameState.GSON.toJson(GameState.error("This item is not for sale."));
+        String currency = GameState.toInt(item, "currency") == 2 ? "presupuesto" : "escudos";
+        int price = GameState.toInt(item, "coste");
+        JsonObject user = account.user;
+        if (GameState.toInt(user, currency) < price)
+            return GameState.GSON.toJson(GameState.error(currency.equals("escudos") ? "You do not have enough coins." : "You do not have enough cash."));
+        add(user, currency, -price);
+
+        int amount = GameState.toInt(item, "cantidad");
+        String key = type == 3 ? "energia" : type == 15 ? "max_jugadores_plantilla" : "team_value_skills_extra";
+        int before = GameState.toInt(user, key);
+        if (type == 3)
+            user.addProperty(key, Math.min(before + amount, Math.max(before, GameState.toInt(user, "energia_maxima"))));
+        else
+            add(user, key, amount);
+        if (type != 3 && type != 15) {
+            if (!user.has("boosters"))
+                user.add("boosters", new JsonArray());
+            user.getAsJsonArray("boosters").add(item.deepCopy());
+        }
+
+        JsonObject message = new JsonObject();
+        message.addProperty("titulo", "Purchase complete");
+        message.addProperty("mensaje", "You bought " + GameState.string(item, "nombre") + ".");
+        message.addProperty("nombre", GameState.string(item, "nombre"));
+        message.addProperty("imagen", GameState.string(item, "imagen"));
+        message.addProperty("tipo", type);
+        message.addProperty("nuevo", 0);
+        message.addProperty("team_value_anterior", before);
+        message.addProperty("valor_anterior", before);
+        message.addProperty("valor_actual", GameState.toInt(user, key));
+
+        JsonObject shop = new JsonObject();
+        shop.add("pre_shop_items", shop().getAsJsonArray("pre_shop_items").deepCopy());
+        shop.add("updated_data", shop().getAsJsonArray(list).deepCopy());
+        shop.add("mensaje", message);
+        JsonObject reply = GameState.ok();
+        reply.add("Shop", shop);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** The job under way, with its time left on the server's clock; or every job to choose from. */
+    private String jobs(GameState.Account account, String error) {
+        if (error != null)
+            return GameState.GSON.toJson(GameState.error(error));
+        JsonArray list = new JsonArray();
+        JsonObject running = running(account);
+        if (running != null)
+            list.add(running);
+        else
+            for (JsonElement job : shop().getAsJsonArray("jobs"))
+                list.add(withPlayers(job.getAsJsonObject().deepCopy(), account));
+        JsonObject jobs = new JsonObject();
+        jobs.add("jobs", list);
+        JsonObject reply = GameState.ok();
+        reply.add("Jobs", jobs);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** The seed's job with the user's first players of the roster that are not called up. */
+    private JsonObject withPlayers(JsonObject job, GameState.Account account) {
+        JsonArray players = new JsonArray();
+        int wanted = GameState.toInt(job, "num_jugadores");
+        for (JsonElement element : account.user.getAsJsonArray("plantilla")) {
+            JsonObject player = element.getAsJsonObject();
+            if (players.size() < wanted && GameState.toInt(player, "convocado") == 0)
+                players.add(GameState.toInt(player, "id"));
+        }
+        job.add("jugadores", players);
+        return job;
+    }
+
+    private JsonObject running(GameState.Account account) {
+        if (!account.user.has("trabajo"))
+            return null;
+        JsonObject work = account.user.getAsJsonObject("trabajo");
+        JsonObject job = withPlayers(byId(shop().getAsJsonArray("jobs"), "tipo", GameState.toInt(work, "tipo")).deepCopy(), account);
+        long left = work.get("fin").getAsLong() - System.currentTimeMillis() / 1000;
+        job.addProperty("tiempo_restante", Math.max(0, left));
+        job.addProperty("estado", left > 0 ? 1 : 2);
+        return job;
+    }
+
+    private String doJob(Map<String, String> params, GameState.Account account) {
+        JsonObject job = byId(shop().getAsJsonArray("jobs"), "tipo", GameState.toInt(params.get("tipo")));
+        if (job == null || running(account) != null)
+            return jobs(account, "You cannot start this job now.");
+        JsonObject work = new JsonObject();
+        work.addProperty("tipo", GameState.toInt(job, "tipo"));
+        work.addProperty("fin", System.currentTimeMillis() / 1000 + GameState.toInt(job, "duracion"));
+        account.user.add("trabajo", work);
+        return jobs(account, null);
+    }
+
+    private String cancelJob(GameState.Account account) {
+        if (running(account) == null)
+            return jobs(account, "There is no job to cancel.");
+        account.user.remove("trabajo");
+        return jobs(account, null);
+    }
+
+    /** Finishing early costs one coin for each "divisor" seconds left, at least one. */
+    private String buyJob(GameState.Account account) {
+        JsonObject job = running(account);
+        if (job == null)
+            return jobs(account, "There is no job to finish.");
+        int price = Math.max(1, GameState.toInt(job, "tiempo_restante") / Math.max(1, GameState.toInt(job, "divisor")));
+        if (GameState.toInt(account.user, "escudos") < price)
+            return jobs(account, "You do not have enough coins.");
+        add(account.user, "escudos", -price);
+        account.user.getAsJsonObject("trabajo").addProperty("fin", System.currentTimeMillis() / 1000);
+        return jobs(account, null);
+    }
+
+    /** A watched video takes a quarter of the job's length off the time left. */
+    private String accelerateJob(GameState.Account account) {
+        JsonObject job = running(account);
+        if (job == null)
+            return GameState.GSON.toJson(GameState.error("There is no job to speed up."));
+        JsonObject work = account.user.getAsJsonObject("trabajo");
+        work.addProperty("fin", work.get("fin").getAsLong() - GameState.toInt(job, "duracion") / 4);
+        JsonObject reply = GameState.ok();
+        reply.add("Jobs", running(account));
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** Pays a finished job's rewards (or, for the variable job, the chosen areas' rewards) and frees the user. */
+    private String finishJob(GameState.Account account, JsonArray areas) {
+        JsonObject job = running(account);
+        if (job == null || GameState.toInt(job, "tiempo_restante") > 0)
+            return jobs(account, "The job has not finished yet.");
+        JsonArray rewards = job.getAsJsonArray("premios");
+        if (areas != null) {
+            rewards = new JsonArray();
+            JsonArray jobAreas = job.getAsJsonArray("areas");
+            for (JsonElement area : areas) {
+                int index = area.getAsInt();
+                if (index >= 0 && index < jobAreas.size())
+                    rewards.add(jobAreas.get(index));
+            }
+        }
+        for (JsonElement element : rewards) {
+            JsonObject reward = element.getAsJsonObject();
+            int type = GameState.toInt(reward, "tipo");
+            String key = type == 1 ? "escudos" : type == 2 ? "presupuesto" : type == 5 ? "experiencia" : type == 16 ? "dias_renovaciones" : null;
+            if (key != null)
+                add(account.user, key, GameState.toInt(reward, "cantidad"));
+        }
+        account.user.remove("trabajo");
+        return jobs(account, null);
+    }
+
+    // ---------------------------------------------------------------- rewards and payments
+
+    private String collectFree(String key, GameState.Account account) {
+        add(account.user, key, GameState.toInt(shop().getAsJsonObject("free_rewards"), key));
+        return state.envelope(account);
+    }
+
+    /** Keeps each purchase record the client sends (its data as sent) in the user's "pagos". */
+    private String recordPayment(String kind, Map<String, String> params, GameState.Account account) {
+        if (!account.user.has("pagos"))
+            account.user.add("pagos", new JsonArray());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("tipo", kind);
+        payment.addProperty("referencia", nextPayment++);
+        payment.addProperty("data", params.getOrDefault("data", ""));
+        account.user.getAsJsonArray("pagos").add(payment);
+        JsonObject purchases = new JsonObject();
+        purchases.addProperty("referencia", payment.get("referencia").getAsInt());
+        purchases.addProperty("beneficio", 0);
+        JsonObject reply = GameState.ok();
+        reply.add("InAPPPurchases", purchases);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    // ---------------------------------------------------------------- starter pack
+
+    private String offerPlayers(GameState.Account account) {
+        JsonObject reply = GameState.ok();
+        reply.add("Offers", shop().getAsJsonArray("offer_players").deepCopy());
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    private String chooseOfferPlayers(Map<String, String> params, GameState.Account account) {
+        account.user.addProperty("oferta_jugadores", params.getOrDefault("player_ids", ""));
+        return state.envelope(account);
+    }
+
+    // ---------------------------------------------------------------- club shop and bank
+
+    /** op=comprar_skin pays the skin's coins and keeps it; op=equipar makes a skin the user has the club's. */
+    private String licences(Map<String, String> params, GameState.Account account) {
+        String id = params.getOrDefault("id_franquicia", "");
+        JsonObject team = state.seed.getAsJsonObject("teams").getAsJsonObject(id);
+        if (team == null)
+            return GameState.GSON.toJson(GameState.error("There is no such club."));
+        JsonArray skins = account.user.has("skins") ? account.user.getAsJsonArray("skins") : new JsonArray();
+        account.user.add("skins", skins);
+        boolean owned = skins.contains(team.get("id_franquicia")) || GameState.toInt(team, "coste_escudos") == 0;
+        String op = params.getOrDefault("op", "");
+        if ("comprar_skin".equals(op)) {
+            int price = GameState.toInt(team, "coste_escudos");
+            if (owned)
+                return GameState.GSON.toJson(GameState.error("You already have this club."));
+            if (GameState.toInt(account.user, "escudos") < price)
+                return GameState.GSON.toJson(GameState.error("You do not have enough coins."));
+            add(account.user, "escudos", -price);
+            skins.add(team.get("id_franquicia"));
+        } else if ("equipar".equals(op)) {
+            if (!owned)
+                return GameState.GSON.toJson(GameState.error("Buy this club first."));
+            account.user.addProperty("id_franquicia", GameState.toInt(team, "id_franquicia"));
+        } else {
+            return null;
+        }
+        return state.envelope(account);
+    }
+
+    /** The skin states of one user in the configuration's teams: equipped, bought, or as seeded. */
+    static void skinStates(JsonObject teams, GameState.Account account) {
+        if (account == null)
+            return;
+        JsonArray skins = account.user.has("skins") ? account.user.getAsJsonArray("skins") : new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : teams.entrySet()) {
+            JsonObject team = entry.getValue().getAsJsonObject();
+            if (GameState.toInt(team, "id_franquicia") == GameState.toInt(account.user, "id_franquicia"))
+                team.addProperty("estado", 1);
+            else if (skins.contains(team.get("id_franquicia")) || GameState.toInt(team, "estado") == 1)
+                team.addProperty("estado", 2);
+        }
+    }
+
+    /** op=ingresar puts cash in the bank, op=retirar takes it out; each answers with the bank's data. */
+    private String bank(Map<String, String> params, GameState.Account account) {
+        String op = params.getOrDefault("op", "dame_datos");
+        JsonObject user = account.user;
+        int amount = params.containsKey("cantidad") ? GameState.toInt(params.get("cantidad")) : GameState.toInt(user, "presupuesto");
+        if ("ingresar".equals(op)) {
+            if (amount <= 0 || amount > GameState.toInt(user, "presupuesto"))
+                return GameState.GSON.toJson(GameState.error("You do not have that much cash."));
+            add(user, "presupuesto", -amount);
+            add(user, "banco", amount);
+        } else if ("retirar".equals(op)) {
+            if (amount <= 0 || amount > GameState.toInt(user, "banco"))
+                return GameState.GSON.toJson(GameState.error("The bank does not hold that much."));
+            add(user, "banco", -amount);
+            add(user, "presupuesto", amount);
+        }
+        JsonObject datos = new JsonObject();
+        datos.addProperty("banco", GameState.toInt(user, "banco"));
+        datos.addProperty("presupuesto", GameState.toInt(user, "presupuesto"));
+        JsonObject reply = GameState.ok();
+        reply.add("datos", datos);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    // ---------------------------------------------------------------- tools
+
+    private static JsonObject byId(JsonArray list, String key, int id) {
+        for (JsonElement element : list)
+            if (GameState.toInt(element.getAsJsonObject(), key) == id)
+                return element.getAsJsonObject();
         return null;
+    }
+
+    private static void add(JsonObject user, String key, int amount) {
+        user.addProperty(key, GameState.toInt(user, key) + amount);
+    }
+
+    private static JsonArray arrayOf(String text) {
+        try {
+            JsonElement element = com.google.gson.JsonParser.parseString(text == null ? "[]" : text);
+            return element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
     }
 }

@@ -1,0 +1,83 @@
+package com.fennenex.shop;
+
+import android.view.View;
+
+import com.fennenex.core.R;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.mainactivity.TabId;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The Shop tab's shops: buying with coins, and what happens without them. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() {
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void energyBoughtWithCoinsShowsInTheHeaderAndOnTheServer() {
+        app.server.setUserValue(Config.deviceuid, "energia", 3);
+        openEnergyShop();
+        tap("Buy");
+        app.waitFor("the purchase", () -> AppDriver.visibleText(main).contains("You bought 5 energy."));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(25, user.get("escudos").getAsInt());
+        assertEquals(8, user.get("energia").getAsInt());
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("25", "8/10")));
+    }
+
+    @Test
+    public void withoutTheCoinsTheNoCoinsDialogShowsAndNothingIsBought() {
+        app.server.setUserValue(Config.deviceuid, "escudos", 2);
+        openEnergyShop();
+        tap("Buy");
+        app.waitFor("the no-coins dialog", () -> AppDriver.visibleText(main).contains("You do not have enough coins."));
+        assertFalse(app.server.getRequests().contains("Shop/buyItem"));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(2, user.get("escudos").getAsInt());
+        assertEquals(10, user.get("energia").getAsInt());
+    }
+
+    /** Shop tab, Energy, then the first pack's price. */
+    private void openEnergyShop() {
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.SHOP.ordinal()).performClick();
+        app.waitFor("the shop menu", () -> AppDriver.visibleText(main).contains("Energy"));
+        tap("Energy");
+        app.waitFor("the energy packs", () -> AppDriver.visibleText(main).contains("5 energy"));
+        main.findViewById(R.id.item_shop_base_tvp_buy_button).performClick();
+        app.waitFor("the confirmation", () -> AppDriver.visibleText(main).contains("Buy"));
+    }
+
+    private void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (!v.isShown() || !((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)) continue;
+            View c = v;
+            while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+            (c == null ? v : c).performClick();
+            return;
+        }
+        throw new AssertionError("no " + text + " in " + AppDriver.visibleText(main));
+    }
+}
