@@ -1,15 +1,11 @@
 package com.fennenex.shop;
 
-import android.view.View;
-
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +34,7 @@ public class ShopTest {
     public void energyBoughtWithCoinsShowsInTheHeaderAndOnTheServer() {
         app.server.setUserValue(Config.deviceuid, "energia", 3);
         openEnergyShop();
-        tap("Buy");
+        app.tap(main, "Buy");
         app.waitFor("the purchase", () -> AppDriver.visibleText(main).contains("You bought 5 energy."));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(25, user.get("escudos").getAsInt());
@@ -50,7 +46,7 @@ public class ShopTest {
     public void withoutTheCoinsTheNoCoinsDialogShowsAndNothingIsBought() {
         app.server.setUserValue(Config.deviceuid, "escudos", 2);
         openEnergyShop();
-        tap("Buy");
+        app.tap(main, "Buy");
         app.waitFor("the no-coins dialog", () -> AppDriver.visibleText(main).contains("You do not have enough coins."));
         assertFalse(app.server.getRequests().contains("Shop/buyItem"));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
@@ -62,22 +58,9 @@ public class ShopTest {
     private void openEnergyShop() {
         main.getTabHost().getTabWidget().getChildTabViewAt(TabId.SHOP.ordinal()).performClick();
         app.waitFor("the shop menu", () -> AppDriver.visibleText(main).contains("Energy"));
-        tap("Energy");
+        app.tap(main, "Energy");
         app.waitFor("the energy packs", () -> AppDriver.visibleText(main).contains("5 energy"));
         main.findViewById(R.id.item_shop_base_tvp_buy_button).performClick();
         app.waitFor("the confirmation", () -> AppDriver.visibleText(main).contains("Buy"));
-    }
-
-    private void tap(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (!v.isShown() || !((android.widget.TextView) v).getText().toString().trim().equalsIgnoreCase(text)) continue;
-            View c = v;
-            while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
-            (c == null ? v : c).performClick();
-            return;
-        }
-        throw new AssertionError("no " + text + " in " + AppDriver.visibleText(main));
     }
 }

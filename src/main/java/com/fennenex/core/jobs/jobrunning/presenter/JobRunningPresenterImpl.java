@@ -27,6 +27,7 @@ import com.fennenex.core.jobs.jobselector.model.JobsManager;
 import com.fennenex.data.Config;
 import com.fennenex.data.Data;
 import com.fennenex.data.Lang;
+import com.fennenex.data.footballer.PositionType;
 import com.fennenex.data.MetricData;
 import com.fennenex.data.footballer.Footballer;
 import com.fennenex.data.user.UserManager;
@@ -161,7 +162,7 @@ public class JobRunningPresenterImpl extends BasePresenterImpl implements JobRun
         matchesCountFormat += " " + partidosText;
         view.setEquipmentMatchesCount(position, matchesCountFormat);
 
-        String positionName = equipment.getPosition();
+        PositionType positionName = equipment.getPosition();
         int idPositionImage = Functions.getIdImgPosJugador(positionName);
         view.setEquipmentPositionImage(position, idPositionImage);
         view.setEquipmentMatchesCountColor(position, Color.WHITE);

@@ -170,7 +170,7 @@ public class Job implements Parcelable
 		return jobAreaManager;
 	}
 
-	public boolean isLock() {
+	public boolean isLocked() {
 		return lock;
 	}
 

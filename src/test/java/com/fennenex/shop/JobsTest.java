@@ -1,0 +1,73 @@
+package com.fennenex.shop;
+
+import com.fennenex.core.jobs.jobrunning.JobRunning;
+import com.fennenex.core.jobs.jobselector.Jobs;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.mainactivity.TabId;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins and collecting. */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() throws ReflectiveOperationException {
+        // EventBus keeps its default instance, with its main-thread poster, from an earlier test's
+        // main looper; the running job's countdown is posted from a timer thread through it.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.FINANCES.ordinal()).performClick();
+        app.settle();
+        app.tap(main, "Jobs");
+        app.tap(main, "Sign autographs");
+        app.tap(main, "Start job");
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void aJobStartedFromFinancesRunsOnTheServersClock() {
+        assertTrue(main.getCurrentFragment() instanceof JobRunning);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Sign autographs"));
+        app.waitFor("the countdown", () -> AppDriver.visibleText(main).stream().anyMatch(t -> t.matches("00:(09:5\\d|10:00)")));
+        assertEquals(1, app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("trabajo").get("tipo").getAsInt());
+    }
+
+    @Test
+    public void aCancelledJobGoesBackToTheList() {
+        app.tap(main, "Cancel");
+        app.tap(main, "OK");
+        assertTrue(main.getCurrentFragment() instanceof Jobs);
+        assertTrue(AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("Sign autographs", "Open a sports shop", "World tour", "Advertising campaign")));
+        assertFalse(app.server.getUserByDeviceUid(Config.deviceuid).has("trabajo"));
+    }
+
+    @Test
+    public void aJobFinishedForCoinsPaysItsRewardWhenCollected() {
+        app.tap(main, "Finish now");
+        app.tap(main, "OK");
+        app.tap(main, "Collect");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Promote"));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(20, user.get("escudos").getAsInt());
+        assertEquals(520000, user.get("presupuesto").getAsInt());
+        app.tap(main, "FINANCES");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("20", "520,000")));
+    }
+}
