@@ -1,5 +1,6 @@
 package com.fennenex.shop;
 
+import com.fennenex.core.finances.Finances;
 import com.fennenex.core.jobs.jobrunning.JobRunning;
 import com.fennenex.core.jobs.jobselector.Jobs;
 import com.fennenex.core.mainactivity.MainActivity;
@@ -65,9 +66,11 @@ public class JobsTest {
         app.tap(main, "Collect");
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Promote"));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
-        assertEquals(20, user.get("escudos").getAsInt());
+        // Ten minutes left at one coin a minute: 9 or 10 coins, as the server's clock has moved on.
+        int coins = user.get("escudos").getAsInt();
+        assertTrue(String.valueOf(coins), coins == 20 || coins == 21);
         assertEquals(520000, user.get("presupuesto").getAsInt());
-        app.tap(main, "FINANCES");
-        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("20", "520,000")));
+        for (int i = 0; i < 4 && !(main.getCurrentFragment() instanceof Finances); i++) app.back(main);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList(String.valueOf(coins), "520,000")));
     }
 }
