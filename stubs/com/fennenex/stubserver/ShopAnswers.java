@@ -268,7 +268,7 @@ class ShopAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- club shop and bank
 
-    /** op=comprar_skin pays the skin's coins and keeps it; op=equipar makes a skin the user has the club's. */
+    /** op=comprar_skin pays the skin's coins, keeps it and wears it; op=equipar wears a skin the user has. */
     private String licences(Map<String, String> params, GameState.Account account) {
         String id = params.getOrDefault("id_franquicia", "");
         JsonObject team = state.seed.getAsJsonObject("teams").getAsJsonObject(id);
@@ -286,6 +286,7 @@ class ShopAnswers implements GameState.Part {
                 return GameState.GSON.toJson(GameState.error("You do not have enough coins."));
             add(account.user, "escudos", -price);
             skins.add(team.get("id_franquicia"));
+            account.user.addProperty("id_franquicia", GameState.toInt(team, "id_franquicia"));
         } else if ("equipar".equals(op)) {
             if (!owned)
                 return GameState.GSON.toJson(GameState.error("Buy this club first."));

@@ -1,0 +1,61 @@
+package com.fennenex.shop;
+
+import android.view.View;
+import android.widget.GridView;
+
+import com.fennenex.core.ClubShop;
+import com.fennenex.core.R;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.Config;
+import com.fennenex.model.ftblink.FTBLink;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The club shop from its link: a club's kit bought with coins and worn, then the old one worn again. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubShopTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() {
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
+        // The club shop's link, as a promotion or the newspaper follows it.
+        main.launchNewspaperSection(FTBLink.CLUB_SHOP);
+        app.settle();
+        assertTrue(main.getCurrentFragment() instanceof ClubShop);
+        GridView grid = main.findViewById(R.id.club_shop_gv);
+        View northgate = grid.getChildAt(1);
+        assertEquals("Northgate Athletic", ((android.widget.TextView) northgate.findViewById(R.id.item_club_shop_tv_nombre)).getText().toString());
+        northgate.findViewById(R.id.item_club_shop_iv_status).performClick();
+        app.settle();
+        main.findViewById(R.id.inc_comprar_equipo_iv_comprarequipar).performClick();
+        app.settle();
+        app.tap(main, "OK");
+
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(10, user.get("escudos").getAsInt());
+        assertEquals(10001, user.getAsJsonArray("skins").get(0).getAsInt());
+        assertEquals(10001, user.get("id_franquicia").getAsInt());
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("10"));
+
+        // The club's own kit, now one to wear again.
+        app.tap(main, "Equip");
+        assertEquals(10000, app.server.getUserByDeviceUid(Config.deviceuid).get("id_franquicia").getAsInt());
+    }
+}
