@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The Shop tab's shops: buying with coins, and what happens without them. */
+/** The Shop tab's shops: buying with coins, what happens without them, and a real-money purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private AppDriver app;
@@ -52,6 +52,20 @@ public class ShopTest {
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(2, user.get("escudos").getAsInt());
         assertEquals(10, user.get("energia").getAsInt());
+    }
+
+    @Test
+    public void aRealMoneyPurchaseEndsUnpaidAndCreditsNothing() {
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.SHOP.ordinal()).performClick();
+        app.waitFor("the shop menu", () -> AppDriver.visibleText(main).contains("Coins"));
+        app.tap(main, "Coins");
+        app.waitFor("the coin packs", () -> AppDriver.visibleText(main).contains("Handful of coins"));
+        app.tap(main, "Buy");
+        assertFalse(app.server.getRequests().toString(), app.server.getRequests().stream().anyMatch(r -> r.startsWith("InAPPPurchases/")));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(30, user.get("escudos").getAsInt());
+        assertFalse(user.has("pagos"));
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("Handful of coins", "30")));
     }
 
     /** Shop tab, Energy, then the first pack's price. */
