@@ -41,7 +41,8 @@ class GameState {
         String answer(String call, Map<String, String> params, Account account);
     }
 
-    private final List<Part> parts = List.of(new LeagueAnswers(this), new CompetitionsAnswers(this),
+    private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
+    private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
             new HostAnswers(this), new AdsAnswers(this));
 
@@ -362,6 +363,7 @@ class GameState {
         JsonObject users = seed.getAsJsonObject("home").deepCopy();
         users.addProperty("ticket", account.ticket);
         users.addProperty("isFirstLogin", firstLogin ? 1 : 0);
+        users.add("daily", competitions.daily(account));
         JsonObject loginDatos = new JsonObject();
         loginDatos.add("promociones", new JsonArray());
         JsonObject login = new JsonObject();
