@@ -133,6 +133,8 @@ public class AppDriver {
         screens.onScreen("launcher", launcher);
         Activity login = start(nextStartedActivity());
         waitFor("the play button", () -> shows(login, R.id.login_bt_play));
+        // The button shows before the configuration's reply is applied; a tap before that loses the sign-up's home data.
+        settle(false);
         screens.onScreen("login", login);
         return login;
     }
