@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Each account gets its own copy of the seed's "competitions" section (daily bonus, ...) the first
@@ -26,6 +27,8 @@ class CompetitionsAnswers implements GameState.Part {
             return null;
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
+            case "torneos.php": return tournaments(params, account);
+            case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             default: return null;
         }
     }
@@ -56,5 +59,308 @@ class CompetitionsAnswers implements GameState.Part {
         String key = type == 1 ? "escudos" : type == 2 ? "presupuesto" : null;
         if (key != null)
             account.user.addProperty(key, account.user.get(key).getAsLong() + amount);
+    }
+
+    // ---------------------------------------------------------------- tournaments
+
+    private String reply(String key, JsonObject payload, GameState.Account account) {
+        JsonObject reply = GameState.ok();
+        reply.add(key, payload);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    private static String refuse(String message) {
+        return GameState.GSON.toJson(GameState.error(message));
+    }
+
+    private JsonArray packs(GameState.Account account) {
+        return of(account).getAsJsonObject("tournaments").getAsJsonArray("packs");
+    }
+
+    private JsonObject pack(GameState.Account account, int id) {
+        for (JsonElement pack : packs(account))
+            if (GameState.toInt(pack.getAsJsonObject(), "id") == id)
+                return pack.getAsJsonObject();
+        return null;
+    }
+
+    /** The pack that holds the tournament, or null. */
+    private JsonObject packOf(GameState.Account account, int tournamentId) {
+        for (JsonElement pack : packs(account))
+            for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos"))
+                if (GameState.toInt(t.getAsJsonObject(), "id") == tournamentId)
+                    return pack.getAsJsonObject();
+        return null;
+    }
+
+    private static JsonObject tournament(JsonObject pack, int id) {
+        for (JsonElement t : pack.getAsJsonArray("torneos"))
+            if (GameState.toInt(t.getAsJsonObject(), "id") == id)
+                return t.getAsJsonObject();
+        return null;
+    }
+
+    /** Locked (estado 1) while its pack is locked, or until the tournament before it won a trophy. */
+    private static int estado(JsonObject pack, int index) {
+        if (GameState.toInt(pack, "bloqueado") == 1)
+            return 1;
+        if (index == 0)
+            return 0;
+        return GameState.toInt(pack.getAsJsonArray("torneos").get(index - 1).getAsJsonObject(), "trofeo") > 0 ? 0 : 1;
+    }
+
+    /** op=dame_datos (id_torneo, else id_pack, else the packs), disputar_jornada, desbloquear_social, desbloquear_misiones. */
+    private String tournaments(Map<String, String> params, GameState.Account account) {
+        String op = params.getOrDefault("op", "");
+        int tournamentId = GameState.toInt(params.get("id_torneo"));
+        int packId = GameState.toInt(params.get("id_pack"));
+        switch (op) {
+            case "dame_datos":
+                if (tournamentId > 0) return enterTournament(tournamentId, account);
+                if (packId > 0) return packTournaments(packId, account);
+                return packList(account);
+            case "disputar_jornada": return playRound(tournamentId, account);
+            case "desbloquear_social": return unlockPackForCoins(packId, account);
+            case "desbloquear_misiones": return unlockPackByTasks(packId, account);
+            default: return refuse("Unknown tournament action.");
+        }
+    }
+
+    private String packList(GameState.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : packs(account)) {
+            JsonObject pack = element.getAsJsonObject().deepCopy();
+            JsonArray torneos = pack.remove("torneos").getAsJsonArray();
+            int won = 0;
+            for (JsonElement t : torneos)
+                if (GameState.toInt(t.getAsJsonObject(), "trofeo") > 0)
+                    won++;
+            pack.addProperty("num_torneos", torneos.size());
+            pack.addProperty("ganados", won);
+            pack.remove("tareas");
+            list.add(pack);
+        }
+        JsonObject datos = new JsonObject();
+        datos.add("packs", list);
+        return reply("datos", datos, account);
+    }
+
+    private String packTournaments(int packId, GameState.Account account) {
+        JsonObject pack = pack(account, packId);
+        if (pack == null)
+            return refuse("This tournament pack does not exist.");
+        JsonArray list = new JsonArray();
+        JsonArray torneos = pack.getAsJsonArray("torneos");
+        for (int i = 0; i < torneos.size(); i++) {
+            JsonObject t = torneos.get(i).getAsJsonObject().deepCopy();
+            t.remove("jornadas");
+            t.addProperty("estado", estado(pack, i));
+            t.addProperty("torneo_cabecera", GameState.string(pack, "nombre"));
+            list.add(t);
+        }
+        JsonObject datos = new JsonObject();
+        datos.add("torneos", list);
+        return reply("datos", datos, account);
+    }
+
+    /** The tournament as TournamentInside reads it; entering an open one that has not started draws its rounds. */
+    private String enterTournament(int tournamentId, GameState.Account account) {
+        JsonObject pack = packOf(account, tournamentId);
+        if (pack == null)
+            return refuse("This tournament does not exist.");
+        JsonObject t = tournament(pack, tournamentId);
+        JsonArray torneos = pack.getAsJsonArray("torneos");
+        if (estado(pack, indexOf(torneos, t)) == 1)
+            return refuse("This tournament is locked.");
+        if (GameState.toInt(t, "jornada_actual") == 0)
+            drawRounds(t, account);
+        JsonObject datos = new JsonObject();
+        datos.add("torneo", t.deepCopy());
+        JsonObject prize = new JsonObject();
+        prize.addProperty("tipo", 2);
+        prize.addProperty("cantidad", GameState.toInt(t, "premio"));
+        datos.add("recompensa", prize);
+        return reply("datos", datos, account);
+    }
+
+    private static int indexOf(JsonArray array, JsonObject item) {
+        for (int i = 0; i < array.size(); i++)
+            if (array.get(i) == item)
+                return i;
+        return -1;
+    }
+
+    /** A round robin of the user and the three seeded rivals: three rounds of two matches. */
+    private void drawRounds(JsonObject t, GameState.Account account) {
+        JsonArray rivals = of(account).getAsJsonObject("tournaments").getAsJsonArray("rivales");
+        JsonObject[] sides = new JsonObject[4];
+        sides[0] = new JsonObject();
+        sides[0].addProperty("id", account.user.get("id").getAsInt());
+        sides[0].addProperty("nombre", GameState.string(account.user, "nombre"));
+        sides[0].addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
+        sides[0].addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
+        sides[0].add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        for (int i = 1; i < 4; i++)
+            sides[i] = rivals.get(i - 1).getAsJsonObject().deepCopy();
+        int[][][] pairs = {{{0, 1}, {2, 3}}, {{2, 0}, {3, 1}}, {{0, 3}, {1, 2}}};
+        JsonObject jornadas = new JsonObject();
+        for (int r = 0; r < pairs.length; r++) {
+            JsonObject round = new JsonObject();
+            for (int m = 0; m < pairs[r].length; m++) {
+                JsonObject match = new JsonObject();
+                match.add("local", side(sides[pairs[r][m][0]]));
+                match.add("visitante", side(sides[pairs[r][m][1]]));
+                round.add("p" + (m + 1), match);
+            }
+            jornadas.add(String.valueOf(r + 1), round);
+        }
+        t.addProperty("tipo", 1);
+        t.addProperty("total_jornadas", pairs.length);
+        t.addProperty("jornada_actual", 1);
+        t.add("jornadas", jornadas);
+    }
+
+    private static JsonObject side(JsonObject team) {
+        JsonObject side = team.deepCopy();
+        side.addProperty("resultado", "-");
+        side.addProperty("jugados", 0);
+        return side;
+    }
+
+    /** Plays the current round (the energy it costs comes off); the last round gives the trophy and, to the winner, the prize. */
+    private String playRound(int tournamentId, GameState.Account account) {
+        JsonObject pack = packOf(account, tournamentId);
+        JsonObject t = pack == null ? null : tournament(pack, tournamentId);
+        if (t == null || GameState.toInt(t, "jornada_actual") < 1 || GameState.toInt(t, "jornada_actual") > GameState.toInt(t, "total_jornadas"))
+            return refuse("There is no round to play in this tournament.");
+        int cost = state.seed.getAsJsonObject("config").get("config_torneos_coste_partido").getAsInt();
+        int energy = GameState.toInt(account.user, "energia");
+        if (energy < cost)
+            return refuse("You do not have enough energy.");
+        account.user.addProperty("energia", energy - cost);
+
+        int round = GameState.toInt(t, "jornada_actual");
+        int userId = account.user.get("id").getAsInt();
+        Random random = new Random(userId * 7919L + tournamentId * 31L + round);
+        JsonObject myMatch = null;
+        for (Map.Entry<String, JsonElement> entry : t.getAsJsonObject("jornadas").getAsJsonObject(String.valueOf(round)).entrySet()) {
+            JsonObject match = entry.getValue().getAsJsonObject();
+            JsonObject local = match.getAsJsonObject("local");
+            JsonObject away = match.getAsJsonObject("visitante");
+            int localGoals = random.nextInt(4);
+            int awayGoals = random.nextInt(3);
+            local.addProperty("resultado", localGoals);
+            away.addProperty("resultado", awayGoals);
+            local.addProperty("jugados", 1);
+            away.addProperty("jugados", 1);
+            if (GameState.toInt(local, "id") == userId || GameState.toInt(away, "id") == userId)
+                myMatch = matchResult(local, away, account);
+        }
+        t.addProperty("jornada_actual", round + 1);
+        if (round + 1 > GameState.toInt(t, "total_jornadas"))
+            finish(t, account);
+
+        JsonObject datos = new JsonObject();
+        datos.add("torneo", t.deepCopy());
+        datos.add("mi_partido", myMatch);
+        return reply("datos", datos, account);
+    }
+
+    /** The user's match as the match result screen reads it, with what the result gives (1,000 cash a win). */
+    private JsonObject matchResult(JsonObject local, JsonObject away, GameState.Account account) {
+        JsonObject result = new JsonObject();
+        JsonArray goals = new JsonArray();
+        for (String side : new String[] {"local", "visitante"}) {
+            JsonObject team = side.equals("local") ? local : away;
+            JsonObject out = new JsonObject();
+            out.add("id", team.get("id"));
+            out.add("nombre", team.get("nombre"));
+            out.add("nombre_equipo", team.get("team_name"));
+            out.addProperty("id_franquicia", GameState.toInt(team, "id_franquicia"));
+            out.addProperty("goles", GameState.toInt(team, "resultado"));
+            out.addProperty("team_value", GameState.toInt(team.getAsJsonObject("player"), "ptos_partido"));
+            result.add(side, out);
+            for (int g = 0; g < GameState.toInt(team, "resultado"); g++) {
+                JsonObject goal = new JsonObject();
+                goal.addProperty("equipo", side);
+                goal.addProperty("minuto", 10 + 20 * g + (side.equals("local") ? 0 : 7));
+                goal.add("id_futbolista", team.getAsJsonObject("player").get("id"));
+                goals.add(goal);
+            }
+        }
+        result.add("goles", goals);
+        boolean userLocal = GameState.toInt(local, "id") == account.user.get("id").getAsInt();
+        int mine = GameState.toInt(userLocal ? local : away, "resultado");
+        int theirs = GameState.toInt(userLocal ? away : local, "resultado");
+        JsonObject reward = new JsonObject();
+        reward.addProperty("experiencia", 0);
+        reward.addProperty("presupuesto", mine > theirs ? 1000 : 0);
+        give(account, 2, mine > theirs ? 1000 : 0);
+        result.add("recompensa", reward);
+        return result;
+    }
+
+    /** Points (3 a win, 1 a draw) rank the four; first to third get trophies 3 to 1, the first also the prize. */
+    private void finish(JsonObject t, GameState.Account account) {
+        Map<Integer, Integer> points = new java.util.HashMap<>();
+        for (Map.Entry<String, JsonElement> round : t.getAsJsonObject("jornadas").entrySet())
+            for (Map.Entry<String, JsonElement> entry : round.getValue().getAsJsonObject().entrySet()) {
+                JsonObject local = entry.getValue().getAsJsonObject().getAsJsonObject("local");
+                JsonObject away = entry.getValue().getAsJsonObject().getAsJsonObject("visitante");
+                int l = GameState.toInt(local, "resultado"), a = GameState.toInt(away, "resultado");
+                points.merge(GameState.toInt(local, "id"), l > a ? 3 : l == a ? 1 : 0, Integer::sum);
+                points.merge(GameState.toInt(away, "id"), a > l ? 3 : l == a ? 1 : 0, Integer::sum);
+            }
+        int mine = points.getOrDefault(account.user.get("id").getAsInt(), 0);
+        int better = 0;
+        for (int p : points.values())
+            if (p > mine)
+                better++;
+        int trophy = better < 3 ? 3 - better : 0;
+        t.addProperty("trofeo", Math.max(trophy, GameState.toInt(t, "trofeo")));
+        t.addProperty("cooldown", 3600);
+        if (better == 0)
+            give(account, 2, GameState.toInt(t, "premio"));
+    }
+
+    /** Unlocks a pack for its access cost in coins. */
+    private String unlockPackForCoins(int packId, GameState.Account account) {
+        JsonObject pack = pack(account, packId);
+        if (pack == null)
+            return refuse("This tournament pack does not exist.");
+        int cost = GameState.toInt(pack, "coste_acceso");
+        if (GameState.toInt(account.user, "escudos") < cost)
+            return refuse("You do not have enough coins.");
+        give(account, 1, -cost);
+        pack.addProperty("bloqueado", 0);
+        return state.envelope(account);
+    }
+
+    /** Unlocks a pack once all its tasks are done. */
+    private String unlockPackByTasks(int packId, GameState.Account account) {
+        JsonObject pack = pack(account, packId);
+        if (pack == null)
+            return refuse("This tournament pack does not exist.");
+        for (JsonElement task : pack.getAsJsonArray("tareas"))
+            if (GameState.toInt(task.getAsJsonObject(), "collected") != 1)
+                return refuse("Complete the pack's tasks first.");
+        pack.addProperty("bloqueado", 0);
+        return state.envelope(account);
+    }
+
+    /** "tournament_tasks" of a pack: the tasks still to do in "current", the done ones in "completed". */
+    private String tournamentTasks(Map<String, String> params, GameState.Account account) {
+        JsonObject pack = pack(account, GameState.toInt(params.get("id_pack")));
+        if (pack == null)
+            return refuse("This tournament pack does not exist.");
+        JsonObject tasks = new JsonObject();
+        tasks.addProperty("countdown", 0);
+        JsonArray current = new JsonArray(), completed = new JsonArray();
+        for (JsonElement task : pack.getAsJsonArray("tareas"))
+            (GameState.toInt(task.getAsJsonObject(), "collected") == 1 ? completed : current).add(task.deepCopy());
+        tasks.add("current", current);
+        tasks.add("completed", completed);
+        return reply("tournament_tasks", tasks, account);
     }
 }

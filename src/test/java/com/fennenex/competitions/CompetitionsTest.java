@@ -9,6 +9,10 @@ import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 
+import com.fennenex.core.challengeresult.RetosResultado;
+
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +51,30 @@ public class CompetitionsTest {
     @Test
     public void theDailyBonusIsThrownForAndCollected() {
         app.waitFor("the daily bonus", () -> AppDriver.shows(main, R.id.inc_dailybonus_gesture_detector));
-        assertTrue(AppDriver.visibleText(main).containsAll(java.util.List.of("Day 1", "Day 5")));
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Day 1", "Day 5")));
         swipeUp(main.findViewById(R.id.inc_dailybonus_gesture_detector));
         app.waitFor("the reward", () -> AppDriver.shows(main, R.id.inc_dailybonus_tv_continuar));
         app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("35"));
-        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.List.of("GOAL!", "+5 Coins")));
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("GOAL!", "+5 Coins")));
         assertEquals(35, user("escudos"));
 
         main.findViewById(R.id.inc_dailybonus_tv_continuar).performClick();
         app.waitFor("Home without the layer", () -> main.findViewById(R.id.inc_dailybonus_tv_continuar) == null);
+    }
+
+    @Test
+    public void aTournamentIsEnteredAndItsRoundPlayed() {
+        app.tap(main, "Tournaments");
+        app.tap(main, "Bronze Cup");
+        app.tap(main, "Tournament 1");
+        assertTrue(AppDriver.visibleText(main).contains("Harbour Trophy"));
+        app.tap(main, "Play");
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Round 1 of 3", "Harbour United", "Northport FC")));
+
+        app.tap(main, "Play round");
+        app.tap(main, "Enter the match");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        assertEquals(9, user("energia"));
     }
 }

@@ -4,5 +4,6 @@ package com.fennenex.core.tasks.model;
  * Kinds of task list the tasks screen shows.
  */
 public enum TasksType {
-    DAILY
+    DAILY,
+    TOURNAMENT
 }

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public class GetTasksImpl extends InteractorImpl implements GetTasks
 {
-    private Callback callback;
+    private GetTasks.Callback callback;
     private int      packId;
 
-    public void execute(int packId, Callback callback)
+    public void execute(int packId, GetTasks.Callback callback)
     {
         // The base class keeps its own callback field. It is set here too so that the inherited
         // error notification reaches the same callback.

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public class UnlockPackImpl extends InteractorImpl implements UnlockPack
 {
-    private Callback callback;
+    private UnlockPack.Callback callback;
     private int      packId;
 
-    public void execute(int packId, Callback callback)
+    public void execute(int packId, UnlockPack.Callback callback)
     {
         // The base class has its own callback field. It is set too so that the inherited error
         // notification reaches this callback.
