@@ -29,6 +29,9 @@ class CompetitionsAnswers implements GameState.Part {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
+            case "Tasks/postUserDailyTasks": return newDailyTasks(account);
+            case "Tasks/dismissUserDailyTask": return dismissDailyTask(params, account);
+            case "Tasks/collectUserDailyTaskReward": return collectDailyTask(params, account);
             default: return null;
         }
     }
@@ -362,5 +365,51 @@ class CompetitionsAnswers implements GameState.Part {
         tasks.add("current", current);
         tasks.add("completed", completed);
         return reply("tournament_tasks", tasks, account);
+    }
+
+    // ---------------------------------------------------------------- daily tasks (the user's "daily_tasks")
+
+    private static JsonObject dailyTasks(GameState.Account account) {
+        return account.user.getAsJsonObject("daily_tasks");
+    }
+
+    private static JsonObject take(JsonArray tasks, int id) {
+        for (int i = 0; i < tasks.size(); i++)
+            if (GameState.toInt(tasks.get(i).getAsJsonObject(), "id") == id)
+                return tasks.remove(i).getAsJsonObject();
+        return null;
+    }
+
+    /** Once the countdown is over and no task is left, the seed's next tasks are handed out. */
+    private String newDailyTasks(GameState.Account account) {
+        JsonObject tasks = dailyTasks(account);
+        if (tasks.getAsJsonArray("current").size() > 0)
+            return refuse("You still have daily tasks to do.");
+        tasks.add("current", of(account).getAsJsonArray("next_daily_tasks").deepCopy());
+        tasks.add("completed", new JsonArray());
+        tasks.addProperty("countdown", 0);
+        return state.envelope(account);
+    }
+
+    private String dismissDailyTask(Map<String, String> params, GameState.Account account) {
+        if (take(dailyTasks(account).getAsJsonArray("current"), GameState.toInt(params.get("id"))) == null)
+            return refuse("This task is not one of your daily tasks.");
+        return state.envelope(account);
+    }
+
+    /** A completed task's coins, once. */
+    private String collectDailyTask(Map<String, String> params, GameState.Account account) {
+        int id = GameState.toInt(params.get("id"));
+        for (JsonElement element : dailyTasks(account).getAsJsonArray("completed")) {
+            JsonObject task = element.getAsJsonObject();
+            if (GameState.toInt(task, "id") != id)
+                continue;
+            if (GameState.toInt(task, "collected") == 1)
+                return refuse("You have already collected this reward.");
+            task.addProperty("collected", 1);
+            give(account, 1, GameState.toInt(task, "reward"));
+            return state.envelope(account);
+        }
+        return refuse("This task is not completed.");
     }
 }

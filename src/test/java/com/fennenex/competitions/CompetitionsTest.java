@@ -77,4 +77,15 @@ public class CompetitionsTest {
         assertTrue(main.getCurrentFragment() instanceof RetosResultado);
         assertEquals(9, user("energia"));
     }
+
+    @Test
+    public void aDailyTaskIsDismissed() {
+        app.tap(main, "Daily tasks");
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Daily tasks", "Play a tournament round", "Improve a player")));
+
+        app.tap(main, "Cancel");
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), !shown.contains("Play a tournament round") && shown.contains("Improve a player"));
+        assertEquals(2, app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("daily_tasks").getAsJsonArray("current").size());
+    }
 }

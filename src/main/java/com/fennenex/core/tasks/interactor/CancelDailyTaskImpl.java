@@ -17,11 +17,11 @@ import org.json.JSONObject;
  */
 public class CancelDailyTaskImpl extends InteractorImpl implements CancelDailyTask {
 
-    private Callback callback;
+    private CancelDailyTask.Callback callback;
     private DailyTask dailyTask;
 
     @Override
-    public void execute(DailyTask dailyTask, Callback callback) {
+    public void execute(DailyTask dailyTask, CancelDailyTask.Callback callback) {
         // Both fields hold the same callback: the base class keeps its own, and this typed one is
         // used for the success call.
         super.callback = callback;

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 public class UpdateDailyTasksImpl extends InteractorImpl implements UpdateDailyTasks {
 
-    private Callback callback;
+    private UpdateDailyTasks.Callback callback;
 
     @Override
-    public void execute(Callback callback) {
+    public void execute(UpdateDailyTasks.Callback callback) {
         // The base class and this typed field share one callback.
         super.callback = callback;
         this.callback = callback;

@@ -137,7 +137,8 @@ public class TasksPresenterImpl extends BasePresenterImpl implements TasksPresen
     @Override
     public void onCancelDailyTaskSuccess() {
         view.hideLoading();
-        // This redraws from the same dailyTasks object. Only a refresh swaps in a new one.
+        // The reply's user holds the tasks without the dismissed one.
+        dailyTasks = UserManager.getInstance().getUser().getDailyTasks();
         initialize();
     }
 
