@@ -30,6 +30,7 @@ class CompetitionsAnswers implements GameState.Part {
             case "torneos.php": return tournaments(params, account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
+            case "Ranking/getData": return ranking(account);
             case "Tasks/dismissUserDailyTask": return dismissDailyTask(params, account);
             case "Tasks/collectUserDailyTaskReward": return collectDailyTask(params, account);
             default: return null;
@@ -411,5 +412,60 @@ class CompetitionsAnswers implements GameState.Part {
             return state.envelope(account);
         }
         return refuse("This task is not completed.");
+    }
+
+    // ---------------------------------------------------------------- ranking
+
+    /** The seeded managers and the user (by "puntos_ranking"), sorted: all, same country, same planet. */
+    private String ranking(GameState.Account account) {
+        JsonObject seed = of(account).getAsJsonObject("ranking");
+        JsonObject me = new JsonObject();
+        me.add("id", account.user.get("id"));
+        me.addProperty("nombre", GameState.string(account.user, "nombre"));
+        me.addProperty("puntos", GameState.toInt(account.user, "puntos_ranking"));
+        me.addProperty("pais", GameState.string(account.user, "pais"));
+        me.addProperty("id_planet", GameState.toInt(account.user, "id_planet"));
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement manager : seed.getAsJsonArray("managers"))
+            all.add(manager.getAsJsonObject());
+        all.add(me);
+        all.sort((a, b) -> GameState.toInt(b, "puntos") - GameState.toInt(a, "puntos"));
+
+        JsonObject tables = new JsonObject();
+        tables.add("global", table(all, me, null, seed));
+        tables.add("pais", table(all, me, "pais", seed));
+        tables.add("planeta", table(all, me, "id_planet", seed));
+        tables.add("countdown", seed.get("countdown"));
+        tables.add("premios", seed.get("premios"));
+        tables.add("info_puntos", seed.get("info_puntos"));
+        return reply("Ranking", tables, account);
+    }
+
+    /** The rows sharing the user's value of the key (all when null): the top 100 and the five around the user. */
+    private static JsonObject table(java.util.List<JsonObject> sorted, JsonObject me, String key, JsonObject seed) {
+        JsonArray rows = new JsonArray();
+        int mine = 0;
+        for (JsonObject row : sorted) {
+            if (key != null && !GameState.string(row, key).equals(GameState.string(me, key)))
+                continue;
+            JsonObject copy = row.deepCopy();
+            copy.addProperty("posicion", rows.size() + 1);
+            if (row == me)
+                mine = rows.size() + 1;
+            rows.add(copy);
+        }
+        JsonArray top = new JsonArray(), around = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            if (i < 100)
+                top.add(rows.get(i));
+            if (Math.abs(i + 1 - mine) <= 2)
+                around.add(rows.get(i));
+        }
+        JsonObject table = new JsonObject();
+        table.addProperty("posicion", mine);
+        table.addProperty("posicion_anterior", GameState.toInt(seed, "posicion_anterior"));
+        table.add("top", top);
+        table.add("usuario", around);
+        return table;
     }
 }

@@ -88,4 +88,18 @@ public class CompetitionsTest {
         assertTrue(shown.toString(), !shown.contains("Play a tournament round") && shown.contains("Improve a player"));
         assertEquals(2, app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("daily_tasks").getAsJsonArray("current").size());
     }
+
+    @Test
+    public void theRankingShowsTheTablesAndTheMonthsRewards() {
+        app.tap(main, "Ranking");
+        app.waitFor("the table", () -> AppDriver.visibleText(main).contains("Lena Ortiz"));
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Global", "Top 100", "1,480")));
+        // The user has no points yet: ninth of the nine.
+        app.tap(main, "My position (9)");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Alex Coach", "Mia Rossi")));
+
+        app.tap(main, "Rewards");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("2 - 10", "1,000,000")));
+        assertTrue(app.server.getRequests().contains("Ranking/getData"));
+    }
 }
