@@ -31,6 +31,8 @@ class CompetitionsAnswers implements GameState.Part {
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
             case "Ranking/getData": return ranking(account);
+            case "Sprints/getData": return sprints(account);
+            case "Sprints/playMatch": return playSprintMatch(params, account);
             case "Tasks/dismissUserDailyTask": return dismissDailyTask(params, account);
             case "Tasks/collectUserDailyTaskReward": return collectDailyTask(params, account);
             default: return null;
@@ -467,5 +469,90 @@ class CompetitionsAnswers implements GameState.Part {
         table.add("top", top);
         table.add("usuario", around);
         return table;
+    }
+
+    // ---------------------------------------------------------------- sprints
+
+    private JsonArray sprintList(GameState.Account account) {
+        return of(account).getAsJsonObject("sprints").getAsJsonArray("sprints");
+    }
+
+    /** The sprints, each with its rivals and how many of them were played. */
+    private String sprints(GameState.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : sprintList(account)) {
+            JsonObject sprint = element.getAsJsonObject().deepCopy();
+            int played = 0;
+            for (JsonElement rival : sprint.getAsJsonArray("rivales"))
+                if (GameState.toInt(rival.getAsJsonObject(), "estado") != 0)
+                    played++;
+            sprint.addProperty("jugados", played);
+            list.add(sprint);
+        }
+        JsonObject payload = new JsonObject();
+        payload.add("sprints", list);
+        return reply("Sprints", payload, account);
+    }
+
+    /**
+     * One match against a rival of the active sprint, for the energy it costs: a win gives 3
+     * points (and 1,000 cash), a draw 1; the estado of the rival becomes 1 won, 2 drawn or 3 lost.
+     * The last rival played closes the sprint with its summary.
+     */
+    private String playSprintMatch(Map<String, String> params, GameState.Account account) {
+        JsonObject sprint = null;
+        for (JsonElement element : sprintList(account))
+            if (GameState.toInt(element.getAsJsonObject(), "id") == GameState.toInt(params.get("id_sprint")))
+                sprint = element.getAsJsonObject();
+        if (sprint == null || GameState.toInt(sprint, "estado") != 1)
+            return refuse("This sprint is not being played.");
+        JsonObject rival = null;
+        for (JsonElement element : sprint.getAsJsonArray("rivales"))
+            if (GameState.toInt(element.getAsJsonObject(), "id") == GameState.toInt(params.get("id_rival")))
+                rival = element.getAsJsonObject();
+        if (rival == null || GameState.toInt(rival, "estado") != 0)
+            return refuse("You have already played this rival.");
+        int cost = GameState.toInt(of(account).getAsJsonObject("sprints"), "coste_energia");
+        int energy = GameState.toInt(account.user, "energia");
+        if (energy < cost)
+            return refuse("You do not have enough energy.");
+        account.user.addProperty("energia", energy - cost);
+
+        Random random = new Random(account.user.get("id").getAsInt() * 131L + GameState.toInt(rival, "id"));
+        JsonObject me = new JsonObject();
+        me.add("id", account.user.get("id"));
+        me.addProperty("nombre", GameState.string(account.user, "nombre"));
+        me.addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
+        me.addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
+        me.add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        me.addProperty("resultado", 1 + random.nextInt(3));
+        JsonObject them = rival.deepCopy();
+        them.addProperty("resultado", random.nextInt(3));
+        JsonObject match = matchResult(me, them, account);
+
+        int mine = GameState.toInt(me, "resultado"), theirs = GameState.toInt(them, "resultado");
+        int status = mine > theirs ? 1 : mine == theirs ? 2 : 3;
+        rival.addProperty("estado", status);
+        sprint.addProperty("puntos", GameState.toInt(sprint, "puntos") + (status == 1 ? 3 : status == 2 ? 1 : 0));
+
+        JsonElement summary = new com.google.gson.JsonPrimitive("");
+        boolean allPlayed = true;
+        for (JsonElement element : sprint.getAsJsonArray("rivales"))
+            allPlayed &= GameState.toInt(element.getAsJsonObject(), "estado") != 0;
+        if (allPlayed) {
+            sprint.addProperty("estado", 2);
+            JsonObject s = new JsonObject();
+            s.addProperty("ptos_actual", GameState.toInt(sprint, "puntos"));
+            s.addProperty("posicion_ranking", GameState.toInt(sprint, "posicion"));
+            s.addProperty("categoria_ranking", GameState.string(sprint, "categoria"));
+            summary = s;
+        }
+        JsonObject result = new JsonObject();
+        result.add("partido", match);
+        result.addProperty("resultado_status", status);
+        result.add("resumen_sprint", summary);
+        JsonObject payload = new JsonObject();
+        payload.add("sprint", result);
+        return reply("Sprints", payload, account);
     }
 }

@@ -102,4 +102,17 @@ public class CompetitionsTest {
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("2 - 10", "1,000,000")));
         assertTrue(app.server.getRequests().contains("Ranking/getData"));
     }
+
+    @Test
+    public void aSprintRivalIsPlayed() {
+        app.tap(main, "Superleague");
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Weekend Sprint", "Played: 0/3")));
+        app.tap(main, "Play sprint");
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Paul Grant", "Eastbridge United", "Played: 0/3")));
+
+        app.tap(main, "Play rival");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        assertEquals(9, user("energia"));
+        assertTrue(app.server.getRequests().contains("Sprints/playMatch"));
+    }
 }
