@@ -42,7 +42,8 @@ class GameState {
     }
 
     private final HostAnswers host = new HostAnswers(this);
-    private final List<Part> parts = List.of(new LeagueAnswers(this), new CompetitionsAnswers(this),
+    private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
+    private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
             host, new AdsAnswers(this));
 
@@ -365,6 +366,7 @@ class GameState {
         users.add("tutorial", host.tutorial(account));
         users.addProperty("ticket", account.ticket);
         users.addProperty("isFirstLogin", firstLogin ? 1 : 0);
+        users.add("daily", competitions.daily(account));
         JsonObject loginDatos = new JsonObject();
         loginDatos.add("promociones", new JsonArray());
         JsonObject login = new JsonObject();
