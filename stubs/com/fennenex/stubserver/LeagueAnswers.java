@@ -1,10 +1,22 @@
 // Stand-in for the game's server (not available here): its answers for Home's league and match screens: league, matches, live match, newspaper, planets.
 package com.fennenex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Seed "league": the season and its timers, the rewards, the tactics, and the rival teams of the
+ * user's league with their squads ("rivales"). Each account gets its own league: a standings row a
+ * team ("clasificacion"), the rivals it has already challenged, and the last match it played. A
+ * match's goals come from the two teams' values (the points of the players called up).
+ */
 class LeagueAnswers implements GameState.Part {
     private final GameState state;
+    private final Map<GameState.Account, JsonObject> leagues = new HashMap<>();
 
     LeagueAnswers(GameState state) {
         this.state = state;
@@ -12,6 +24,291 @@ class LeagueAnswers implements GameState.Part {
 
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
+        switch (call) {
+            case "League/getData": return leagueData(account);
+            case "League/getTacticsData": return withUser(account, "League", seed().getAsJsonObject("tactics").deepCopy());
+            case "League/getLastMatch": return lastMatch(account);
+            case "League/getPreMatch": return preMatch(account, params);
+            case "Matches/getRivals": return rivals(account);
+            case "Matches/playMatch": return play(account, params, true);
+            case "Matches/playRematch": return play(account, params, false);
+            case "Matches/playMatchTutorial": return play(account, params, false);
+            default: return null;
+        }
+    }
+
+    private JsonObject seed() {
+        return state.seed.getAsJsonObject("league");
+    }
+
+    private String withUser(GameState.Account account, String key, JsonElement value) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        JsonObject reply = GameState.ok();
+        reply.add(key, value);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** The account's league, made on first use: every team of the league at zero. */
+    private JsonObject league(GameState.Account account) {
+        return leagues.computeIfAbsent(account, a -> {
+            JsonObject league = new JsonObject();
+            JsonObject standings = new JsonObject();
+            standings.add(String.valueOf(a.user.get("id").getAsInt()), new JsonObject());
+            for (JsonElement rival : seed().getAsJsonArray("rivales"))
+                standings.add(rival.getAsJsonObject().get("id").getAsString(), new JsonObject());
+            league.add("standings", standings);
+            league.add("retados", new JsonArray());
+            return league;
+        });
+    }
+
+    /** The user's own team as a league member. */
+    private JsonObject userTeam(GameState.Account account) {
+        JsonObject user = state.userBlock(account);
+        JsonObject team = new JsonObject();
+        team.add("id", user.get("id"));
+        team.addProperty("server", "1");
+        team.add("id_franquicia", user.get("id_franquicia"));
+        team.add("nombre", user.get("nombre"));
+        team.add("nombre_equipo", user.get("nombre_equipo"));
+        team.add("nivel", user.get("nivel"));
+        team.add("team_value", user.get("team_value"));
+        team.add("team_value_skills_extra", user.get("team_value_skills_extra"));
+        team.add("plantilla", user.get("plantilla"));
+        return team;
+    }
+
+    private JsonObject team(GameState.Account account, int id) {
+        if (id == account.user.get("id").getAsInt())
+            return userTeam(account);
+        for (JsonElement element : seed().getAsJsonArray("rivales")) {
+            JsonObject rival = element.getAsJsonObject();
+            if (rival.get("id").getAsInt() == id) {
+                JsonObject team = rival.deepCopy();
+                team.addProperty("team_value", teamValue(rival.getAsJsonArray("plantilla")));
+                team.addProperty("team_value_skills_extra", 0);
+                return team;
+            }
+        }
         return null;
+    }
+
+    private static int teamValue(JsonArray squad) {
+        int value = 0;
+        for (JsonElement player : squad)
+            if (GameState.toInt(player.getAsJsonObject(), "convocado") == 1)
+                value += GameState.toInt(player.getAsJsonObject(), "ptos_partido");
+        return value;
+    }
+
+    /** Standings, best first: points, then goal difference, then goals scored. */
+    private JsonArray standings(GameState.Account account) {
+        JsonObject rows = league(account).getAsJsonObject("standings");
+        java.util.List<JsonObject> ranking = new java.util.ArrayList<>();
+        for (Map.Entry<String, JsonElement> entry : rows.entrySet()) {
+            JsonObject team = team(account, GameState.toInt(entry.getKey()));
+            JsonObject row = entry.getValue().getAsJsonObject().deepCopy();
+            for (String key : new String[] {"pj", "pg", "pe", "pp", "ptsf", "ptsc", "puntos", "racha"})
+                if (!row.has(key))
+                    row.addProperty(key, 0);
+            row.add("id", team.get("id"));
+            row.add("nombre", team.get("nombre"));
+            row.add("team_name", team.get("nombre_equipo"));
+            row.add("id_franquicia", team.get("id_franquicia"));
+            row.add("server", team.get("server"));
+            ranking.add(row);
+        }
+        ranking.sort((a, b) -> {
+            int byPoints = b.get("puntos").getAsInt() - a.get("puntos").getAsInt();
+            if (byPoints != 0)
+                return byPoints;
+            int byDifference = (b.get("ptsf").getAsInt() - b.get("ptsc").getAsInt()) - (a.get("ptsf").getAsInt() - a.get("ptsc").getAsInt());
+            return byDifference != 0 ? byDifference : b.get("ptsf").getAsInt() - a.get("ptsf").getAsInt();
+        });
+        JsonArray array = new JsonArray();
+        ranking.forEach(array::add);
+        return array;
+    }
+
+    private JsonObject matchUser(JsonObject team, int goals) {
+        JsonObject user = new JsonObject();
+        user.add("id", team.get("id"));
+        user.add("server", team.get("server"));
+        user.add("id_franquicia", team.get("id_franquicia"));
+        user.add("nombre", team.get("nombre"));
+        user.add("team_name", team.get("nombre_equipo"));
+        user.addProperty("puntos", goals);
+        return user;
+    }
+
+    /** A round robin of the league's teams (the user first, then the rivals): one round a week. */
+    private JsonObject rounds(GameState.Account account) {
+        java.util.List<JsonObject> teams = new java.util.ArrayList<>();
+        teams.add(userTeam(account));
+        for (JsonElement rival : seed().getAsJsonArray("rivales"))
+            teams.add(team(account, rival.getAsJsonObject().get("id").getAsInt()));
+        int count = teams.size();
+        long start = System.currentTimeMillis() / 1000 + seed().get("timer_jornada").getAsLong();
+        JsonObject rounds = new JsonObject();
+        for (int round = 0; round < count - 1; round++) {
+            JsonObject matches = new JsonObject();
+            for (int i = 0; i < count / 2; i++) {
+                JsonObject home = teams.get(i == 0 ? 0 : 1 + (round + i - 1) % (count - 1));
+                JsonObject away = teams.get(1 + (round + count - 2 - i) % (count - 1));
+                JsonObject match = new JsonObject();
+                match.add("local", matchUser(home, 0));
+                match.add("visitante", matchUser(away, 0));
+                match.addProperty("timestamp", start + round * 604800L);
+                matches.add(String.valueOf(i + 1), match);
+            }
+            rounds.add(String.valueOf(round + 1), matches);
+        }
+        return rounds;
+    }
+
+    private String leagueData(GameState.Account account) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        if (GameState.toInt(account.user, "nivel") < seed().get("nivel_minimo").getAsInt())
+            return GameState.GSON.toJson(GameState.error("The league opens at level " + seed().get("nivel_minimo").getAsInt() + "."));
+        JsonObject data = new JsonObject();
+        data.add("temporada", seed().get("temporada"));
+        data.add("division", seed().get("division"));
+        data.addProperty("en_cola", 0);
+        JsonArray ranking = standings(account);
+        data.add("clasificacion", ranking);
+        int position = 0;
+        for (int i = 0; i < ranking.size(); i++)
+            if (ranking.get(i).getAsJsonObject().get("id").getAsInt() == account.user.get("id").getAsInt())
+                position = i + 1;
+        data.addProperty("mi_posicion", position);
+        data.add("jornadas", rounds(account));
+        data.addProperty("proxima_jornada", 1);
+        data.add("timer_jornada", seed().get("timer_jornada"));
+        data.add("timer_proxima_temporada", seed().get("timer_proxima_temporada"));
+        data.add("premios", seed().get("premios"));
+        return withUser(account, "League", data);
+    }
+
+    private String lastMatch(GameState.Account account) {
+        if (account == null || !league(account).has("last_match"))
+            return GameState.GSON.toJson(GameState.error("No league match has been played yet."));
+        return withUser(account, "League", league(account).get("last_match").deepCopy());
+    }
+
+    private String preMatch(GameState.Account account, Map<String, String> params) {
+        JsonObject rival = account == null ? null : team(account, GameState.toInt(params.get("id_rival")));
+        if (rival == null)
+            return GameState.GSON.toJson(GameState.error("That team is not in your league."));
+        boolean home = "1".equals(params.get("local"));
+        JsonObject match = new JsonObject();
+        match.add("local", home ? userTeam(account) : rival);
+        match.add("visitante", home ? rival : userTeam(account));
+        return withUser(account, "League", match);
+    }
+
+    private String rivals(GameState.Account account) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        JsonArray challenges = new JsonArray();
+        JsonArray challenged = league(account).getAsJsonArray("retados");
+        for (JsonElement element : seed().getAsJsonArray("rivales")) {
+            JsonObject rival = element.getAsJsonObject();
+            JsonObject challenge = new JsonObject();
+            for (String key : new String[] {"id", "server", "id_franquicia", "nivel", "division", "nombre", "nombre_equipo", "presupuesto"})
+                challenge.add(key, rival.get(key));
+            JsonObject best = null;
+            for (JsonElement player : rival.getAsJsonArray("plantilla"))
+                if (best == null || GameState.toInt(player.getAsJsonObject(), "ptos_partido") > GameState.toInt(best, "ptos_partido"))
+                    best = player.getAsJsonObject();
+            challenge.add("jugador", best);
+            challenge.addProperty("retado", challenged.contains(rival.get("id")));
+            challenges.add(challenge);
+        }
+        return withUser(account, "Matches", challenges);
+    }
+
+    /**
+     * A match against a rival of the league: the user's team at home. The goals split three times
+     * the share of each team's value (ties to the home side's favour are not given). It spends the
+     * match's energy and pays experience, cash and coins by the result.
+     */
+    private String play(GameState.Account account, Map<String, String> params, boolean once) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        JsonObject config = state.seed.getAsJsonObject("config");
+        int cost = GameState.toInt(config, "config_reto_coste_energia");
+        int rivalId = GameState.toInt(params.get("rival"));
+        JsonObject rival = rivalId == account.user.get("id").getAsInt() ? null : team(account, rivalId);
+        JsonArray challenged = league(account).getAsJsonArray("retados");
+        if (rival == null)
+            return GameState.GSON.toJson(GameState.error("That team is not in your league."));
+        if (GameState.toInt(account.user, "energia") < cost)
+            return GameState.GSON.toJson(GameState.error("You do not have enough energy to play."));
+        if (once && challenged.contains(rival.get("id")))
+            return GameState.GSON.toJson(GameState.error("You have already played this team."));
+
+        JsonObject home = userTeam(account);
+        int homeValue = home.get("team_value").getAsInt();
+        int awayValue = rival.get("team_value").getAsInt();
+        int total = Math.max(1, homeValue + awayValue);
+        int homeGoals = Math.round(3f * homeValue / total);
+        int awayGoals = Math.round(3f * awayValue / total);
+        home.addProperty("goles", homeGoals);
+        rival.addProperty("goles", awayGoals);
+
+        int result = Integer.compare(homeGoals, awayGoals);
+        JsonObject reward = seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota");
+        JsonObject user = account.user;
+        user.addProperty("energia", GameState.toInt(user, "energia") - cost);
+        user.addProperty("experiencia", GameState.toInt(user, "experiencia") + GameState.toInt(reward, "experiencia"));
+        user.addProperty("presupuesto", GameState.toLong(GameState.string(user, "presupuesto")) + GameState.toInt(reward, "presupuesto"));
+        user.addProperty("escudos", GameState.toInt(user, "escudos") + GameState.toInt(reward, "escudos"));
+        addResult(account, home.get("id").getAsString(), homeGoals, awayGoals);
+        addResult(account, rival.get("id").getAsString(), awayGoals, homeGoals);
+        if (once)
+            challenged.add(rival.get("id"));
+
+        JsonArray goals = new JsonArray();
+        addGoals(goals, "local", home, homeGoals, 0);
+        addGoals(goals, "visitante", rival, awayGoals, homeGoals);
+        JsonObject match = new JsonObject();
+        match.add("local", home);
+        match.add("visitante", rival);
+        match.add("goles", goals);
+        match.add("recompensa", reward.deepCopy());
+        league(account).add("last_match", match.deepCopy());
+        return withUser(account, "Matches", match);
+    }
+
+    private void addResult(GameState.Account account, String teamId, int scored, int conceded) {
+        JsonObject row = league(account).getAsJsonObject("standings").getAsJsonObject(teamId);
+        if (row == null)
+            return;
+        int result = Integer.compare(scored, conceded);
+        row.addProperty("pj", GameState.toInt(row, "pj") + 1);
+        String key = result > 0 ? "pg" : result == 0 ? "pe" : "pp";
+        row.addProperty(key, GameState.toInt(row, key) + 1);
+        row.addProperty("ptsf", GameState.toInt(row, "ptsf") + scored);
+        row.addProperty("ptsc", GameState.toInt(row, "ptsc") + conceded);
+        row.addProperty("puntos", GameState.toInt(row, "puntos") + (result > 0 ? 3 : result == 0 ? 1 : 0));
+        int streak = GameState.toInt(row, "racha");
+        row.addProperty("racha", result > 0 ? Math.max(streak, 0) + 1 : result < 0 ? Math.min(streak, 0) - 1 : 0);
+    }
+
+    /** The team's goals, scored by its called-up players in turn, at even minutes. */
+    private static void addGoals(JsonArray goals, String side, JsonObject team, int count, int offset) {
+        JsonArray squad = team.getAsJsonArray("plantilla");
+        int n = 0;
+        for (int i = 0; i < count && squad.size() > 0; i++) {
+            JsonObject scorer = squad.get((squad.size() - 1 - i) % squad.size()).getAsJsonObject();
+            JsonObject goal = new JsonObject();
+            goal.addProperty("equipo", side);
+            goal.add("id_futbolista", scorer.get("id"));
+            goal.addProperty("minuto", String.valueOf(15 + 20 * (offset + n++)));
+            goals.add(goal);
+        }
     }
 }

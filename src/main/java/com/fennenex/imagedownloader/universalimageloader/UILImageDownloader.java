@@ -195,7 +195,7 @@ public class UILImageDownloader implements ImageDownloader {
 
 	/**
 	 * The real face is loaded only for a team whose config entry is corporativo; otherwise the
-	 * hidden portrait is shown. The shirt is always loaded.
+	 * hidden portrait is shown. The shirt is loaded when there is a view for it.
 	 */
 	@Override
 	public void loadTaggedShirtAndFace(String caraUrl, String camisetaUrl, Footballer footballer,
@@ -209,6 +209,9 @@ public class UILImageDownloader implements ImageDownloader {
 		else
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.portrait_oculto, portraitImage, ImageOptions.getInstance().getImageFichajesOptionCara());
 
+		// A view without a shirt (PlayerView passes none) shows only the face.
+		if (shirtImage == null)
+			return;
 		ImageLoader.getInstance().displayImage(getTaggedUrl(camisetaUrl, shirtImage), shirtImage, ImageOptions.getInstance().getImageFichajesOptionCamiseta(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

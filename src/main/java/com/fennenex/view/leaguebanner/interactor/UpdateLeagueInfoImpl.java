@@ -42,6 +42,7 @@ public class UpdateLeagueInfoImpl extends InteractorImpl implements UpdateLeague
 			// one from the request, is reported as a connection error with its message.
 			try{
 				JSONObject resJSON = new JSONObject(response);
+				notifyStatusServerError(resJSON);
 				if(ErrorManager.isError(resJSON)) notifyOnRefreshError();
 				else{
 					LeagueEntity leagueData = gson.fromJson(response, LeagueEntity.class);
@@ -208,7 +209,7 @@ public class UpdateLeagueInfoImpl extends InteractorImpl implements UpdateLeague
 	public void execute(UpdateLeagueInfoCallback callback) {
 		// Must be set before running, because run() reads it for the preferences context and for
 		// every result.
-		this.callback = callback;
+		super.callback = this.callback = callback;
 		threadExecutor.run(this);
 	}
 }

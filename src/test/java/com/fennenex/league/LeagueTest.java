@@ -1,0 +1,83 @@
+package com.fennenex.league;
+
+import com.fennenex.core.LigaClasificacion;
+import com.fennenex.core.challengeresult.RetosResultado;
+import com.fennenex.core.league.league.League;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.fennenex.view.leaguebanner.model.LeaguesInfo;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeagueTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() {
+        // Each test starts the app anew: no league kept from an earlier test's server.
+        LeaguesInfo.getInstance().refreshInfo(null);
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        app.settle();
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void theLeagueShowsItsStandings() {
+        app.tap(main, "League");
+        assertTrue(main.getCurrentFragment() instanceof League);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("3rd Division"));
+        app.tap(main, "Standings");
+        assertTrue(main.getCurrentFragment() instanceof LigaClasificacion);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "Kingsway Albion")));
+    }
+
+    @Test
+    public void aMatchBringsItsResultAndChangesTheStandings() {
+        app.tap(main, "Play match");
+        assertTrue(AppDriver.visibleText(main).contains("Northport Rovers"));
+        app.tap(main, "Play");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "2", "1")));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(9, user.get("energia").getAsInt());
+        assertEquals(10, user.get("experiencia").getAsInt());
+        assertEquals(31, user.get("escudos").getAsInt());
+        assertTrue(shown.contains("9/10"));
+    }
+
+    @Test
+    public void withoutEnergyAMatchShowsTheNoEnergyDialogAndCallsNothing() {
+        app.server.setUserValue(Config.deviceuid, "energia", 0);
+        app.tap(main, "Play match");
+        int before = app.server.getRequests().size();
+        app.tap(main, "Play");
+        assertFalse(app.server.getRequests().subList(before, app.server.getRequests().size()).contains("Matches/playMatch"));
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("You do not have enough energy to play a match."));
+    }
+
+    @Test
+    public void aServerErrorOnTheLeagueShowsTheErrorDialog() {
+        app.server.setUserValue(Config.deviceuid, "nivel", 0);
+        // As when the round's countdown has run out: the league is asked for again.
+        LeaguesInfo.getInstance().refreshInfo(null);
+        app.tap(main, "League");
+        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("The league opens at level 1."));
+    }
+}
