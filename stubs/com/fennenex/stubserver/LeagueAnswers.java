@@ -50,18 +50,69 @@ class LeagueAnswers implements GameState.Part {
         return GameState.GSON.toJson(reply);
     }
 
-    /** The account's league, made on first use: every team of the league at zero. */
+    /**
+     * The account's league, made on first use: every team at zero and a round robin of them (the
+     * user first, then the rivals); the seed's first "jornadas_jugadas" rounds are already played.
+     */
     private JsonObject league(GameState.Account account) {
-        return leagues.computeIfAbsent(account, a -> {
-            JsonObject league = new JsonObject();
-            JsonObject standings = new JsonObject();
-            standings.add(String.valueOf(a.user.get("id").getAsInt()), new JsonObject());
-            for (JsonElement rival : seed().getAsJsonArray("rivales"))
-                standings.add(rival.getAsJsonObject().get("id").getAsString(), new JsonObject());
-            league.add("standings", standings);
-            league.add("retados", new JsonArray());
+        JsonObject league = leagues.get(account);
+        if (league != null)
             return league;
-        });
+        league = new JsonObject();
+        leagues.put(account, league);
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        ids.add(account.user.get("id").getAsInt());
+        for (JsonElement rival : seed().getAsJsonArray("rivales"))
+            ids.add(rival.getAsJsonObject().get("id").getAsInt());
+        JsonObject standings = new JsonObject();
+        ids.forEach(id -> standings.add(String.valueOf(id), new JsonObject()));
+        league.add("standings", standings);
+        league.add("retados", new JsonArray());
+        int count = ids.size();
+        JsonArray schedule = new JsonArray();
+        for (int round = 0; round < count - 1; round++) {
+            JsonArray matches = new JsonArray();
+            for (int i = 0; i < count / 2; i++) {
+                JsonArray pair = new JsonArray();
+                pair.add(ids.get(i == 0 ? 0 : 1 + (round + i - 1) % (count - 1)));
+                pair.add(ids.get(1 + (round + count - 2 - i) % (count - 1)));
+                matches.add(pair);
+            }
+            schedule.add(matches);
+        }
+        league.add("schedule", schedule);
+        league.add("results", new JsonArray());
+        for (int round = 0; round < seed().get("jornadas_jugadas").getAsInt(); round++)
+            playRound(account, league, round);
+        return league;
+    }
+
+    /** Plays every match of the round: goals, standings, and the user's match as the last one. */
+    private void playRound(GameState.Account account, JsonObject league, int round) {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : league.getAsJsonArray("schedule").get(round).getAsJsonArray()) {
+            JsonObject home = team(account, element.getAsJsonArray().get(0).getAsInt());
+            JsonObject away = team(account, element.getAsJsonArray().get(1).getAsInt());
+            JsonObject match = match(account, home, away);
+            JsonArray goals = new JsonArray();
+            goals.add(home.get("goles"));
+            goals.add(away.get("goles"));
+            results.add(goals);
+            boolean mine = home.get("id").getAsInt() == account.user.get("id").getAsInt();
+            if (mine || away.get("id").getAsInt() == account.user.get("id").getAsInt()) {
+                int result = Integer.compare(home.get("goles").getAsInt(), away.get("goles").getAsInt()) * (mine ? 1 : -1);
+                match.add("recompensa", seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota").deepCopy());
+                JsonObject tactics = seed().getAsJsonObject("tactics");
+                JsonObject rivalTactics = tactics.getAsJsonObject("ataque").deepCopy();
+                tactics.getAsJsonObject("defensa").entrySet().forEach(e -> rivalTactics.add(e.getKey(), e.getValue()));
+                match.add("tactics", rivalTactics);
+                match.addProperty("fingerType", String.valueOf(result));
+                match.add("fingerText", seed().getAsJsonObject("textos_tactica").get(String.valueOf(result)));
+                match.addProperty("current_round", round + 1);
+                league.add("last_match", match);
+            }
+        }
+        league.getAsJsonArray("results").add(results);
     }
 
     /** The user's own team as a league member. */
@@ -143,24 +194,22 @@ class LeagueAnswers implements GameState.Part {
         return user;
     }
 
-    /** A round robin of the league's teams (the user first, then the rivals): one round a week. */
+    /** The rounds of the schedule, with the goals of those played; one round a week. */
     private JsonObject rounds(GameState.Account account) {
-        java.util.List<JsonObject> teams = new java.util.ArrayList<>();
-        teams.add(userTeam(account));
-        for (JsonElement rival : seed().getAsJsonArray("rivales"))
-            teams.add(team(account, rival.getAsJsonObject().get("id").getAsInt()));
-        int count = teams.size();
-        long start = System.currentTimeMillis() / 1000 + seed().get("timer_jornada").getAsLong();
+        JsonObject league = league(account);
+        JsonArray schedule = league.getAsJsonArray("schedule");
+        JsonArray results = league.getAsJsonArray("results");
+        long next = System.currentTimeMillis() / 1000 + seed().get("timer_jornada").getAsLong();
         JsonObject rounds = new JsonObject();
-        for (int round = 0; round < count - 1; round++) {
+        for (int round = 0; round < schedule.size(); round++) {
             JsonObject matches = new JsonObject();
-            for (int i = 0; i < count / 2; i++) {
-                JsonObject home = teams.get(i == 0 ? 0 : 1 + (round + i - 1) % (count - 1));
-                JsonObject away = teams.get(1 + (round + count - 2 - i) % (count - 1));
+            JsonArray pairs = schedule.get(round).getAsJsonArray();
+            for (int i = 0; i < pairs.size(); i++) {
+                JsonArray goals = round < results.size() ? results.get(round).getAsJsonArray().get(i).getAsJsonArray() : null;
                 JsonObject match = new JsonObject();
-                match.add("local", matchUser(home, 0));
-                match.add("visitante", matchUser(away, 0));
-                match.addProperty("timestamp", start + round * 604800L);
+                match.add("local", matchUser(team(account, pairs.get(i).getAsJsonArray().get(0).getAsInt()), goals == null ? 0 : goals.get(0).getAsInt()));
+                match.add("visitante", matchUser(team(account, pairs.get(i).getAsJsonArray().get(1).getAsInt()), goals == null ? 0 : goals.get(1).getAsInt()));
+                match.addProperty("timestamp", next + (round - results.size()) * 604800L);
                 matches.add(String.valueOf(i + 1), match);
             }
             rounds.add(String.valueOf(round + 1), matches);
@@ -185,7 +234,7 @@ class LeagueAnswers implements GameState.Part {
                 position = i + 1;
         data.addProperty("mi_posicion", position);
         data.add("jornadas", rounds(account));
-        data.addProperty("proxima_jornada", 1);
+        data.addProperty("proxima_jornada", league(account).getAsJsonArray("results").size() + 1);
         data.add("timer_jornada", seed().get("timer_jornada"));
         data.add("timer_proxima_temporada", seed().get("timer_proxima_temporada"));
         data.add("premios", seed().get("premios"));
@@ -231,9 +280,9 @@ class LeagueAnswers implements GameState.Part {
     }
 
     /**
-     * A match against a rival of the league: the user's team at home. The goals split three times
-     * the share of each team's value (ties to the home side's favour are not given). It spends the
-     * match's energy and pays experience, cash and coins by the result.
+     * A match against a rival of the league, the user's team at home, that counts in the
+     * standings. It spends the match's energy and pays experience, cash and coins by the result; a
+     * rival is played once (a rematch or the tutorial's match may repeat it).
      */
     private String play(GameState.Account account, Map<String, String> params, boolean once) {
         if (account == null)
@@ -251,13 +300,9 @@ class LeagueAnswers implements GameState.Part {
             return GameState.GSON.toJson(GameState.error("You have already played this team."));
 
         JsonObject home = userTeam(account);
-        int homeValue = home.get("team_value").getAsInt();
-        int awayValue = rival.get("team_value").getAsInt();
-        int total = Math.max(1, homeValue + awayValue);
-        int homeGoals = Math.round(3f * homeValue / total);
-        int awayGoals = Math.round(3f * awayValue / total);
-        home.addProperty("goles", homeGoals);
-        rival.addProperty("goles", awayGoals);
+        JsonObject match = match(account, home, rival);
+        int homeGoals = home.get("goles").getAsInt();
+        int awayGoals = rival.get("goles").getAsInt();
 
         int result = Integer.compare(homeGoals, awayGoals);
         JsonObject reward = seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota");
@@ -266,21 +311,35 @@ class LeagueAnswers implements GameState.Part {
         user.addProperty("experiencia", GameState.toInt(user, "experiencia") + GameState.toInt(reward, "experiencia"));
         user.addProperty("presupuesto", GameState.toLong(GameState.string(user, "presupuesto")) + GameState.toInt(reward, "presupuesto"));
         user.addProperty("escudos", GameState.toInt(user, "escudos") + GameState.toInt(reward, "escudos"));
-        addResult(account, home.get("id").getAsString(), homeGoals, awayGoals);
-        addResult(account, rival.get("id").getAsString(), awayGoals, homeGoals);
         if (once)
             challenged.add(rival.get("id"));
 
+        match.add("recompensa", reward.deepCopy());
+        return withUser(account, "Matches", match);
+    }
+
+    /**
+     * A match of the two teams (each given its "goles"): the goals split three times the share of
+     * each team's value, and the scorers in turn.
+     */
+    private JsonObject match(GameState.Account account, JsonObject home, JsonObject away) {
+        int homeValue = home.get("team_value").getAsInt();
+        int awayValue = away.get("team_value").getAsInt();
+        int total = Math.max(1, homeValue + awayValue);
+        int homeGoals = Math.round(3f * homeValue / total);
+        int awayGoals = Math.round(3f * awayValue / total);
+        home.addProperty("goles", homeGoals);
+        away.addProperty("goles", awayGoals);
+        addResult(account, home.get("id").getAsString(), homeGoals, awayGoals);
+        addResult(account, away.get("id").getAsString(), awayGoals, homeGoals);
         JsonArray goals = new JsonArray();
         addGoals(goals, "local", home, homeGoals, 0);
-        addGoals(goals, "visitante", rival, awayGoals, homeGoals);
+        addGoals(goals, "visitante", away, awayGoals, homeGoals);
         JsonObject match = new JsonObject();
         match.add("local", home);
-        match.add("visitante", rival);
+        match.add("visitante", away);
         match.add("goles", goals);
-        match.add("recompensa", reward.deepCopy());
-        league(account).add("last_match", match.deepCopy());
-        return withUser(account, "Matches", match);
+        return match;
     }
 
     private void addResult(GameState.Account account, String teamId, int scored, int conceded) {

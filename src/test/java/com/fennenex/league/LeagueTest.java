@@ -3,6 +3,7 @@ package com.fennenex.league;
 import com.fennenex.core.LigaClasificacion;
 import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.league.league.League;
+import com.fennenex.core.league.tacticsdetails.TacticDetails;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
@@ -45,6 +46,23 @@ public class LeagueTest {
         assertTrue(main.getCurrentFragment() instanceof LigaClasificacion);
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "Kingsway Albion")));
+    }
+
+    @Test
+    public void theLastRoundsMatchShowsItsResultAndTheRivalsTactic() {
+        app.tap(main, "League");
+        app.tap(main, "Round");
+        app.tap(main, "Previous round");
+        assertTrue(AppDriver.visibleText(main).contains("Round 2 of 5"));
+        // The user's match of round 2 is the last played: opening it asks the server for it.
+        app.tap(main, "Harbour United");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Northport Rovers", "Victory")));
+        app.tap(main, "See tactic");
+        assertTrue(AppDriver.visibleText(main).contains("Your tactic beat your rival's."));
+        app.waitFor("the rival's tactic", () -> AppDriver.visibleText(main).contains("Pressing"));
+        assertTrue(main.getCurrentFragment() instanceof TacticDetails);
+        assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "League/getTacticsData")));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class NormalLeague extends FrameLayout {
 	public void refreshState() {
 		TextView tvRound = (TextView) vw.get(R.id.normal_league_tv_round);
 		TextView tvCountdown = (TextView) vw.get(R.id.normal_league_tv_countdown);
-		tvRound.setText(String.format("%s %s", Lang.get("liga", "jornada"), LeaguesInfo.getInstance().getNextRound()));
+		tvRound.setText(Functions.replaceText(Lang.get("liga", "jornada"), String.valueOf(LeaguesInfo.getInstance().getNextRound())));
 		tvCountdown.setText(Functions.getFormattedTextFromSecs(LeaguesInfo.getInstance().getCountdown()));
 	}
 
