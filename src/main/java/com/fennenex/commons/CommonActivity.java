@@ -156,6 +156,11 @@ public class CommonActivity extends AppCompatActivity
 		this.onBackPressAction = runnable;
 	}
 
+	@Override
+	public Runnable getBackRunnable() {
+		return onBackPressAction;
+	}
+
 	/**
 	 * Back runs the pending back action first; then, unless the current fragment locks back, it
 	 * closes the top layer, or lets the main activity close its current fragment. With nothing

@@ -48,6 +48,9 @@ public interface BaseBehavior {
 	 */
 	void checkBackRunnable(boolean checkBack, Runnable runnable);
 
+	/** The action that the next Back runs, as set by checkBackRunnable; null when none. */
+	Runnable getBackRunnable();
+
 	void showInfoDialog(String info);
 
 	void showNoConnectionDialog(String message);

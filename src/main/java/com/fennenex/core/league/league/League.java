@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennenex.busevents.leagues.UpdateLeague;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.LigaClasificacion;
 import com.fennenex.core.LigaPremios;
@@ -58,6 +59,11 @@ public class League extends CommonFragment implements LeagueView, LeagueBannerNa
         vw.get(R.id.league_bt_spy).setOnClickListener(v -> presenter.onSpyButtonClick());
         vw.get(R.id.league_bt_tactic).setOnClickListener(v -> presenter.onTacticButtonClick());
         presenter.initialize();
+    }
+
+    /** A vacancy bought in another division: the league loads again. */
+    public void onEventMainThread(UpdateLeague event) {
+        presenter.onLeagueUpdated();
     }
 
     @Override
