@@ -33,6 +33,11 @@ class LeagueAnswers implements GameState.Part {
             case "Matches/playMatch": return play(account, params, true);
             case "Matches/playRematch": return play(account, params, false);
             case "Matches/playMatchTutorial": return play(account, params, false);
+            case "Newspaper/getData": return withUser(account, "Newspaper", news(account));
+            case "Users/getRequirementsPlanet": return planetRequirements(account);
+            case "Advertisements/registerMatchesRewardVideoWatched": return matchVideoReward(account);
+            case "Desktop/collectPromotion": return "3".equals(params.get("tipo_promo")) ? leagueSignUpReward(account) : null;
+            case "liga.php": return "compra_vacante".equals(params.get("op")) ? buyVacancy(account, params) : null;
             default: return null;
         }
     }
@@ -220,11 +225,11 @@ class LeagueAnswers implements GameState.Part {
     private String leagueData(GameState.Account account) {
         if (account == null)
             return GameState.GSON.toJson(GameState.error("The session has expired."));
-        if (GameState.toInt(account.user, "nivel") < seed().get("nivel_minimo").getAsInt())
-            return GameState.GSON.toJson(GameState.error("The league opens at level " + seed().get("nivel_minimo").getAsInt() + "."));
+        if (GameState.toInt(account.user, "id_franquicia") <= 0)
+            return GameState.GSON.toJson(GameState.error("You need a club to play in the league."));
         JsonObject data = new JsonObject();
         data.add("temporada", seed().get("temporada"));
-        data.add("division", seed().get("division"));
+        data.add("division", league(account).has("division") ? league(account).get("division") : seed().get("division"));
         data.addProperty("en_cola", 0);
         JsonArray ranking = standings(account);
         data.add("clasificacion", ranking);
@@ -315,6 +320,7 @@ class LeagueAnswers implements GameState.Part {
             challenged.add(rival.get("id"));
 
         match.add("recompensa", reward.deepCopy());
+        league(account).add("last_challenge", reward.deepCopy());
         return withUser(account, "Matches", match);
     }
 
@@ -369,5 +375,108 @@ class LeagueAnswers implements GameState.Part {
             goal.addProperty("minuto", String.valueOf(15 + 20 * (offset + n++)));
             goals.add(goal);
         }
+    }
+
+    /** The news of the user's league: the user's played league matches, latest first, then the leader. */
+    private JsonArray news(GameState.Account account) {
+        JsonArray news = new JsonArray();
+        if (account == null)
+            return news;
+        JsonObject league = league(account);
+        JsonArray schedule = league.getAsJsonArray("schedule");
+        JsonArray results = league.getAsJsonArray("results");
+        int userId = account.user.get("id").getAsInt();
+        for (int round = results.size() - 1; round >= 0; round--) {
+            JsonArray pairs = schedule.get(round).getAsJsonArray();
+            for (int i = 0; i < pairs.size(); i++) {
+                JsonArray pair = pairs.get(i).getAsJsonArray();
+                if (pair.get(0).getAsInt() != userId && pair.get(1).getAsInt() != userId)
+                    continue;
+                JsonArray goals = results.get(round).getAsJsonArray().get(i).getAsJsonArray();
+                String home = team(account, pair.get(0).getAsInt()).get("nombre_equipo").getAsString();
+                String away = team(account, pair.get(1).getAsInt()).get("nombre_equipo").getAsString();
+                news.add(newsItem(String.format("Round %d: %s %d - %d %s", round + 1, home, goals.get(0).getAsInt(), goals.get(1).getAsInt(), away),
+                        String.format("%s and %s met in round %d of the league.", home, away, round + 1)));
+            }
+        }
+        JsonObject leader = standings(account).get(0).getAsJsonObject();
+        news.add(newsItem(leader.get("team_name").getAsString() + " lead the league",
+                String.format("%s top the standings with %d points.", leader.get("team_name").getAsString(), leader.get("puntos").getAsInt())));
+        return news;
+    }
+
+    private static JsonObject newsItem(String title, String text) {
+        JsonObject item = new JsonObject();
+        item.addProperty("tipo", 11);
+        item.addProperty("titulo", title);
+        item.addProperty("desc", text);
+        item.addProperty("imagen", "news_league.png");
+        item.addProperty("enlace", "");
+        return item;
+    }
+
+    /** What the next planet asks for ("requeriments" of the config's planets): the level it names. */
+    private String planetRequirements(GameState.Account account) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        JsonObject planets = state.seed.getAsJsonObject("config").getAsJsonObject("config_planets");
+        JsonObject planet = planets.getAsJsonObject(GameState.string(account.user, "id_planet"));
+        JsonObject next = planet == null ? null : planets.getAsJsonObject(GameState.string(planet, "next_planet"));
+        JsonArray requirements = new JsonArray();
+        int level = GameState.toInt(account.user, "nivel");
+        if (next != null) {
+            for (JsonElement text : next.getAsJsonArray("requeriments")) {
+                int total = GameState.toInt(text.getAsString().replaceAll("\\D", ""));
+                JsonObject requirement = new JsonObject();
+                requirement.addProperty("titulo", text.getAsString());
+                requirement.addProperty("progreso", Math.min(level, total));
+                requirement.addProperty("total", total);
+                requirement.addProperty("completado", level >= total);
+                requirements.add(requirement);
+            }
+        }
+        return withUser(account, "Users", requirements);
+    }
+
+    /** The extra cash of a video watched after a match: a share of the last match's cash, once. */
+    private String matchVideoReward(GameState.Account account) {
+        JsonObject last = account == null ? null : league(account).getAsJsonObject("last_challenge");
+        if (last == null || last.has("video"))
+            return GameState.GSON.toJson(GameState.error("There is no match reward to add to."));
+        int extra = Math.round(GameState.toInt(last, "presupuesto") * seed().get("video_extra_cash").getAsFloat());
+        last.addProperty("video", extra);
+        account.user.addProperty("presupuesto", GameState.toLong(GameState.string(account.user, "presupuesto")) + extra);
+        JsonObject reward = new JsonObject();
+        reward.addProperty("presupuesto", extra);
+        return withUser(account, "Advertisements", reward);
+    }
+
+    /** The reward for joining the league, given once. */
+    private String leagueSignUpReward(GameState.Account account) {
+        if (account == null || league(account).has("alta_cobrada"))
+            return GameState.GSON.toJson(GameState.error("This reward has already been collected."));
+        league(account).addProperty("alta_cobrada", true);
+        JsonObject prize = seed().getAsJsonObject("premio_alta").deepCopy();
+        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
+        account.user.addProperty(key, GameState.toLong(GameState.string(account.user, key)) + GameState.toInt(prize, "cantidad"));
+        JsonObject desktop = new JsonObject();
+        desktop.add("prize", prize);
+        desktop.add("promo", new JsonArray());
+        return withUser(account, "Desktop", desktop);
+    }
+
+    /** A place in another division bought with coins ("escudos" is its price). */
+    private String buyVacancy(GameState.Account account, Map<String, String> params) {
+        int price = GameState.toInt(params.get("escudos"));
+        int division = GameState.toInt(params.get("division"));
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        if (division <= 0 || price < 0)
+            return GameState.GSON.toJson(GameState.error("That place is not for sale."));
+        if (GameState.toInt(account.user, "escudos") < price)
+            return GameState.GSON.toJson(GameState.error("You do not have enough coins."));
+        account.user.addProperty("escudos", GameState.toInt(account.user, "escudos") - price);
+        league(account).addProperty("division", division);
+        return state.envelope(account);
     }
 }

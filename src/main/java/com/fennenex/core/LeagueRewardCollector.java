@@ -160,7 +160,7 @@ public class LeagueRewardCollector {
                         connectTask.execute(
                                 new Connect_Holder(
                                         "Desktop/collectPromotion",
-                                        data.toString(),
+                                        "tipo_promo=" + data.get("tipo_promo"),
                                         2,
                                         null,
                                         run

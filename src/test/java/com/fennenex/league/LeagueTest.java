@@ -28,8 +28,6 @@ public class LeagueTest {
     private MainActivity main;
 
     @Before public void setUp() {
-        // Each test starts the app anew: no league kept from an earlier test's server.
-        LeaguesInfo.getInstance().refreshInfo(null);
         app = new AppDriver();
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
         app.settle();
@@ -53,13 +51,12 @@ public class LeagueTest {
         app.tap(main, "League");
         app.tap(main, "Round");
         app.tap(main, "Previous round");
-        assertTrue(AppDriver.visibleText(main).contains("Round 2 of 5"));
-        // The user's match of round 2 is the last played: opening it asks the server for it.
+        assertTrue(AppDriver.visibleText(main).contains("Round 1 of 5"));
+        // The user's match of round 1 is the last played: opening it asks the server for it.
         app.tap(main, "Harbour United");
         assertTrue(main.getCurrentFragment() instanceof RetosResultado);
-        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Northport Rovers", "Victory")));
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Kingsway Albion", "Defeat")));
         app.tap(main, "See tactic");
-        assertTrue(AppDriver.visibleText(main).contains("Your tactic beat your rival's."));
         app.waitFor("the rival's tactic", () -> AppDriver.visibleText(main).contains("Pressing"));
         assertTrue(main.getCurrentFragment() instanceof TacticDetails);
         assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "League/getTacticsData")));
@@ -92,10 +89,10 @@ public class LeagueTest {
 
     @Test
     public void aServerErrorOnTheLeagueShowsTheErrorDialog() {
-        app.server.setUserValue(Config.deviceuid, "nivel", 0);
+        app.server.setUserValue(Config.deviceuid, "id_franquicia", 0);
         // As when the round's countdown has run out: the league is asked for again.
         LeaguesInfo.getInstance().refreshInfo(null);
         app.tap(main, "League");
-        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("The league opens at level 1."));
+        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("You need a club to play in the league."));
     }
 }

@@ -57,6 +57,8 @@ public class AppDriver {
         // when it is first made, and the app's looping animations need real durations.
         WindowManagerGlobal.getWindowSession();
         ValueAnimator.setDurationScale(1f);
+        // A new process: no league kept from an earlier test's server (LeaguesInfo is a singleton).
+        com.fennenex.view.leaguebanner.model.LeaguesInfo.getInstance().refreshInfo(null);
         server = GameServer.start(PORT);
     }
 

@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class GetPlanetRequirementsImpl extends InteractorImpl implements GetPlanetRequirements {
 
-    private Callback callback;
+    private GetPlanetRequirements.Callback callback;
 
     /**
      * Both callback fields are set before the task runs, so notifications from run() reach the
      * same callback whichever field they use.
      */
-    public void execute(Callback callback){
+    public void execute(GetPlanetRequirements.Callback callback){
         this.callback = callback;
         super.callback = callback;
         threadExecutor.run(this);
