@@ -1,0 +1,98 @@
+package com.fennenex.league;
+
+import com.fennenex.core.LigaClasificacion;
+import com.fennenex.core.challengeresult.RetosResultado;
+import com.fennenex.core.league.league.League;
+import com.fennenex.core.league.tacticsdetails.TacticDetails;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.fennenex.view.leaguebanner.model.LeaguesInfo;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeagueTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() {
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        app.settle();
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void theLeagueShowsItsStandings() {
+        app.tap(main, "League");
+        assertTrue(main.getCurrentFragment() instanceof League);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("3rd Division"));
+        app.tap(main, "Standings");
+        assertTrue(main.getCurrentFragment() instanceof LigaClasificacion);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "Kingsway Albion")));
+    }
+
+    @Test
+    public void theLastRoundsMatchShowsItsResultAndTheRivalsTactic() {
+        app.tap(main, "League");
+        app.tap(main, "Round");
+        app.tap(main, "Previous round");
+        assertTrue(AppDriver.visibleText(main).contains("Round 1 of 5"));
+        // The user's match of round 1 is the last played: opening it asks the server for it.
+        app.tap(main, "Harbour United");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Kingsway Albion", "Defeat")));
+        app.tap(main, "See tactic");
+        app.waitFor("the rival's tactic", () -> AppDriver.visibleText(main).contains("Pressing"));
+        assertTrue(main.getCurrentFragment() instanceof TacticDetails);
+        assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "League/getTacticsData")));
+    }
+
+    @Test
+    public void aMatchBringsItsResultAndChangesTheStandings() {
+        app.tap(main, "Play match");
+        assertTrue(AppDriver.visibleText(main).contains("Northport Rovers"));
+        app.tap(main, "Play");
+        assertTrue(main.getCurrentFragment() instanceof RetosResultado);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "2", "1")));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(9, user.get("energia").getAsInt());
+        assertEquals(10, user.get("experiencia").getAsInt());
+        assertEquals(31, user.get("escudos").getAsInt());
+        assertTrue(shown.contains("9/10"));
+    }
+
+    @Test
+    public void withoutEnergyAMatchShowsTheNoEnergyDialogAndCallsNothing() {
+        app.server.setUserValue(Config.deviceuid, "energia", 0);
+        app.tap(main, "Play match");
+        int before = app.server.getRequests().size();
+        app.tap(main, "Play");
+        assertFalse(app.server.getRequests().subList(before, app.server.getRequests().size()).contains("Matches/playMatch"));
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("You do not have enough energy to play a match."));
+    }
+
+    @Test
+    public void aServerErrorOnTheLeagueShowsTheErrorDialog() {
+        app.server.setUserValue(Config.deviceuid, "id_franquicia", 0);
+        // As when the round's countdown has run out: the league is asked for again.
+        LeaguesInfo.getInstance().refreshInfo(null);
+        app.tap(main, "League");
+        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("You need a club to play in the league."));
+    }
+}
