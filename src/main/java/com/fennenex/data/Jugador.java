@@ -27,6 +27,7 @@ public class Jugador implements Serializable{
 				PUJA_SUPERADA = 2;
 	private JSONObject raw;
 	private int id;
+	private int id_jugador;
 	private String nombre;
 	private String apellidos;
 	private String apodo;
@@ -93,6 +94,7 @@ public class Jugador implements Serializable{
 	public Jugador(JSONObject jd){
 		raw = jd;
 		id = Data.getInstance(jd).getInt("id").toInt();
+		id_jugador = Data.getInstance(jd).getInt("id_jugador").toInt();
 		nombre = Data.getInstance(jd).getString("nombre").toString();
 		apellidos = Data.getInstance(jd).getString("apellidos").toString();
 		apodo = Data.getInstance(jd).getString("apodo").toString();
@@ -277,6 +279,10 @@ public class Jugador implements Serializable{
 	
 	public int getId() {
 		return id;
+	}
+
+	public int getIdJugador() {
+		return id_jugador;
 	}
 
 	public int getIdPosCampo() {

@@ -2,7 +2,10 @@ package com.fennenex.imagedownloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.animation.Animation;
 import android.widget.ImageView;
+
+import com.fennenex.data.Jugador;
 
 import com.fennenex.data.employees.Employee;
 import com.fennenex.data.footballer.Footballer;
@@ -66,4 +69,19 @@ public interface ImageDownloader {
 	 */
 	void loadTaggedShirtAndFace(String caraUrl, String camisetaUrl, Footballer footballer,
 			ImageView portraitImage, ImageView shirtImage, Runnable callback);
+
+	/**
+	 * Loads a player's face and shirt into the two stacked views, each fading in with the given
+	 * animation.
+	 */
+	static void setCaraCamiseta(String caraUrl, String camisetaUrl, Jugador jugador,
+			ImageView portraitImage, ImageView shirtImage, Animation fadeIn) {
+		ImageDownloader imageDownloader = ImageDownloaderProvider.get();
+		imageDownloader.setImageCacheTagged(caraUrl, portraitImage);
+		imageDownloader.setImageCacheTagged(camisetaUrl, shirtImage);
+		if (fadeIn != null) {
+			portraitImage.startAnimation(fadeIn);
+			shirtImage.startAnimation(fadeIn);
+		}
+	}
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.fennenex.core.R;
 import com.fennenex.data.Config;
 import com.fennenex.data.Jugador;
+import com.fennenex.data.user.UserManager;
 import com.fennenex.imagedownloader.ImageDownloader;
 
 public class JugadorView extends RelativeLayout
@@ -60,14 +61,14 @@ public class JugadorView extends RelativeLayout
 	
 	public void drawPlayer(Jugador j)
 	{
-		// Defaults to treating the player as the user's own, with Config.id_franquicia as the
+		// Defaults to treating the player as the user's own, with the user's franchise as the
 		// team.
 		drawPlayer(j, true);
 	}
 	
 	public void drawPlayer(Jugador j, boolean isMine)
 	{
-		drawPlayer(j, isMine, Config.id_franquicia);
+		drawPlayer(j, isMine, UserManager.getInstance().getUser().getFranchiseId());
 	}
 	
 	public void drawPlayer(Jugador j, boolean isMine, int id_franquicia)

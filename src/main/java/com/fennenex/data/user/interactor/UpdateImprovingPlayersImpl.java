@@ -4,7 +4,10 @@ import com.fennenex.busevents.improveplayer.PlayerFinishedImproving;
 import com.fennenex.busevents.improveplayer.PlayerStartedImproving;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Plantilla;
+import com.fennenex.data.footballer.Footballer;
 import com.fennenex.executor.InteractorImpl;
+
+import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
@@ -33,7 +36,7 @@ public class UpdateImprovingPlayersImpl extends InteractorImpl implements Update
 			player = new Jugador(jplantilla.optJSONObject(i));
 			
 			if(player.isMejorando()){
-				EventBus.getDefault().post(new PlayerStartedImproving(player));
+				EventBus.getDefault().post(new PlayerStartedImproving(new Gson().fromJson(jplantilla.optJSONObject(i).toString(), Footballer.class)));
 				thereArePlayersImproving = true;
 			}
 		}

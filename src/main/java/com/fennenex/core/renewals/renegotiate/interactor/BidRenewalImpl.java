@@ -13,9 +13,9 @@ import org.json.JSONObject;
  */
 public class BidRenewalImpl extends RenegotiateUseCase implements BidRenewal {
     private Footballer player;
-    private Callback callback;
+    private BidRenewal.Callback callback;
 
-    public void execute(Footballer player, Callback callback){
+    public void execute(Footballer player, BidRenewal.Callback callback){
         super.callback = callback;
         this.callback = callback;
         // The player must be set before the run is queued, because obtainPost reads it on the
