@@ -56,6 +56,7 @@ public class PlayerView extends RelativeLayout{
 			inflate(getContext(), R.layout.playerview, this);
 		
 		faceImage = (ImageView) findViewById(R.id.face);
+		shirtImage = (ImageView) findViewById(R.id.shirt);
 		ivHalo = (ImageView) findViewById(R.id.playerview_iv_halo);
 	}
 	private void setInitialRoundedPadding() {
