@@ -128,6 +128,37 @@ public class TeamTest {
         assertEquals(1, app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("empleados").getAsJsonObject("1").get("nivel").getAsInt());
     }
 
+    @Test
+    public void aPlayersProfileOpensFromTheTeamFileAndFiringHimLeavesTheSquad() {
+        app.tap(main, "15/18");
+        app.tap(main, "Sergio Vidal");
+        assertShows("SERGIO VIDAL");
+        assertShows("Midfielder");
+        assertTrue(app.server.getRequests().contains("Players/getPlayerInfo"));
+
+        app.tap(main, "Player button");
+        assertShows("Do you want to fire Sergio Vidal?");
+        app.tap(main, "Yes");
+        assertShows("PLAYERS: 14 - SLOTS: 18");
+        for (JsonElement player : app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonArray("plantilla"))
+            assertTrue(player.getAsJsonObject().get("id").getAsInt() != 112);
+    }
+
+    @Test
+    public void aBidRenewsAPlayersContract() {
+        app.tap(main, "TRANSFERS");
+        app.tap(main, "Renewals");
+        app.waitFor("the renewals", () -> AppDriver.visibleText(main).contains("Sergio"));
+        app.tap(main, "Negotiate");
+        assertShows("The contract ends in 5 days");
+        app.tap(main, "Yes");
+        assertEquals(30, player(112).get("dias_restantes").getAsInt());
+        assertEquals(456000, user("presupuesto"));
+        assertEquals(29, user("escudos"));
+        assertShows("Mateo");
+        assertFalse(AppDriver.visibleText(main).contains("Sergio"));
+    }
+
     private void assertShows(String text) {
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(text + " in " + shown, shown.contains(text));
