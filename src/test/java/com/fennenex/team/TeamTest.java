@@ -159,6 +159,20 @@ public class TeamTest {
         assertFalse(AppDriver.visibleText(main).contains("Sergio"));
     }
 
+    @Test
+    public void theHeaderShowsTheTeamValueAndRenamesTheManager() {
+        app.tap(main, "554");
+        assertShows("Team value");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).stream().anyMatch(t -> t.startsWith("554") && t.contains("Points: 554")));
+        app.tap(main, "OK");
+
+        app.tap(main, "Alex Coach");
+        app.type(main, "Robin Gaffer");
+        app.tap(main, "Save");
+        assertEquals("Robin Gaffer", app.server.getUserByDeviceUid(Config.deviceuid).get("nombre").getAsString());
+        assertShows("Robin Gaffer");
+    }
+
     private void assertShows(String text) {
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(text + " in " + shown, shown.contains(text));
