@@ -101,7 +101,7 @@ class GameState {
 
     synchronized String other(String path, Map<String, String> params) {
         requests.add(path);
-        return envelope(find(params));
+        return answer(path, params);
     }
 
     // ---------------------------------------------------------------- endpoints
@@ -121,6 +121,9 @@ class GameState {
         String cdn = datos.has("cdn") ? datos.get("cdn").getAsString() : "";
         if (!cdn.startsWith("http"))
             datos.addProperty("cdn", base + cdn);
+        String support = string(datos, "config_zendesk_url");
+        if (!support.isEmpty() && !support.startsWith("http"))
+            datos.addProperty("config_zendesk_url", base + support);
         JsonObject teams = new JsonObject();
         for (Map.Entry<String, JsonElement> team : seed.getAsJsonObject("teams").entrySet()) {
             JsonObject config = team.getValue().getAsJsonObject().deepCopy();

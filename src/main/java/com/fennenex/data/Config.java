@@ -111,6 +111,8 @@ public class Config
 	public static int config_torneos_coste_partido;
 	public static HashMap<String, Equipo> config_todos_equipos = new HashMap<>();
 	public static String config_url_ftbaccount;
+	public static String config_zendesk_url;
+	public static String config_zendesk_team;
 
 	/**
 	 * Notice of an outdated client; type -8 asks for a new version.
@@ -214,6 +216,8 @@ public class Config
 		config_tickets_time = d.getInt("config_tickets_time").toInt();
 		config_torneos_coste_partido = d.getInt("config_torneos_coste_partido").toInt();
 		config_url_ftbaccount = d.getString("config_url_ftbaccount").toString();
+		config_zendesk_url = d.getString("config_zendesk_url").toString();
+		config_zendesk_team = d.getString("config_zendesk_team").toString();
 
 		config_efficiency = gson.fromJson(d.getJSONObject("config_efficiency").toJSONObject().toString(), Efficiency.class);
 		config_reto_listado_grupos = gson.fromJson(d.getJSONArray("config_reto_listado_grupos").toJSONArray().toString(),

@@ -1,5 +1,6 @@
 package com.fennenex.core.more;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.FichaEquipo;
 import com.fennenex.core.Newspaper;
 import com.fennenex.core.R;
+import com.fennenex.core.crashreport.CrashReport;
+import com.fennenex.core.crashreport.model.CrashData;
 import com.fennenex.core.dialogs.DialogBuilderImpl;
 import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BasicBuilder;
@@ -44,7 +47,7 @@ import org.json.JSONArray;
 
 /**
  * Root fragment of the MORE tab: a grid of the entries MorePresenter builds, plus a banner ad.
- * Messages, support and fans XP have no screen in this version, so those launches do nothing.
+ * Messages and support open the support report (CrashReport), which files a ticket.
  */
 public class More extends CommonFragment implements MoreView, MoreNavigator, MoreAdapter.MoreAdapterCallback {
     private static final int GRID_COLUMNS = 3;
@@ -152,6 +155,7 @@ public class More extends CommonFragment implements MoreView, MoreNavigator, Mor
 
     @Override
     public void launchMessages() {
+        launchSupport();
     }
 
     @Override
@@ -171,6 +175,9 @@ public class More extends CommonFragment implements MoreView, MoreNavigator, Mor
 
     @Override
     public void launchSupport() {
+        Intent intent = new Intent(getActivity(), CrashReport.class);
+        intent.putExtra(CrashReport.PARAM_CRASH_DATA, new CrashData(null, false));
+        startActivity(intent);
     }
 
     @Override
