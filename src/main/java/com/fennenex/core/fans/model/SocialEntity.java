@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The user's fans state under "Social".
@@ -18,11 +19,19 @@ public class SocialEntity implements Serializable {
     @SerializedName("tutorial_fan_code")
     private String tutorialFanCode;
 
+    @Expose
+    @SerializedName("prizes")
+    private List<FansPrize> prizes;
+
     public int getFansSize() {
         return fansSize;
     }
 
     public String getTutorialFanCode() {
         return tutorialFanCode;
+    }
+
+    public List<FansPrize> getPrizes() {
+        return prizes;
     }
 }
