@@ -121,9 +121,11 @@ class GameState {
         String cdn = datos.has("cdn") ? datos.get("cdn").getAsString() : "";
         if (!cdn.startsWith("http"))
             datos.addProperty("cdn", base + cdn);
-        String support = string(datos, "config_zendesk_url");
-        if (!support.isEmpty() && !support.startsWith("http"))
-            datos.addProperty("config_zendesk_url", base + support);
+        for (String key : new String[] {"config_zendesk_url", "config_url_ftbaccount"}) {
+            String url = string(datos, key);
+            if (!url.isEmpty() && !url.startsWith("http"))
+                datos.addProperty(key, base + url);
+        }
         JsonObject teams = new JsonObject();
         for (Map.Entry<String, JsonElement> team : seed.getAsJsonObject("teams").entrySet()) {
             JsonObject config = team.getValue().getAsJsonObject().deepCopy();
@@ -301,7 +303,7 @@ class GameState {
         return first;
     }
 
-    private void linkFacebook(Account account, String facebookId, JsonObject profile, Map<String, String> params) {
+    void linkFacebook(Account account, String facebookId, JsonObject profile, Map<String, String> params) {
         account.facebookId = facebookId;
         account.user.addProperty("id_fb", facebookId);
         account.user.addProperty("nombre_fb", params.getOrDefault("nombre", string(profile, "name")));
@@ -311,7 +313,7 @@ class GameState {
         connect.addProperty("optin_cesion_datos", "true".equals(params.get("optin_cesion_datos")));
     }
 
-    private void linkFtbAccount(Account account, String ftbAccount, Map<String, String> params) {
+    void linkFtbAccount(Account account, String ftbAccount, Map<String, String> params) {
         account.ftbAccount = ftbAccount;
         JsonObject connect = account.user.getAsJsonObject("connect");
         long numeric = toLong(ftbAccount);
@@ -321,7 +323,7 @@ class GameState {
     }
 
     /** The FTB account is known by the first of its id, email or nick found in "datos". */
-    private static String ftbAccountKey(JsonObject datos, String raw) {
+    static String ftbAccountKey(JsonObject datos, String raw) {
         for (String key : new String[] {"id_ftb", "id", "email", "mail", "nick", "usuario"}) {
             String value = string(datos, key);
             if (!value.isEmpty())
@@ -349,6 +351,11 @@ class GameState {
         if (!device.isEmpty())
             return findBy(a -> a.devices.contains(device));
         return null;
+    }
+
+    /** The account is gone: later calls with its ticket or device find nobody. */
+    void forget(Account account) {
+        accounts.remove(account);
     }
 
     Account findBy(java.util.function.Predicate<Account> test) {
