@@ -78,9 +78,8 @@ class CollectionPresenterImpl : BasePresenterImpl(), GetCollectionList.Callback 
         return Lang.get("seccion", "collection")
     }
 
-    override fun onGetCollectionListSuccess(listCollectionItems: List<CollectionItem>?) {
-        // A null list throws NullPointerException here instead of clearing the items.
-        _listCollectionItems.value = listCollectionItems!!
+    override fun onGetCollectionListSuccess(listCollectionItems: List<CollectionItem>) {
+        _listCollectionItems.value = listCollectionItems
     }
 
     fun getSortedCollectionList(): List<CollectionItem> {

@@ -53,7 +53,7 @@ class GetCollectionListImpl : InteractorImpl(), GetCollectionList
                     val rookieObject = Data.getInstance(listPlayers).getJSONObject(i).getJSONObject("offer_promotion").toJSONObject()
                     if (rookieObject.length() != 0) {
                         val rookiePromotion = RookiePromotion.newInstance(rookieObject)!!
-                        collectionItem.rookiePromo = rookiePromotion
+                        collectionItem.setRookiePromo(rookiePromotion)
                     }
                     listCollectionItems.add(collectionItem)
                 }
