@@ -251,8 +251,27 @@ public class AppDriver {
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        (target.isClickable() ? target : found).performClick();
+        if (target.isClickable()) target.performClick();
+        else touch(found);
         settle();
+    }
+
+    /**
+     * A touch at the middle of a view that takes no clicks itself, as the screen would deliver it:
+     * to whatever view there does (e.g. a picture under a label).
+     */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Presses Back on the activity, then lets the app settle. */
