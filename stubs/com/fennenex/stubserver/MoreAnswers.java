@@ -71,7 +71,6 @@ class MoreAnswers implements GameState.Part {
             case "mi_cuenta.php": return myAccount(account, params);
             case "usuario_logout.php":
                 account.ticket = null;
-                account.devices.clear();
                 return json(GameState.ok());
             default:
                 state.forget(account);

@@ -83,4 +83,90 @@ public class MoreTabTest {
         assertTrue(shows("Help"));
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("ayuda.php?seccion=ayuda&idioma=en&lic=" + Config.lic));
     }
+
+    @Test public void fansAddAFanByCodeAndCollectTheReachedPrizeOnce() {
+        start("Harbour United");
+        tap("Fans");
+        app.type(main, "FTB900001");
+        tap("Send invitation");
+        assertEquals(1, user().get("socios").getAsInt());
+        tap("Prizes");
+        android.view.View collect = main.findViewById(R.id.item_socios_premios_tv_recoger);
+        collect.performClick();
+        collect.performClick();
+        app.settle();
+        assertEquals(35, user().get("escudos").getAsInt());
+        assertTrue(AppDriver.screenText(main).toString(), shows("You have already collected this prize."));
+    }
+
+    @Test public void settingsSwitchAnEnergyNotificationOff() {
+        start("Harbour United");
+        tap("Settings");
+        int requests = app.server.getRequests().size();
+        assertTrue(shows("Energy recharged"));
+        main.findViewById(R.id.ajustes_notificaciones_tg_notif1).performClick();
+        app.settle();
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
+                .getBoolean("push_energia_" + user().get("id").getAsInt(), true));
+        assertEquals(requests, app.server.getRequests().size());
+    }
+
+    @Test public void anEmailIsValidatedAndLinked() {
+        start("Harbour United");
+        tap("My account");
+        app.type(main, "coach@example.com");
+        main.findViewById(R.id.connect_bt_email).performClick();
+        app.settle();
+        assertTrue(shows("coach@example.com"));
+        assertEquals("coach@example.com", user().get("mail").getAsString());
+    }
+
+    @Test public void anInvalidEmailIsRefusedBeforeAnyRequest() {
+        start("Harbour United");
+        tap("My account");
+        app.type(main, "coach@");
+        int requests = app.server.getRequests().size();
+        main.findViewById(R.id.connect_bt_email).performClick();
+        app.settle();
+        assertTrue(shows("That e-mail address is not valid."));
+        assertEquals(requests, app.server.getRequests().size());
+        assertEquals("", user().get("mail").getAsString());
+    }
+
+    @Test public void anFtbAccountTheServerDoesNotKnowShowsItsError() {
+        start("Harbour United");
+        tap("My account");
+        main.findViewById(R.id.connect_bt_ftb).performClick();
+        app.settle();
+        WebView page = main.findViewById(R.id.connect_webview_wv);
+        ((com.fennenex.core.myaccount.utils.WebAppInterface) shadowOf(page).getJavascriptInterface("Android"))
+                .convertido("{\"email\":\"nobody@example.com\"}");
+        app.settle();
+        assertTrue(AppDriver.screenText(main).toString(), shows("There is no FTB account nobody@example.com."));
+        assertEquals(0, user().getAsJsonObject("connect").getAsJsonObject("3").get("id_ftb").getAsInt());
+    }
+
+    @Test public void linkingFacebookThenLoggingOutGoesBackToLogin() {
+        start("Harbour United");
+        tap("My account");
+        main.findViewById(R.id.connect_bt_fb).performClick();
+        app.settle();
+        assertFalse(user().get("id_fb").getAsString().isEmpty());
+        app.back(main);
+        tap("My account", "Other");
+        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof Login);
+        assertTrue(app.server.getRequests().contains("usuario_logout.php"));
+    }
+
+    @Test public void deletingTheAccountAfterItsConfirmationMakesTheServerForgetTheUser() {
+        start("Harbour United");
+        tap("My account", "Other");
+        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
+        app.settle();
+        tapDialog("DELETE");
+        assertTrue(app.current() instanceof Login);
+        assertNull(user());
+    }
 }
