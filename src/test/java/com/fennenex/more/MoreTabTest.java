@@ -1,9 +1,7 @@
 package com.fennenex.more;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.fennenex.core.R;
 import com.fennenex.core.crashreport.CrashReport;
@@ -56,12 +54,8 @@ public class MoreTabTest {
 
     @Test public void theTeamNameChangedInMyAccountShowsInTheHeader() {
         start("Team 1");
-        tap("My account", "Edit");
-        tapDialog("Change");
-        EditText name = main.findViewById(R.id.mi_cuenta_et_title);
-        name.setText("Harbour United");
-        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.settle();
+        tap("My account", "Edit", "Change");
+        app.type(main, "Harbour United");
         app.back(main);
         assertTrue(AppDriver.screenText(main).toString(), shows("Harbour United"));
         assertEquals("Harbour United", user().get("nombre_equipo").getAsString());

@@ -246,7 +246,12 @@ public class AppDriver {
     public void tap(Activity activity, String text) {
         List<View> roots = windows(activity);
         View found = null;
-        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = find(roots.get(i), text);
+        for (int i = roots.size() - 1; i >= 0 && found == null; i--) {
+            // A layer (a dialog in the window's layer container) shows over the screen under it.
+            View layers = roots.get(i).findViewById(com.fennenex.core.R.id.layer_generic);
+            if (layers != null) found = find(layers, text);
+            if (found == null) found = find(roots.get(i), text);
+        }
         if (found == null)
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;
@@ -280,15 +285,19 @@ public class AppDriver {
         settle();
     }
 
-    /** Types the text into the focused text field, else the first visible empty one. */
+    /** Types the text into the focused text field, else the first visible empty one (then Done where the field's key is Done). */
     public void type(Activity activity, String text) {
         View focused = activity.getCurrentFocus();
         EditText field = focused instanceof EditText ? (EditText) focused : null;
         List<View> roots = windows(activity);
+        for (int i = roots.size() - 1; i >= 0 && field == null; i--) field = focusedField(roots.get(i));
         for (int i = roots.size() - 1; i >= 0 && field == null; i--) field = emptyField(roots.get(i));
         if (field == null)
             throw new AssertionError("no empty text field shows; the screen shows " + screenText(activity));
         field.setText(text);
+        // A field whose keyboard key says Done gets it pressed, as a person ends the typing.
+        if ((field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION) == android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+            field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
         settle();
     }
 
@@ -302,6 +311,20 @@ public class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The field that holds the focus (the window's own focus chain may not reach it). */
+    private static EditText focusedField(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof EditText && v.isFocused() && v.isEnabled()) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = focusedField(g.getChildAt(i));
                 if (found != null) return found;
             }
         }
