@@ -1,0 +1,166 @@
+package com.fennenex.more;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.fennenex.core.R;
+import com.fennenex.core.crashreport.CrashReport;
+import com.fennenex.core.login.login.Login;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.mainactivity.TabId;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The More tab's jobs, each from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    private void start(String team) {
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", team, (n, a) -> { });
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.MORE.ordinal()).performClick();
+        app.settle();
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    private JsonObject user() { return app.server.getUserByDeviceUid(Config.deviceuid); }
+
+    private boolean shows(String text) { return AppDriver.screenText(app.current()).contains(text); }
+
+    private void tap(String... texts) { for (String t : texts) app.tap(app.current(), t); }
+
+    /** Taps the button of the dialog on the screen (the dialogs show in the layer over the screen). */
+    private void tapDialog(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        main.findViewById(R.id.layer_generic).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+        app.settle();
+    }
+
+    @Test public void theTeamNameChangedInMyAccountShowsInTheHeader() {
+        start("Team 1");
+        tap("My account", "Edit", "Change");
+        app.type(main, "Harbour United");
+        app.back(main);
+        assertTrue(AppDriver.screenText(main).toString(), shows("Harbour United"));
+        assertEquals("Harbour United", user().get("nombre_equipo").getAsString());
+    }
+
+    @Test public void supportFilesATicketThatTheServerKeeps() {
+        start("Harbour United");
+        tap("Support");
+        assertTrue(app.current() instanceof CrashReport);
+        assertTrue(AppDriver.screenText(app.current()).toString(), shows("Your message has been sent to support."));
+        String ticket = user().getAsJsonArray("tickets_soporte").get(0).getAsJsonObject().get("description").getAsString();
+        assertTrue(ticket, ticket.contains("MANAGER NAME: Alex Coach"));
+    }
+
+    @Test public void helpShowsTheHelpPageOfItsType() {
+        start("Harbour United");
+        tap("Help");
+        WebView page = main.findViewById(R.id.help_wv);
+        assertTrue(shows("Help"));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("ayuda.php?seccion=ayuda&idioma=en&lic=" + Config.lic));
+    }
+
+    @Test public void fansAddAFanByCodeAndCollectTheReachedPrizeOnce() {
+        start("Harbour United");
+        tap("Fans");
+        app.type(main, "FTB900001");
+        tap("Send invitation");
+        assertEquals(1, user().get("socios").getAsInt());
+        tap("Prizes");
+        android.view.View collect = main.findViewById(R.id.item_socios_premios_tv_recoger);
+        collect.performClick();
+        collect.performClick();
+        app.settle();
+        assertEquals(35, user().get("escudos").getAsInt());
+        assertTrue(AppDriver.screenText(main).toString(), shows("You have already collected this prize."));
+    }
+
+    @Test public void settingsSwitchAnEnergyNotificationOff() {
+        start("Harbour United");
+        tap("Settings");
+        int requests = app.server.getRequests().size();
+        assertTrue(shows("Energy recharged"));
+        main.findViewById(R.id.ajustes_notificaciones_tg_notif1).performClick();
+        app.settle();
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(main)
+                .getBoolean("push_energia_" + user().get("id").getAsInt(), true));
+        assertEquals(requests, app.server.getRequests().size());
+    }
+
+    @Test public void anEmailIsValidatedAndLinked() {
+        start("Harbour United");
+        tap("My account");
+        app.type(main, "coach@example.com");
+        main.findViewById(R.id.connect_bt_email).performClick();
+        app.settle();
+        assertTrue(shows("coach@example.com"));
+        assertEquals("coach@example.com", user().get("mail").getAsString());
+    }
+
+    @Test public void anInvalidEmailIsRefusedBeforeAnyRequest() {
+        start("Harbour United");
+        tap("My account");
+        app.type(main, "coach@");
+        int requests = app.server.getRequests().size();
+        main.findViewById(R.id.connect_bt_email).performClick();
+        app.settle();
+        assertTrue(shows("That e-mail address is not valid."));
+        assertEquals(requests, app.server.getRequests().size());
+        assertEquals("", user().get("mail").getAsString());
+    }
+
+    @Test public void anFtbAccountTheServerDoesNotKnowShowsItsError() {
+        start("Harbour United");
+        tap("My account");
+        main.findViewById(R.id.connect_bt_ftb).performClick();
+        app.settle();
+        WebView page = main.findViewById(R.id.connect_webview_wv);
+        ((com.fennenex.core.myaccount.utils.WebAppInterface) shadowOf(page).getJavascriptInterface("Android"))
+                .convertido("{\"email\":\"nobody@example.com\"}");
+        app.settle();
+        assertTrue(AppDriver.screenText(main).toString(), shows("There is no FTB account nobody@example.com."));
+        assertEquals(0, user().getAsJsonObject("connect").getAsJsonObject("3").get("id_ftb").getAsInt());
+    }
+
+    @Test public void linkingFacebookThenLoggingOutGoesBackToLogin() {
+        start("Harbour United");
+        tap("My account");
+        main.findViewById(R.id.connect_bt_fb).performClick();
+        app.settle();
+        assertFalse(user().get("id_fb").getAsString().isEmpty());
+        app.back(main);
+        tap("My account", "Other");
+        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
+        app.settle();
+        assertTrue(app.current() instanceof Login);
+        assertTrue(app.server.getRequests().contains("usuario_logout.php"));
+    }
+
+    @Test public void deletingTheAccountAfterItsConfirmationMakesTheServerForgetTheUser() {
+        start("Harbour United");
+        tap("My account", "Other");
+        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
+        app.settle();
+        tapDialog("DELETE");
+        assertTrue(app.current() instanceof Login);
+        assertNull(user());
+    }
+}
