@@ -32,6 +32,13 @@ class CompetitionsAnswers implements GameState.Part {
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
             case "Ranking/getData": return ranking(account);
             case "Sprints/getData": return sprints(account);
+            case "DailyContest/getData": return reply("DailyContest", contests(account).deepCopy(), account);
+            case "DailyContest/signUp": return signUpContest(params, account);
+            case "DailyContest/setPick": return setContestPick(params, account);
+            case "DailyContest/getEventRanking": return contestRanking(event(account, GameState.toInt(params.get("id"))), account);
+            case "DailyContest/getGeneralRanking": return contestRanking(null, account);
+            case "DailyContest/getUserPlayers": return contestUserPlayers(params, account);
+            case "DailyContest/collectPrize": return collectContestPrize(params, account);
             case "Sprints/playMatch": return playSprintMatch(params, account);
             case "Tasks/dismissUserDailyTask": return dismissDailyTask(params, account);
             case "Tasks/collectUserDailyTaskReward": return collectDailyTask(params, account);
@@ -69,7 +76,7 @@ class CompetitionsAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- tournaments
 
-    private String reply(String key, JsonObject payload, GameState.Account account) {
+    private String reply(String key, JsonElement payload, GameState.Account account) {
         JsonObject reply = GameState.ok();
         reply.add(key, payload);
         reply.add("usuario", state.userBlock(account));
@@ -554,5 +561,145 @@ class CompetitionsAnswers implements GameState.Part {
         JsonObject payload = new JsonObject();
         payload.add("sprint", result);
         return reply("Sprints", payload, account);
+    }
+
+    // ---------------------------------------------------------------- daily contest
+
+    private JsonArray contests(GameState.Account account) {
+        return of(account).getAsJsonObject("daily_contest").getAsJsonArray("contests");
+    }
+
+    private JsonObject event(GameState.Account account, int id) {
+        for (JsonElement contest : contests(account))
+            for (JsonElement event : contest.getAsJsonObject().getAsJsonArray("events"))
+                if (GameState.toInt(event.getAsJsonObject(), "id") == id)
+                    return event.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject contestOf(GameState.Account account, JsonObject event) {
+        for (JsonElement contest : contests(account))
+            for (JsonElement e : contest.getAsJsonObject().getAsJsonArray("events"))
+                if (e == event)
+                    return contest.getAsJsonObject();
+        return null;
+    }
+
+    /** The roster's players whose ids the client sent ("players", a JSON array of ids). */
+    private static JsonArray pickedPlayers(GameState.Account account, String ids) {
+        JsonArray picked = new JsonArray();
+        JsonElement parsed;
+        try {
+            parsed = com.google.gson.JsonParser.parseString(ids == null ? "[]" : ids);
+        } catch (RuntimeException e) {
+            return picked;
+        }
+        if (!parsed.isJsonArray())
+            return picked;
+        for (JsonElement id : parsed.getAsJsonArray())
+            for (JsonElement player : account.user.getAsJsonArray("plantilla"))
+                if (GameState.toInt(player.getAsJsonObject(), "id") == id.getAsInt())
+                    picked.add(player.deepCopy());
+        return picked;
+    }
+
+    /** Entering an upcoming event: its fee (currency 1 coins, 2 cash) comes off, the picked players are kept. */
+    private String signUpContest(Map<String, String> params, GameState.Account account) {
+        JsonObject event = event(account, GameState.toInt(params.get("id")));
+        JsonObject contest = event == null ? null : contestOf(account, event);
+        if (contest == null || GameState.toInt(contest, "status") != 3)
+            return refuse("This contest is not open.");
+        if (GameState.toInt(event, "status") == 1)
+            return refuse("You are already in this contest.");
+        if (GameState.toInt(event, "active_users") >= GameState.toInt(event, "max_users"))
+            return refuse("This contest is full.");
+        String currency = GameState.toInt(event, "currency") == 1 ? "escudos" : "presupuesto";
+        int cost = GameState.toInt(event, "cost");
+        if (GameState.toInt(account.user, currency) < cost)
+            return refuse(currency.equals("escudos") ? "You do not have enough coins." : "You do not have enough cash.");
+        give(account, GameState.toInt(event, "currency"), -cost);
+        event.addProperty("status", 1);
+        event.addProperty("active_users", GameState.toInt(event, "active_users") + 1);
+        event.add("players", pickedPlayers(account, params.get("players")));
+        return reply("DailyContest", contests(account).deepCopy(), account);
+    }
+
+    private String setContestPick(Map<String, String> params, GameState.Account account) {
+        JsonObject event = event(account, GameState.toInt(params.get("id")));
+        if (event == null || GameState.toInt(event, "status") != 1)
+            return refuse("You are not in this contest.");
+        event.add("players", pickedPlayers(account, params.get("players")));
+        return reply("DailyContest", contests(account).deepCopy(), account);
+    }
+
+    /** An event's ranking (or the general one when event is null): the seeded rivals and the user by points. */
+    private String contestRanking(JsonObject event, GameState.Account account) {
+        JsonObject seed = of(account).getAsJsonObject("daily_contest");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement rival : seed.getAsJsonArray("rivals"))
+            rows.add(rival.getAsJsonObject().deepCopy());
+        JsonObject me = new JsonObject();
+        me.add("id", account.user.get("id"));
+        me.addProperty("server", "1");
+        me.addProperty("name", GameState.string(account.user, "nombre"));
+        me.addProperty("points", event == null ? GameState.toInt(seed, "general_points") : GameState.toInt(event, "points"));
+        rows.add(me);
+        rows.sort((a, b) -> GameState.toInt(b, "points") - GameState.toInt(a, "points"));
+        JsonArray top = new JsonArray(), around = new JsonArray();
+        int mine = 0;
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("position", i + 1);
+            if (rows.get(i) == me)
+                mine = i + 1;
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            if (i < 10)
+                top.add(rows.get(i));
+            if (Math.abs(i + 1 - mine) <= 2)
+                around.add(rows.get(i));
+        }
+        JsonObject ranking = new JsonObject();
+        ranking.addProperty("user_position", mine);
+        ranking.add("top_ten", top);
+        ranking.add("user_rivals", around);
+        ranking.add("rivals", around);
+        return reply("DailyContest", ranking, account);
+    }
+
+    private String contestUserPlayers(Map<String, String> params, GameState.Account account) {
+        int userId = GameState.toInt(params.get("id_user"));
+        JsonObject players = new JsonObject();
+        if (userId == account.user.get("id").getAsInt()) {
+            JsonObject event = event(account, GameState.toInt(params.get("id_event")));
+            players.add("players", event == null || !event.has("players") ? new JsonArray() : event.get("players").deepCopy());
+        } else {
+            for (JsonElement rival : of(account).getAsJsonObject("daily_contest").getAsJsonArray("rivals"))
+                if (GameState.toInt(rival.getAsJsonObject(), "id") == userId)
+                    players.add("players", rival.getAsJsonObject().get("players").deepCopy());
+        }
+        if (!players.has("players"))
+            return refuse("This manager is not in the contest.");
+        return reply("DailyContest", players, account);
+    }
+
+    /** A finished event's prize for the user's position, once. */
+    private String collectContestPrize(Map<String, String> params, GameState.Account account) {
+        JsonObject event = event(account, GameState.toInt(params.get("id_event")));
+        JsonObject contest = event == null ? null : contestOf(account, event);
+        if (contest == null || GameState.toInt(contest, "status") != 1 || GameState.toInt(event, "status") != 1)
+            return refuse("There is no prize to collect in this contest.");
+        if (event.has("prize_picked") && event.get("prize_picked").getAsBoolean())
+            return refuse("You have already collected this prize.");
+        int position = GameState.toInt(event, "position");
+        for (JsonElement element : event.getAsJsonArray("prizes")) {
+            JsonObject prize = element.getAsJsonObject();
+            if (position >= GameState.toInt(prize, "from") && position <= GameState.toInt(prize, "to")) {
+                JsonObject bonus = prize.getAsJsonArray("bonus").get(0).getAsJsonObject();
+                give(account, GameState.toInt(bonus, "tipo"), GameState.toInt(bonus, "cantidad"));
+                event.addProperty("prize_picked", true);
+                return state.envelope(account);
+            }
+        }
+        return refuse("Your position has no prize.");
     }
 }

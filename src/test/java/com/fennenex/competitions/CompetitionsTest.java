@@ -115,4 +115,32 @@ public class CompetitionsTest {
         assertEquals(9, user("energia"));
         assertTrue(app.server.getRequests().contains("Sprints/playMatch"));
     }
+
+    @Test
+    public void aDailyContestPrizeIsCollected() {
+        app.tap(main, "Daily contest");
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Sunday Contest", "Contest over", "Collect prize")));
+        app.tap(main, "Collect prize");
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Lena Ortiz", "88", "Alex Coach", "52")));
+
+        app.tap(main, "Collect the prize");
+        app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("50"));
+        assertTrue(AppDriver.visibleText(main).contains("Your score"));
+        assertEquals(50, user("escudos"));
+    }
+
+    @Test
+    public void aPrizeCollectedTwiceIsRefused() throws Exception {
+        app.tap(main, "Daily contest");
+        app.tap(main, "Collect prize");
+        // The same account collects it first from another device.
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppDriver.PORT + "/services/DailyContest/collectPrize").openConnection();
+        other.setDoOutput(true);
+        other.getOutputStream().write(("ticket=" + app.server.getTicketByDeviceUid(Config.deviceuid) + "&id_event=401").getBytes());
+        assertEquals(200, other.getResponseCode());
+
+        app.tap(main, "Collect the prize");
+        app.waitFor("the server's refusal", () -> AppDriver.visibleText(main).toString().contains("You have already collected this prize."));
+        assertEquals(50, user("escudos"));
+    }
 }
