@@ -28,6 +28,7 @@ class CompetitionsAnswers implements GameState.Part {
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
+            case "Advertisements/registerTournamentRewardVideoWatched": return endTournamentCooldowns(account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
             case "Ranking/getData": return ranking(account);
@@ -335,6 +336,14 @@ class CompetitionsAnswers implements GameState.Part {
         t.addProperty("cooldown", 3600);
         if (better == 0)
             give(account, 2, GameState.toInt(t, "premio"));
+    }
+
+    /** A watched reward video ends the wait of the user's tournaments that cool down. */
+    private String endTournamentCooldowns(GameState.Account account) {
+        for (JsonElement pack : packs(account))
+            for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos"))
+                t.getAsJsonObject().addProperty("cooldown", 0);
+        return state.envelope(account);
     }
 
     /** Unlocks a pack for its access cost in coins. */

@@ -143,4 +143,16 @@ public class CompetitionsTest {
         app.waitFor("the server's refusal", () -> AppDriver.visibleText(main).toString().contains("You have already collected this prize."));
         assertEquals(50, user("escudos"));
     }
+
+    @Test
+    public void unlockingATournamentPackWithoutItsCoinsShowsTheNoCoinsDialog() {
+        app.tap(main, "Tournaments");
+        app.tap(main, "Silver Cup");
+        assertTrue(AppDriver.visibleText(main).contains("Unlock this pack"));
+
+        app.tap(main, "Unlock");
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("You don't have enough coins.", "Buy coins")));
+        assertEquals(30, user("escudos"));
+    }
 }

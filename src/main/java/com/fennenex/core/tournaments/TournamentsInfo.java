@@ -6,9 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennenex.ads.fmads.VideoCallback;
+import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.busevents.tournaments.UpdateTournamentsInfo;
 import com.fennenex.core.R;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.tournaments.interactor.RegisterTournamentRewardVideoWatched;
+import com.fennenex.core.tournaments.interactor.RegisterTournamentRewardVideoWatchedImpl;
 import com.fennenex.data.Lang;
+import com.fennenex.data.MetricData;
+import com.fennenex.error.errortype.ErrorOkWithMessage;
+import com.fennenex.presenter.BasePresenterImpl;
 import com.fennenex.tools.Functions;
 
 import org.json.JSONException;
@@ -17,9 +25,10 @@ import org.json.JSONObject;
 /**
  * One tournament of a pack, as the map hands it over: its name, rounds and prize, and the way in:
  * play (not started), continue (started) or the time left while it cools down. Playing and
- * continuing open TournamentInside. TournamentsMap refreshes it through UpdateTournamentsInfo.
+ * continuing open TournamentInside. While it cools down, a reward video ends the wait
+ * (RegisterTournamentRewardVideoWatched). TournamentsMap refreshes it through UpdateTournamentsInfo.
  */
-public class TournamentsInfo extends TournamentsAbstract
+public class TournamentsInfo extends TournamentsAbstract implements VideoCallback
 {
 	private JSONObject torneo = new JSONObject();
 	private String nombreDivision;
@@ -81,6 +90,57 @@ public class TournamentsInfo extends TournamentsAbstract
 		};
 		getView().findViewById(R.id.torneo_entrada_tv_jugar).setOnClickListener(enter);
 		getView().findViewById(R.id.torneo_entrada_tv_continuar).setOnClickListener(enter);
+		getView().findViewById(R.id.skipCountDownBtn).setOnClickListener(v -> {
+			showLoading();
+			((MainActivity) getActivity()).getFMAds().attachVideoCallback(this);
+			((MainActivity) getActivity()).getFMAds().loadVideo(VideoLocation.TOURNAMENTS, this);
+		});
+	}
+
+	@Override
+	public void onVideoLoaded()
+	{
+		hideLoading();
+	}
+
+	@Override
+	public void onError()
+	{
+		((MainActivity) getActivity()).getFMAds().detachVideoCallback(this);
+		hideLoading();
+		new ErrorOkWithMessage(miInterfaz).process(Lang.get("alertas", "info"), Lang.get("shieldcash", "videos_no_disponibles"));
+	}
+
+	@Override
+	public void onReward(VideoLocation videoLocation, String rewardType, String network, MetricData metricData)
+	{
+		((MainActivity) getActivity()).getFMAds().detachVideoCallback(this);
+		VideoRewardRegister register = new VideoRewardRegister();
+		register.setView(this);
+		new RegisterTournamentRewardVideoWatchedImpl().execute(metricData, register, String.valueOf(torneo.optInt("id")));
+	}
+
+	/** The server's answer to the watched video: the wait is over. */
+	private class VideoRewardRegister extends BasePresenterImpl implements RegisterTournamentRewardVideoWatched.Callback
+	{
+		@Override
+		public void initialize()
+		{
+		}
+
+		@Override
+		public void onRegisterTournamentRewardVideoWatched(JSONObject response)
+		{
+			try
+			{
+				torneo.put("cooldown", 0);
+			}
+			catch (JSONException e)
+			{
+				return;
+			}
+			loadTorneo();
+		}
 	}
 
 	private void setText(int id, String text)
