@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * Seed: "shop" holds the shop's items ("energies", "boosters", "slots", by "tipo" 3, 4, 15; "currency"
  * 1 coins, 2 cash; "coste"; "cantidad" what one buys), "jobs" (each job's "tipo", "duracion" in seconds,
- * "divisor" for the coins to finish early, "premios"), "free_rewards" and "offer_players". The user keeps
- * "trabajo" (the job under way: its "tipo" and the server time it ends), "skins" (club skins bought),
+ * "divisor" for the coins to finish early, "premios", the promotion's "areas"), "free_rewards" and
+ * "offer_players". The user keeps "trabajo" (the job under way: its "tipo", the server time it ends, and
+ * "promocion" once its rewards are paid and its areas are to be chosen), "skins" (club skins bought),
  * "pagos" (payments recorded) and "boosters" (power-ups bought).
  */
 class ShopAnswers implements GameState.Part {
@@ -153,7 +154,7 @@ class ShopAnswers implements GameState.Part {
         JsonObject job = withPlayers(byId(shop().getAsJsonArray("jobs"), "tipo", GameState.toInt(work, "tipo")).deepCopy(), account);
         long left = work.get("fin").getAsLong() - System.currentTimeMillis() / 1000;
         job.addProperty("tiempo_restante", Math.max(0, left));
-        job.addProperty("estado", left > 0 ? 1 : 2);
+        job.addProperty("estado", work.has("promocion") ? 3 : left > 0 ? 1 : 2);
         return job;
     }
 
@@ -201,18 +202,23 @@ class ShopAnswers implements GameState.Part {
         return GameState.GSON.toJson(reply);
     }
 
-    /** Pays a finished job's rewards (or, for the variable job, the chosen areas' rewards) and frees the user. */
+    /**
+     * finishJob pays a finished job's rewards and leaves it to be promoted; promoteJob pays the gifts
+     * of the areas chosen (as many as the finance director's "max_areas") and frees the user.
+     */
     private String finishJob(GameState.Account account, JsonArray areas) {
         JsonObject job = running(account);
-        if (job == null || GameState.toInt(job, "tiempo_restante") > 0)
+        boolean promoting = job != null && GameState.toInt(job, "estado") == 3;
+        if (job == null || GameState.toInt(job, "tiempo_restante") > 0 || promoting != (areas != null))
             return jobs(account, "The job has not finished yet.");
         JsonArray rewards = job.getAsJsonArray("premios");
-        if (areas != null) {
+        if (promoting) {
             rewards = new JsonArray();
             JsonArray jobAreas = job.getAsJsonArray("areas");
+            int allowed = GameState.toInt(account.user.getAsJsonObject("empleados").getAsJsonObject("2").getAsJsonObject("habilidades"), "max_areas");
             for (JsonElement area : areas) {
                 int index = area.getAsInt();
-                if (index >= 0 && index < jobAreas.size())
+                if (index >= 0 && index < jobAreas.size() && rewards.size() < allowed)
                     rewards.add(jobAreas.get(index));
             }
         }
@@ -223,7 +229,10 @@ class ShopAnswers implements GameState.Part {
             if (key != null)
                 add(account.user, key, GameState.toInt(reward, "cantidad"));
         }
-        account.user.remove("trabajo");
+        if (promoting)
+            account.user.remove("trabajo");
+        else
+            account.user.getAsJsonObject("trabajo").addProperty("promocion", true);
         return jobs(account, null);
     }
 

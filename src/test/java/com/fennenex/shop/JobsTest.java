@@ -1,6 +1,7 @@
 package com.fennenex.shop;
 
 import com.fennenex.core.finances.Finances;
+import com.fennenex.core.jobs.jobareas.JobAreas;
 import com.fennenex.core.jobs.jobrunning.JobRunning;
 import com.fennenex.core.jobs.jobselector.Jobs;
 import com.fennenex.core.mainactivity.MainActivity;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins and collecting. */
+/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins, collecting and promoting. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private AppDriver app;
@@ -60,16 +61,22 @@ public class JobsTest {
     }
 
     @Test
-    public void aJobFinishedForCoinsPaysItsRewardWhenCollected() {
+    public void aJobFinishedForCoinsPaysItsRewardAndAPromotedAreasGift() {
         app.tap(main, "Finish now");
         app.tap(main, "OK");
         app.tap(main, "Collect");
-        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Promote"));
+        app.tap(main, "Promote");
+        app.tap(main, "Europe");
+        app.tap(main, "Collect");
+        assertTrue(main.getCurrentFragment() instanceof JobAreas);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("OK"));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
-        // Ten minutes left at one coin a minute: 9 or 10 coins, as the server's clock has moved on.
+        // Ten minutes left at one coin a minute: 9 or 10 coins, as the server's clock has moved on;
+        // then Europe's gift, one coin.
         int coins = user.get("escudos").getAsInt();
-        assertTrue(String.valueOf(coins), coins == 20 || coins == 21);
+        assertTrue(String.valueOf(coins), coins == 21 || coins == 22);
         assertEquals(520000, user.get("presupuesto").getAsInt());
+        assertFalse(user.has("trabajo"));
         for (int i = 0; i < 4 && !(main.getCurrentFragment() instanceof Finances); i++) app.back(main);
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList(String.valueOf(coins), "520,000")));
     }

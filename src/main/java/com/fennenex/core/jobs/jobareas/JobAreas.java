@@ -68,7 +68,9 @@ public class JobAreas extends CommonFragment implements JobAreasView {
             final int position = i;
             vw.get(AREAS[i]).setOnClickListener(v -> presenter.onAreaClick(position));
         }
+        // The button's label changes (collect, then OK); it takes the tap as the button does.
         vw.get(R.id.job_areas_iv_collect).setOnClickListener(v -> presenter.onCollectClick());
+        vw.get(R.id.job_areas_tv_collect).setOnClickListener(v -> presenter.onCollectClick());
     }
 
     @Override

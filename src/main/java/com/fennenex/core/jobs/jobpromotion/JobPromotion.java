@@ -52,7 +52,9 @@ public class JobPromotion extends CommonFragment implements JobPromotionView {
         presenter = new JobPromotionPresenterImpl(employeeManager, getArguments().getParcelable(PARCELLED_JOB));
         presenter.setView(this);
         presenter.initialize();
+        // The button's label changes (collect, then promote); it takes the tap as the button does.
         vw.get(R.id.job_promotion_iv_promote).setOnClickListener(v -> presenter.onPromoteClick());
+        vw.get(R.id.job_promotion_tv_promote).setOnClickListener(v -> presenter.onPromoteClick());
     }
 
     @Override
