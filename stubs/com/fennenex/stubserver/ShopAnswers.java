@@ -38,7 +38,8 @@ class ShopAnswers implements GameState.Part {
             case "Jobs/accelerateJob": return accelerateJob(account);
             case "Jobs/finishJob": return finishJob(account, null);
             case "Jobs/promoteJob": return finishJob(account, arrayOf(params.get("areas")));
-            case "Advertisements/registerJobAccelRewardVideoWatched": return state.envelope(account);
+            case "Advertisements/registerJobAccelRewardVideoWatched":
+            case "Advertisements/registerJobRewardVideoWatched": return state.envelope(account);
             case "Advertisements/collectFreeCoins": return collectFree("escudos", account);
             case "Advertisements/collectFreeCash": return collectFree("presupuesto", account);
             case "Advertisements/collectFreeEnergy": return collectFree("energia", account);
@@ -60,7 +61,7 @@ class ShopAnswers implements GameState.Part {
 
     private String items(String list, GameState.Account account) {
         JsonObject reply = GameState.ok();
-        reply.add("Shop", shop().getAsJsonArray(list).deepCopy());
+        reply.add("Shop", owned(list, account));
         reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
     }
@@ -105,12 +106,27 @@ class ShopAnswers implements GameState.Part {
 
         JsonObject shop = new JsonObject();
         shop.add("pre_shop_items", shop().getAsJsonArray("pre_shop_items").deepCopy());
-        shop.add("updated_data", shop().getAsJsonArray(list).deepCopy());
+        shop.add("updated_data", owned(list, account));
         shop.add("mensaje", message);
         JsonObject reply = GameState.ok();
         reply.add("Shop", shop);
         reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
+    }
+
+    /** The list's items, each power-up with how many of it the user has bought ("contador"). */
+    private JsonArray owned(String list, GameState.Account account) {
+        JsonArray items = shop().getAsJsonArray(list).deepCopy();
+        JsonArray bought = account.user.has("boosters") ? account.user.getAsJsonArray("boosters") : new JsonArray();
+        for (JsonElement item : items) {
+            int count = 0;
+            for (JsonElement booster : bought)
+                if (GameState.toInt(booster.getAsJsonObject(), "id") == GameState.toInt(item.getAsJsonObject(), "id"))
+                    count++;
+            if (GameState.toInt(item.getAsJsonObject(), "tipo") == 4)
+                item.getAsJsonObject().addProperty("contador", count);
+        }
+        return items;
     }
 
     // ---------------------------------------------------------------- jobs
