@@ -85,6 +85,11 @@ public class GameServer {
         return state.ticketByDevice(deviceUid);
     }
 
+    /** The push messaging token registered (FTBConfig/registerDeviceToken) for this device's user, or null. */
+    public String getDeviceTokenByDeviceUid(String deviceUid) {
+        return state.deviceTokenByDevice(deviceUid);
+    }
+
     /** Every call received so far, in order, as "Controller/action" or "name.php". */
     public List<String> getRequests() {
         return state.requests();

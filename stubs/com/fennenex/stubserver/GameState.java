@@ -423,6 +423,11 @@ class GameState {
         findBy(a -> a.devices.contains(deviceUid)).user.addProperty(key, value);
     }
 
+    synchronized String deviceTokenByDevice(String deviceUid) {
+        Account account = findBy(a -> a.devices.contains(deviceUid));
+        return account == null ? null : account.deviceToken;
+    }
+
     synchronized String ticketByDevice(String deviceUid) {
         Account account = findBy(a -> a.devices.contains(deviceUid));
         return account == null ? null : account.ticket;

@@ -1,5 +1,6 @@
 // Stand-in for the Firebase Cloud Messaging SDK (the served firebase-messaging needs a configured
-// FirebaseApp and the network to get a token): hands out a fixed local token.
+// FirebaseApp and the network to get a token): hands out a local token
+// (a fixed one, until a new one is handed to FirebaseMessagingService.onNewToken).
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -21,7 +22,14 @@ public class FirebaseMessaging {
         return instance;
     }
 
+    private String token = LOCAL_TOKEN;
+
     public Task<String> getToken() {
-        return Tasks.forResult(LOCAL_TOKEN);
+        return Tasks.forResult(token);
+    }
+
+    /** A new token handed to FirebaseMessagingService.onNewToken. */
+    void setToken(String token) {
+        this.token = token;
     }
 }

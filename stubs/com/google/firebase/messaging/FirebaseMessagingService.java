@@ -12,7 +12,9 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
+    /** The device's token is now this one (getToken hands it out). */
     public void onNewToken(String token) {
+        FirebaseMessaging.getInstance().setToken(token);
     }
 
     @Override

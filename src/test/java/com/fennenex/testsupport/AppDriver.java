@@ -70,6 +70,14 @@ public class AppDriver {
         server.stop();
         // A new test makes a new application, which starts WorkManager again.
         WorkManagerImpl.setDelegate(null);
+        // ... and not the last test's one, which WorkManager would otherwise hand out again.
+        try {
+            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Launches what the manifest names as MAIN/LAUNCHER. */

@@ -3,6 +3,9 @@ package com.fennenex.controllers.alarm;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.fennenex.busevents.alarm.UpdateCancelAlarm;
+import com.fennenex.busevents.alarm.UpdatePendingAlarm;
+import com.fennenex.busevents.usernotifications.UpdateUserNotifications;
 import com.fennenex.data.Data;
 import com.fennenex.data.user.UserManager;
 import com.fennenex.services.ScheduleWorkManager;
@@ -12,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -239,5 +244,26 @@ public class AlarmController
 	public void loadSharedPref(SharedPreferences shRef)
 	{
 		this.shPref = shRef;
+		// The screens ask for their alarms through the bus.
+		if(!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
+	}
+
+	public void onEvent(UpdateUserNotifications event)
+	{
+		if(event.hasToCancel())
+			cancelAlarm(event.getId());
+		else
+			setAlarm(event.getId(), event.getDate(), event.getMessage());
+	}
+
+	public void onEvent(UpdateCancelAlarm event)
+	{
+		cancelAlarm(event.getKey());
+	}
+
+	public void onEvent(UpdatePendingAlarm event)
+	{
+		setAllPendingAlarms(event.getType());
 	}
 }
