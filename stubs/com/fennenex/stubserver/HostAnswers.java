@@ -84,8 +84,6 @@ class HostAnswers implements GameState.Part {
      * ("updatesImagenes" = "priority:date,..."); none once the client has them all.
      */
     private String media(GameState.Account account, Map<String, String> params) {
-        if (account == null)
-            return GameState.GSON.toJson(GameState.error("The session has expired."));
         String held = params.getOrDefault("updatesImagenes", "");
         JsonObject batch = new JsonObject();
         for (JsonElement element : state.seed.getAsJsonObject("host").getAsJsonArray("media")) {
@@ -98,7 +96,8 @@ class HostAnswers implements GameState.Part {
         }
         JsonObject reply = GameState.ok();
         reply.add("DownloadMedia", batch);
-        reply.add("usuario", state.userBlock(account));
+        if (account != null)
+            reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
     }
 

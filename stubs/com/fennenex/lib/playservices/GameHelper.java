@@ -1,3 +1,5 @@
+// Stand-in for the Play Games helper that the game kept beside its code (Google's sample helper, which no registry serves):
+// it connects the Play Games client (itself a stand-in, which never signs in) and reports to its listener.
 package com.fennenex.lib.playservices;
 
 import android.app.Activity;
