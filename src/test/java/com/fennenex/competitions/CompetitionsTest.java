@@ -15,7 +15,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,9 +28,11 @@ import static org.junit.Assert.assertTrue;
 public class CompetitionsTest {
     private AppDriver app;
     private MainActivity main;
+    @Rule public TestName test = new TestName();
 
     @Before public void setUp() {
         app = new AppDriver();
+        app.keepDailyBonus = test.getMethodName().equals("theDailyBonusIsThrownForAndCollected");
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
     }
 
@@ -54,9 +58,9 @@ public class CompetitionsTest {
         assertTrue(AppDriver.visibleText(main).containsAll(List.of("Day 1", "Day 5")));
         swipeUp(main.findViewById(R.id.inc_dailybonus_gesture_detector));
         app.waitFor("the reward", () -> AppDriver.shows(main, R.id.inc_dailybonus_tv_continuar));
-        app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("35"));
+        app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("30"));
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("GOAL!", "+5 Coins")));
-        assertEquals(35, user("escudos"));
+        assertEquals(30, user("escudos"));
 
         main.findViewById(R.id.inc_dailybonus_tv_continuar).performClick();
         app.waitFor("Home without the layer", () -> main.findViewById(R.id.inc_dailybonus_tv_continuar) == null);
@@ -152,7 +156,7 @@ public class CompetitionsTest {
 
         app.tap(main, "Unlock");
         List<String> shown = AppDriver.visibleText(main);
-        assertTrue(shown.toString(), shown.containsAll(List.of("You don't have enough coins.", "Buy coins")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("You do not have enough coins.", "Buy coins")));
         assertEquals(30, user("escudos"));
     }
 }

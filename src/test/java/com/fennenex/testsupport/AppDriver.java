@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -120,7 +121,32 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             skipTutorial();
+            collectDailyBonus();
         }
+    }
+
+    /** True for the daily bonus's own test: the bonus layer that Home shows at start is left alone. */
+    public boolean keepDailyBonus;
+
+    /**
+     * As a person would: throws the ball of the daily bonus layer with a swipe up, then taps Continue
+     * once the reward is asked for; true while the layer shows.
+     */
+    private boolean collectDailyBonus() {
+        if (keepDailyBonus || controllers.isEmpty()) return false;
+        Activity activity = controllers.get(controllers.size() - 1).get();
+        if (shows(activity, R.id.inc_dailybonus_tv_continuar) && server.getRequests().contains("daily_bonus.php"))
+            activity.findViewById(R.id.inc_dailybonus_tv_continuar).performClick();
+        else if (shows(activity, R.id.inc_dailybonus_gesture_detector)) {
+            View v = activity.findViewById(R.id.inc_dailybonus_gesture_detector);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+            for (int i = 0; i <= 4; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x, y - v.getHeight() * 0.15f * i, 0));
+            }
+        }
+        return shows(activity, R.id.inc_dailybonus_row);
     }
 
     /** True for the tutorials' own tests and the start command: a showing tutorial is left alone. */
@@ -293,12 +319,13 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             skipTutorial();
+            boolean bonus = collectDailyBonus();
             Intent next = followActivities ? app.getNextStartedActivity() : null;
             if (next != null && next.getComponent() != null) start(next);
             Activity activity = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
             if (activity != null && !activity.isFinishing()) draw(activity);
             String now = activity + "|" + server.getRequests().size() + "|" + (activity == null ? "" : screenText(activity));
-            still = now.equals(last) ? still + 1 : 0;
+            still = now.equals(last) && !bonus ? still + 1 : 0;
             last = now;
         }
     }

@@ -71,7 +71,7 @@ public class FreeAgentsTest {
         // the header takes the new cash with the list's reply
         app.waitFor("the new cash", () -> AppDriver.visibleText(main).contains("1,000"));
         rowView("K. Mensah", R.id.item_subastas_rl_comprar).performClick();
-        app.waitFor("the no-cash dialog", () -> AppDriver.visibleText(main).contains("You don't have enough cash."));
+        app.waitFor("the no-cash dialog", () -> AppDriver.visibleText(main).contains("You do not have enough cash."));
 
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertFalse(hasPlayer(user, 5103));
