@@ -122,6 +122,21 @@ public class AppDriver {
             try { Thread.sleep(5); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             skipTutorial();
             collectDailyBonus();
+            declineVideoOffer();
+        }
+    }
+
+    /** True for a test of a video offer: an offer to watch a video (a running job's speed-up) is left alone. */
+    public boolean keepVideoOffers;
+
+    /** As a person who does not want to watch a video would: taps Cancel on an offer of one. */
+    private void declineVideoOffer() {
+        if (keepVideoOffers || controllers.isEmpty()) return;
+        Activity activity = controllers.get(controllers.size() - 1).get();
+        if (shows(activity, R.id.inc_basic_dialog_tv_message) && Lang.get("video_reward", "ver_video")
+                .equals(((TextView) activity.findViewById(R.id.inc_basic_dialog_tv_message)).getText().toString())) {
+            View cancel = find(activity.findViewById(R.id.inc_basic_dialog_ll_button_container), Lang.get("comun", "btn_cancelar"));
+            if (cancel != null) cancel.performClick();
         }
     }
 
@@ -320,6 +335,7 @@ public class AppDriver {
             try { Thread.sleep(25); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             skipTutorial();
             boolean bonus = collectDailyBonus();
+            declineVideoOffer();
             Intent next = followActivities ? app.getNextStartedActivity() : null;
             if (next != null && next.getComponent() != null) start(next);
             Activity activity = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
