@@ -5,10 +5,13 @@ import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.league.league.League;
 import com.fennenex.core.league.tacticsdetails.TacticDetails;
 import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.more.More;
+import com.fennenex.core.more.model.MoreItemType;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.fennenex.view.leaguebanner.model.LeaguesInfo;
 import com.google.gson.JsonObject;
+
 
 import java.util.List;
 
@@ -69,12 +72,30 @@ public class LeagueTest {
         app.tap(main, "Play");
         assertTrue(main.getCurrentFragment() instanceof RetosResultado);
         List<String> shown = AppDriver.visibleText(main);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "2", "1")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "Victory", "2", "1", "9/10")));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(9, user.get("energia").getAsInt());
         assertEquals(10, user.get("experiencia").getAsInt());
         assertEquals(31, user.get("escudos").getAsInt());
-        assertTrue(shown.contains("9/10"));
+        // Back at the league: the win counts in the standings (3 points from 2 matches), the header keeps the energy.
+        app.tap(main, "Continue");
+        app.back(main);
+        app.tap(main, "League");
+        assertTrue(AppDriver.visibleText(main).contains("9/10"));
+        app.tap(main, "Standings");
+        shown = AppDriver.visibleText(main);
+        int row = shown.indexOf("Harbour United");
+        assertEquals(shown.toString(), List.of("3", "2", "1"), shown.subList(row + 1, row + 4));
+    }
+
+    @Test
+    public void theNewspaperBringsTheLeaguesNews() {
+        app.tap(main, "MORE");
+        // The Newspaper row lies below the test screen's fold: the tap its row's picture makes.
+        ((More) main.getCurrentFragment()).onItemClicked(MoreItemType.NEWSPAPER);
+        app.settle();
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Round 1: Harbour United 1 - 2 Kingsway Albion"));
+        assertTrue(app.server.getRequests().contains("Newspaper/getData"));
     }
 
     @Test
