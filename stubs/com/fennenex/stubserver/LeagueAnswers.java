@@ -321,7 +321,11 @@ class LeagueAnswers implements GameState.Part {
 
         match.add("recompensa", reward.deepCopy());
         league(account).add("last_challenge", reward.deepCopy());
-        return withUser(account, "Matches", match);
+        JsonObject levelUp = levelUp(account);
+        JsonObject reply = GameState.parseObject(withUser(account, "Matches", match));
+        if (levelUp != null)
+            reply.getAsJsonObject("usuario").add("sube_nivel", levelUp);
+        return GameState.GSON.toJson(reply);
     }
 
     /**
@@ -346,6 +350,28 @@ class LeagueAnswers implements GameState.Part {
         match.add("visitante", away);
         match.add("goles", goals);
         return match;
+    }
+
+    /**
+     * Experience up to the level's top ("max_nivel") raises the level: the next level's top is the
+     * seed's "subida_nivel" step higher, and its prize (coins or cash) is paid. The level-up, to
+     * show once, or null.
+     */
+    private JsonObject levelUp(GameState.Account account) {
+        JsonObject user = account.user;
+        if (GameState.toInt(user, "experiencia") < GameState.toInt(user, "max_nivel"))
+            return null;
+        JsonObject rule = seed().getAsJsonObject("subida_nivel");
+        user.addProperty("nivel", GameState.toInt(user, "nivel") + 1);
+        user.addProperty("min_nivel", GameState.toInt(user, "max_nivel"));
+        user.addProperty("max_nivel", GameState.toInt(user, "max_nivel") + GameState.toInt(rule, "experiencia"));
+        JsonObject prize = rule.getAsJsonObject("premio");
+        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
+        user.addProperty(key, GameState.toLong(GameState.string(user, key)) + GameState.toInt(prize, "cantidad"));
+        JsonObject levelUp = new JsonObject();
+        levelUp.add("premio", prize.deepCopy());
+        levelUp.addProperty("seccion", -1);
+        return levelUp;
     }
 
     private void addResult(GameState.Account account, String teamId, int scored, int conceded) {

@@ -89,6 +89,17 @@ public class LeagueTest {
     }
 
     @Test
+    public void aMatchThatFillsTheExperienceRaisesTheLevel() {
+        app.server.setUserValue(Config.deviceuid, "experiencia", 95);
+        app.tap(main, "Play match");
+        app.tap(main, "Play");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Level 2", "You got", "+10")));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(2, user.get("nivel").getAsInt());
+        assertEquals(41, user.get("escudos").getAsInt());
+    }
+
+    @Test
     public void theNewspaperBringsTheLeaguesNews() {
         app.tap(main, "MORE");
         // The Newspaper row lies below the test screen's fold: the tap its row's picture makes.
