@@ -38,6 +38,7 @@ class LeagueAnswers implements GameState.Part {
             case "Advertisements/registerMatchesRewardVideoWatched": return matchVideoReward(account);
             case "Desktop/collectPromotion": return "3".equals(params.get("tipo_promo")) ? leagueSignUpReward(account) : null;
             case "liga.php": return "compra_vacante".equals(params.get("op")) ? buyVacancy(account, params) : null;
+            case "firebase.php": return liveNode(account, params);
             default: return null;
         }
     }
@@ -114,6 +115,7 @@ class LeagueAnswers implements GameState.Part {
                 match.addProperty("fingerType", String.valueOf(result));
                 match.add("fingerText", seed().getAsJsonObject("textos_tactica").get(String.valueOf(result)));
                 match.addProperty("current_round", round + 1);
+                match.addProperty("processed_time", System.currentTimeMillis() / 1000);
                 league.add("last_match", match);
             }
         }
@@ -346,9 +348,11 @@ class LeagueAnswers implements GameState.Part {
         addGoals(goals, "local", home, homeGoals, 0);
         addGoals(goals, "visitante", away, awayGoals, homeGoals);
         JsonObject match = new JsonObject();
+        match.addProperty("id_partido", home.get("id").getAsString() + ":" + away.get("id").getAsString());
         match.add("local", home);
         match.add("visitante", away);
         match.add("goles", goals);
+        match.add("estadisticas", stats(homeValue, awayValue, homeGoals, awayGoals));
         return match;
     }
 
@@ -504,5 +508,51 @@ class LeagueAnswers implements GameState.Part {
         account.user.addProperty("escudos", GameState.toInt(account.user, "escudos") - price);
         league(account).addProperty("division", division);
         return state.envelope(account);
+    }
+
+    /** The match's statistics, from the teams' values and goals: possession and shots. */
+    private static JsonArray stats(int homeValue, int awayValue, int homeGoals, int awayGoals) {
+        int total = Math.max(1, homeValue + awayValue);
+        JsonArray stats = new JsonArray();
+        stats.add(stat("Possession", Math.round(100f * homeValue / total), 100 - Math.round(100f * homeValue / total)));
+        stats.add(stat("Shots", 3 * homeGoals + 2, 3 * awayGoals + 2));
+        stats.add(stat("Shots on goal", 2 * homeGoals + 1, 2 * awayGoals + 1));
+        return stats;
+    }
+
+    private static JsonObject stat(String title, int home, int away) {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("titulo", title);
+        stat.addProperty("local", home);
+        stat.addProperty("visitante", away);
+        return stat;
+    }
+
+    /**
+     * A node of the live match feed, ".../data/<home>:<away>/" and its children: the match is
+     * "processed" once the server has played it (the user's last league match), and each side's
+     * user is "connected" once it has written so.
+     */
+    private String liveNode(GameState.Account account, Map<String, String> params) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        String path = params.getOrDefault("path", "");
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("/data/(\\d+:\\d+)/(\\w*)").matcher(path);
+        if (!matcher.find())
+            return GameState.GSON.toJson(GameState.error("There is no such node."));
+        JsonObject feed = league(account).has("feed") ? league(account).getAsJsonObject("feed") : new JsonObject();
+        league(account).add("feed", feed);
+        JsonObject node = feed.has(matcher.group(1)) ? feed.getAsJsonObject(matcher.group(1)) : new JsonObject();
+        feed.add(matcher.group(1), node);
+        if (!matcher.group(2).isEmpty() && params.containsKey("value"))
+            node.addProperty(matcher.group(2), GameState.toInt(params.get("value")));
+        JsonObject reply = node.deepCopy();
+        JsonObject last = league(account).getAsJsonObject("last_match");
+        boolean played = last != null && matcher.group(1).equals(GameState.string(last, "id_partido"));
+        reply.addProperty("processed", played ? 1 : 0);
+        reply.addProperty("processed_time", played ? GameState.toLong(GameState.string(last, "processed_time")) : 0);
+        JsonObject answer = GameState.ok();
+        answer.add("node", matcher.group(2).isEmpty() ? reply : new JsonObject());
+        return GameState.GSON.toJson(answer);
     }
 }

@@ -4,6 +4,8 @@ import com.fennenex.core.LigaClasificacion;
 import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.league.league.League;
 import com.fennenex.core.league.tacticsdetails.TacticDetails;
+import com.fennenex.core.livematch.LiveMatchFragment;
+import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.more.More;
 import com.fennenex.core.more.model.MoreItemType;
@@ -63,6 +65,19 @@ public class LeagueTest {
         app.waitFor("the rival's tactic", () -> AppDriver.visibleText(main).contains("Pressing"));
         assertTrue(main.getCurrentFragment() instanceof TacticDetails);
         assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "League/getTacticsData")));
+    }
+
+    @Test
+    public void theLeaguesMatchOpensLiveWithItsSummary() {
+        app.tap(main, "League");
+        // The league's banner inside the league starts the round's match.
+        main.getCurrentFragment().getView().findViewById(R.id.normal_league_bt_league).performClick();
+        app.settle();
+        assertTrue(main.getCurrentFragment() instanceof LiveMatchFragment);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Kingsway Albion", "1", "2", "Possession", "Your rival's tactic beat yours.")));
+        // The screen follows the match's realtime node, where it marks the user as watching.
+        assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "firebase.php")));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fennenex.core.league.league.presenter.LeaguePresenter;
 import com.fennenex.core.league.league.presenter.LeaguePresenterImpl;
 import com.fennenex.core.league.league.presenter.LeagueView;
 import com.fennenex.core.league.leagueround.LeagueRound;
+import com.fennenex.core.livematch.LiveMatchFragment;
 import com.fennenex.lib.core.Views;
 import com.fennenex.view.leaguebanner.LeagueBanner;
 import com.fennenex.view.leaguebanner.LeagueBannerNavigator;
@@ -143,7 +144,7 @@ public class League extends CommonFragment implements LeagueView, LeagueBannerNa
 
     @Override
     public void launchLiveMatch(JSONObject league) {
-        launchMatchDay(); // TODO live match
+        miInterfaz.cambiarDeFragment(LiveMatchFragment.newInstance(league.toString()));
     }
 
     @Override
