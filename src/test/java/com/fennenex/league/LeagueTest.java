@@ -76,6 +76,8 @@ public class LeagueTest {
         assertTrue(main.getCurrentFragment() instanceof LiveMatchFragment);
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Kingsway Albion", "1", "2", "Possession", "Your rival's tactic beat yours.")));
+        app.tap(main, "Line-ups");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Eva Lind", "4-4-2")));
         // The screen follows the match's realtime node, where it marks the user as watching.
         assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "firebase.php")));
     }
