@@ -353,6 +353,7 @@ class LeagueAnswers implements GameState.Part {
         match.add("visitante", away);
         match.add("goles", goals);
         match.add("estadisticas", stats(homeValue, awayValue, homeGoals, awayGoals));
+        match.add("narracion", narration(home, away, goals));
         return match;
     }
 
@@ -554,5 +555,44 @@ class LeagueAnswers implements GameState.Part {
         JsonObject answer = GameState.ok();
         answer.add("node", matcher.group(2).isEmpty() ? reply : new JsonObject());
         return GameState.GSON.toJson(answer);
+    }
+
+    /** The match told half by half: the kick-offs, each goal where it was scored, the final whistle. */
+    private static JsonObject narration(JsonObject home, JsonObject away, JsonArray goals) {
+        JsonArray first = new JsonArray();
+        JsonArray second = new JsonArray();
+        first.add(narrationMessage(home, 0, "NORMAL", home.get("nombre_equipo").getAsString() + " kick off.", 1, 0.5f));
+        second.add(narrationMessage(away, 0, "NORMAL", away.get("nombre_equipo").getAsString() + " start the second half.", 46, 0.5f));
+        for (JsonElement element : goals) {
+            JsonObject goal = element.getAsJsonObject();
+            boolean isHome = "local".equals(GameState.string(goal, "equipo"));
+            JsonObject team = isHome ? home : away;
+            int minute = GameState.toInt(goal, "minuto");
+            String scorer = "";
+            for (JsonElement player : team.getAsJsonArray("plantilla"))
+                if (player.getAsJsonObject().get("id").equals(goal.get("id_futbolista")))
+                    scorer = GameState.string(player.getAsJsonObject(), "apodo");
+            (minute <= 45 ? first : second).add(narrationMessage(team, goal.get("id_futbolista").getAsInt(), "GOAL",
+                    "Goal! " + scorer + " scores for " + team.get("nombre_equipo").getAsString() + ".", minute, isHome ? 0.9f : 0.1f));
+        }
+        second.add(narrationMessage(home, 0, "NORMAL", "The referee blows the final whistle.", 90, 0.5f));
+        JsonObject narration = new JsonObject();
+        narration.add("primera_parte", first);
+        narration.add("segunda_parte", second);
+        return narration;
+    }
+
+    private static JsonObject narrationMessage(JsonObject team, int playerId, String type, String text, int minute, float x) {
+        JsonObject message = new JsonObject();
+        message.add("userId", team.get("id"));
+        message.addProperty("playerId", playerId);
+        message.addProperty("type", type);
+        message.addProperty("message", text);
+        message.addProperty("minute", minute);
+        JsonObject coordinates = new JsonObject();
+        coordinates.addProperty("x", x);
+        coordinates.addProperty("y", 0.5f);
+        message.add("coordinates", coordinates);
+        return message;
     }
 }

@@ -74,8 +74,12 @@ public class LeagueTest {
         main.getCurrentFragment().getView().findViewById(R.id.normal_league_bt_league).performClick();
         app.settle();
         assertTrue(main.getCurrentFragment() instanceof LiveMatchFragment);
+        // Round 1 is over: its film is ready to be seen.
+        app.tap(main, "See the summary");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Kingsway Albion", "1", "2")));
+        app.tap(main, "Summary");
         List<String> shown = AppDriver.visibleText(main);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Kingsway Albion", "1", "2", "Possession", "Your rival's tactic beat yours.")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Possession", "Your rival's tactic beat yours.")));
         app.tap(main, "Line-ups");
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Eva Lind", "4-4-2")));
         // The screen follows the match's realtime node, where it marks the user as watching.

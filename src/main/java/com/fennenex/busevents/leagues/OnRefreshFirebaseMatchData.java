@@ -11,4 +11,8 @@ public class OnRefreshFirebaseMatchData {
     public OnRefreshFirebaseMatchData(FirebaseMatchData firebaseMatchData) {
         this.firebaseMatchData = firebaseMatchData;
     }
+
+    public FirebaseMatchData getFirebaseMatchData() {
+        return firebaseMatchData;
+    }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.R;
 import com.fennenex.core.livematch.adapter.lmlineup.LMLineUpFragment;
+import com.fennenex.core.livematch.adapter.lmlive.LMLiveFragment;
 import com.fennenex.core.livematch.adapter.lmranking.LMRankingFragment;
 import com.fennenex.core.livematch.adapter.lmsummary.LMSummaryFragment;
 import com.fennenex.core.livematch.model.LiveMatch;
@@ -21,8 +22,8 @@ import com.google.gson.Gson;
 
 /**
  * The league match screen that League opens: the match (the "League" object of getLastMatch or
- * getPreMatch) is shared through MainActivity with its pages, the line-ups, the summary and
- * the league's ranking, and the presenter follows the match's realtime state until the server has played it.
+ * getPreMatch) is shared through MainActivity with its pages, the live narration, the
+ * line-ups, the summary and the league's ranking, and the presenter follows the match's realtime state until the server has played it.
  */
 public class LiveMatchFragment extends CommonFragment implements LiveMatchFragmentView {
     private static final String ARG_LEAGUE = "league";
@@ -51,11 +52,12 @@ public class LiveMatchFragment extends CommonFragment implements LiveMatchFragme
         super.onActivityCreated(savedInstanceState);
         LiveMatch liveMatch = new Gson().fromJson(getArguments().getString(ARG_LEAGUE), LiveMatch.class);
         ((MainActivity) requireActivity()).setLiveMatch(liveMatch);
+        getView().findViewById(R.id.live_match_bt_live).setOnClickListener(v -> showPage(LMLiveFragment.newInstance()));
         getView().findViewById(R.id.live_match_bt_lineup).setOnClickListener(v -> showPage(LMLineUpFragment.newInstance()));
         getView().findViewById(R.id.live_match_bt_summary).setOnClickListener(v -> showPage(LMSummaryFragment.newInstance(liveMatch)));
         getView().findViewById(R.id.live_match_bt_ranking).setOnClickListener(v -> showPage(LMRankingFragment.newInstance(liveMatch)));
         if (savedInstanceState == null)
-            showPage(LMSummaryFragment.newInstance(liveMatch));
+            showPage(LMLiveFragment.newInstance());
         presenter = new LiveMatchFragmentPresenterImpl(liveMatch);
         presenter.setView(this);
         presenter.initialize();

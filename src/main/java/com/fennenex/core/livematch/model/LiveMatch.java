@@ -23,7 +23,7 @@ public class LiveMatch extends ChallengeResult {
     @SerializedName("visitante")
     private LeaguePlayer awayPlayer;
     @SerializedName("narracion")
-    private List<NarrationMessage> narration;
+    private Narration narration;
     @SerializedName("goles")
     private List<GoalData> goals;
     @SerializedName("estadisticas")
@@ -47,8 +47,8 @@ public class LiveMatch extends ChallengeResult {
         return awayPlayer;
     }
 
-    public List<NarrationMessage> getNarration() {
-        return narration == null ? new ArrayList<>() : narration;
+    public Narration getNarration() {
+        return narration == null ? new Narration() : narration;
     }
 
     public List<GoalData> getGoals() {

@@ -27,6 +27,14 @@ public class NarrationMessageCoordinates implements Serializable {
         this.y = y;
     }
 
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
     public void setX(float x) {
         this.x = x;
     }
