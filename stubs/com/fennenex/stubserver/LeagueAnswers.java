@@ -38,6 +38,7 @@ class LeagueAnswers implements GameState.Part {
             case "Advertisements/registerMatchesRewardVideoWatched": return matchVideoReward(account);
             case "Desktop/collectPromotion": return "3".equals(params.get("tipo_promo")) ? leagueSignUpReward(account) : null;
             case "liga.php": return "compra_vacante".equals(params.get("op")) ? buyVacancy(account, params) : null;
+            case "firebase.php": return liveNode(account, params);
             default: return null;
         }
     }
@@ -114,6 +115,7 @@ class LeagueAnswers implements GameState.Part {
                 match.addProperty("fingerType", String.valueOf(result));
                 match.add("fingerText", seed().getAsJsonObject("textos_tactica").get(String.valueOf(result)));
                 match.addProperty("current_round", round + 1);
+                match.addProperty("processed_time", System.currentTimeMillis() / 1000);
                 league.add("last_match", match);
             }
         }
@@ -321,7 +323,11 @@ class LeagueAnswers implements GameState.Part {
 
         match.add("recompensa", reward.deepCopy());
         league(account).add("last_challenge", reward.deepCopy());
-        return withUser(account, "Matches", match);
+        JsonObject levelUp = levelUp(account);
+        JsonObject reply = GameState.parseObject(withUser(account, "Matches", match));
+        if (levelUp != null)
+            reply.getAsJsonObject("usuario").add("sube_nivel", levelUp);
+        return GameState.GSON.toJson(reply);
     }
 
     /**
@@ -342,10 +348,35 @@ class LeagueAnswers implements GameState.Part {
         addGoals(goals, "local", home, homeGoals, 0);
         addGoals(goals, "visitante", away, awayGoals, homeGoals);
         JsonObject match = new JsonObject();
+        match.addProperty("id_partido", home.get("id").getAsString() + ":" + away.get("id").getAsString());
         match.add("local", home);
         match.add("visitante", away);
         match.add("goles", goals);
+        match.add("estadisticas", stats(homeValue, awayValue, homeGoals, awayGoals));
+        match.add("narracion", narration(home, away, goals));
         return match;
+    }
+
+    /**
+     * Experience up to the level's top ("max_nivel") raises the level: the next level's top is the
+     * seed's "subida_nivel" step higher, and its prize (coins or cash) is paid. The level-up, to
+     * show once, or null.
+     */
+    private JsonObject levelUp(GameState.Account account) {
+        JsonObject user = account.user;
+        if (GameState.toInt(user, "experiencia") < GameState.toInt(user, "max_nivel"))
+            return null;
+        JsonObject rule = seed().getAsJsonObject("subida_nivel");
+        user.addProperty("nivel", GameState.toInt(user, "nivel") + 1);
+        user.addProperty("min_nivel", GameState.toInt(user, "max_nivel"));
+        user.addProperty("max_nivel", GameState.toInt(user, "max_nivel") + GameState.toInt(rule, "experiencia"));
+        JsonObject prize = rule.getAsJsonObject("premio");
+        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
+        user.addProperty(key, GameState.toLong(GameState.string(user, key)) + GameState.toInt(prize, "cantidad"));
+        JsonObject levelUp = new JsonObject();
+        levelUp.add("premio", prize.deepCopy());
+        levelUp.addProperty("seccion", -1);
+        return levelUp;
     }
 
     private void addResult(GameState.Account account, String teamId, int scored, int conceded) {
@@ -478,5 +509,90 @@ class LeagueAnswers implements GameState.Part {
         account.user.addProperty("escudos", GameState.toInt(account.user, "escudos") - price);
         league(account).addProperty("division", division);
         return state.envelope(account);
+    }
+
+    /** The match's statistics, from the teams' values and goals: possession and shots. */
+    private static JsonArray stats(int homeValue, int awayValue, int homeGoals, int awayGoals) {
+        int total = Math.max(1, homeValue + awayValue);
+        JsonArray stats = new JsonArray();
+        stats.add(stat("Possession", Math.round(100f * homeValue / total), 100 - Math.round(100f * homeValue / total)));
+        stats.add(stat("Shots", 3 * homeGoals + 2, 3 * awayGoals + 2));
+        stats.add(stat("Shots on goal", 2 * homeGoals + 1, 2 * awayGoals + 1));
+        return stats;
+    }
+
+    private static JsonObject stat(String title, int home, int away) {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("titulo", title);
+        stat.addProperty("local", home);
+        stat.addProperty("visitante", away);
+        return stat;
+    }
+
+    /**
+     * A node of the live match feed, ".../data/<home>:<away>/" and its children: the match is
+     * "processed" once the server has played it (the user's last league match), and each side's
+     * user is "connected" once it has written so.
+     */
+    private String liveNode(GameState.Account account, Map<String, String> params) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        String path = params.getOrDefault("path", "");
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("/data/(\\d+:\\d+)/(\\w*)").matcher(path);
+        if (!matcher.find())
+            return GameState.GSON.toJson(GameState.error("There is no such node."));
+        JsonObject feed = league(account).has("feed") ? league(account).getAsJsonObject("feed") : new JsonObject();
+        league(account).add("feed", feed);
+        JsonObject node = feed.has(matcher.group(1)) ? feed.getAsJsonObject(matcher.group(1)) : new JsonObject();
+        feed.add(matcher.group(1), node);
+        if (!matcher.group(2).isEmpty() && params.containsKey("value"))
+            node.addProperty(matcher.group(2), GameState.toInt(params.get("value")));
+        JsonObject reply = node.deepCopy();
+        JsonObject last = league(account).getAsJsonObject("last_match");
+        boolean played = last != null && matcher.group(1).equals(GameState.string(last, "id_partido"));
+        reply.addProperty("processed", played ? 1 : 0);
+        reply.addProperty("processed_time", played ? GameState.toLong(GameState.string(last, "processed_time")) : 0);
+        JsonObject answer = GameState.ok();
+        answer.add("node", matcher.group(2).isEmpty() ? reply : new JsonObject());
+        return GameState.GSON.toJson(answer);
+    }
+
+    /** The match told half by half: the kick-offs, each goal where it was scored, the final whistle. */
+    private static JsonObject narration(JsonObject home, JsonObject away, JsonArray goals) {
+        JsonArray first = new JsonArray();
+        JsonArray second = new JsonArray();
+        first.add(narrationMessage(home, 0, "NORMAL", home.get("nombre_equipo").getAsString() + " kick off.", 1, 0.5f));
+        second.add(narrationMessage(away, 0, "NORMAL", away.get("nombre_equipo").getAsString() + " start the second half.", 46, 0.5f));
+        for (JsonElement element : goals) {
+            JsonObject goal = element.getAsJsonObject();
+            boolean isHome = "local".equals(GameState.string(goal, "equipo"));
+            JsonObject team = isHome ? home : away;
+            int minute = GameState.toInt(goal, "minuto");
+            String scorer = "";
+            for (JsonElement player : team.getAsJsonArray("plantilla"))
+                if (player.getAsJsonObject().get("id").equals(goal.get("id_futbolista")))
+                    scorer = GameState.string(player.getAsJsonObject(), "apodo");
+            (minute <= 45 ? first : second).add(narrationMessage(team, goal.get("id_futbolista").getAsInt(), "GOAL",
+                    "Goal! " + scorer + " scores for " + team.get("nombre_equipo").getAsString() + ".", minute, isHome ? 0.9f : 0.1f));
+        }
+        second.add(narrationMessage(home, 0, "NORMAL", "The referee blows the final whistle.", 90, 0.5f));
+        JsonObject narration = new JsonObject();
+        narration.add("primera_parte", first);
+        narration.add("segunda_parte", second);
+        return narration;
+    }
+
+    private static JsonObject narrationMessage(JsonObject team, int playerId, String type, String text, int minute, float x) {
+        JsonObject message = new JsonObject();
+        message.add("userId", team.get("id"));
+        message.addProperty("playerId", playerId);
+        message.addProperty("type", type);
+        message.addProperty("message", text);
+        message.addProperty("minute", minute);
+        JsonObject coordinates = new JsonObject();
+        coordinates.addProperty("x", x);
+        coordinates.addProperty("y", 0.5f);
+        message.add("coordinates", coordinates);
+        return message;
     }
 }

@@ -4,11 +4,16 @@ import com.fennenex.core.LigaClasificacion;
 import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.league.league.League;
 import com.fennenex.core.league.tacticsdetails.TacticDetails;
+import com.fennenex.core.livematch.LiveMatchFragment;
+import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.more.More;
+import com.fennenex.core.more.model.MoreItemType;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.fennenex.view.leaguebanner.model.LeaguesInfo;
 import com.google.gson.JsonObject;
+
 
 import java.util.List;
 
@@ -63,18 +68,66 @@ public class LeagueTest {
     }
 
     @Test
+    public void theLeaguesMatchOpensLiveWithItsSummary() {
+        app.tap(main, "League");
+        // The league's banner inside the league starts the round's match.
+        main.getCurrentFragment().getView().findViewById(R.id.normal_league_bt_league).performClick();
+        app.settle();
+        assertTrue(main.getCurrentFragment() instanceof LiveMatchFragment);
+        // Round 1 is over: its film is ready to be seen.
+        app.tap(main, "See the summary");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Harbour United", "Kingsway Albion", "1", "2")));
+        app.tap(main, "Summary");
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Possession", "Your rival's tactic beat yours.")));
+        app.tap(main, "Line-ups");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Eva Lind", "4-4-2")));
+        // The screen follows the match's realtime node, where it marks the user as watching.
+        assertTrue(app.server.getRequests().containsAll(List.of("League/getLastMatch", "firebase.php")));
+    }
+
+    @Test
     public void aMatchBringsItsResultAndChangesTheStandings() {
         app.tap(main, "Play match");
         assertTrue(AppDriver.visibleText(main).contains("Northport Rovers"));
         app.tap(main, "Play");
         assertTrue(main.getCurrentFragment() instanceof RetosResultado);
         List<String> shown = AppDriver.visibleText(main);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "2", "1")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Harbour United", "Northport Rovers", "Victory", "2", "1", "9/10")));
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(9, user.get("energia").getAsInt());
         assertEquals(10, user.get("experiencia").getAsInt());
         assertEquals(31, user.get("escudos").getAsInt());
-        assertTrue(shown.contains("9/10"));
+        // Back at the league: the win counts in the standings (3 points from 2 matches), the header keeps the energy.
+        app.tap(main, "Continue");
+        app.back(main);
+        app.tap(main, "League");
+        assertTrue(AppDriver.visibleText(main).contains("9/10"));
+        app.tap(main, "Standings");
+        shown = AppDriver.visibleText(main);
+        int row = shown.indexOf("Harbour United");
+        assertEquals(shown.toString(), List.of("3", "2", "1"), shown.subList(row + 1, row + 4));
+    }
+
+    @Test
+    public void aMatchThatFillsTheExperienceRaisesTheLevel() {
+        app.server.setUserValue(Config.deviceuid, "experiencia", 95);
+        app.tap(main, "Play match");
+        app.tap(main, "Play");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Level 2", "You got", "+10")));
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(2, user.get("nivel").getAsInt());
+        assertEquals(41, user.get("escudos").getAsInt());
+    }
+
+    @Test
+    public void theNewspaperBringsTheLeaguesNews() {
+        app.tap(main, "MORE");
+        // The Newspaper row lies below the test screen's fold: the tap its row's picture makes.
+        ((More) main.getCurrentFragment()).onItemClicked(MoreItemType.NEWSPAPER);
+        app.settle();
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Round 1: Harbour United 1 - 2 Kingsway Albion"));
+        assertTrue(app.server.getRequests().contains("Newspaper/getData"));
     }
 
     @Test
