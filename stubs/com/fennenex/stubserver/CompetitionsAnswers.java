@@ -28,6 +28,7 @@ class CompetitionsAnswers implements GameState.Part {
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
+            case "league.php": return "comprar_tickets".equals(params.get("op")) ? buyTickets(account) : null;
             case "Advertisements/registerTournamentRewardVideoWatched": return endTournamentCooldowns(account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
@@ -710,5 +711,22 @@ class CompetitionsAnswers implements GameState.Part {
             }
         }
         return refuse("Your position has no prize.");
+    }
+
+    // ---------------------------------------------------------------- franchise battle
+
+    /** The tickets missing up to the maximum, each for its price in coins. */
+    private String buyTickets(GameState.Account account) {
+        JsonObject config = state.seed.getAsJsonObject("config");
+        int max = GameState.toInt(config, "config_max_tickets");
+        int missing = max - GameState.toInt(account.user, "tickets");
+        if (missing <= 0)
+            return refuse("You already have all the tickets.");
+        int cost = missing * GameState.toInt(config, "config_tickets_coins_price");
+        if (GameState.toInt(account.user, "escudos") < cost)
+            return refuse("You do not have enough coins.");
+        give(account, 1, -cost);
+        account.user.addProperty("tickets", max);
+        return state.envelope(account);
     }
 }

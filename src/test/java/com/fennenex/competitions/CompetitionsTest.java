@@ -1,9 +1,5 @@
 package com.fennenex.competitions;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
@@ -20,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,28 +35,17 @@ public class CompetitionsTest {
         return app.server.getUserByDeviceUid(Config.deviceuid).get(key).getAsInt();
     }
 
-    /** As a person would: a quick swipe up over the view. */
-    private void swipeUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 3; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - v.getHeight() * 0.2f * i, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
-    }
-
     @Test
     public void theDailyBonusIsThrownForAndCollected() {
         app.waitFor("the daily bonus", () -> AppDriver.shows(main, R.id.inc_dailybonus_gesture_detector));
         assertTrue(AppDriver.visibleText(main).containsAll(List.of("Day 1", "Day 5")));
-        swipeUp(main.findViewById(R.id.inc_dailybonus_gesture_detector));
-        app.waitFor("the reward", () -> AppDriver.shows(main, R.id.inc_dailybonus_tv_continuar));
+        app.swipeUp(main, "Throw the ball");
         app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("35"));
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("GOAL!", "+5 Coins")));
         assertEquals(35, user("escudos"));
 
-        main.findViewById(R.id.inc_dailybonus_tv_continuar).performClick();
-        app.waitFor("Home without the layer", () -> main.findViewById(R.id.inc_dailybonus_tv_continuar) == null);
+        app.tap(main, "Continue");
+        assertNull(main.findViewById(R.id.inc_dailybonus_tv_continuar));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class StartProgram {
                 try {
                     if (step.equalsIgnoreCase("back")) app.back(activity);
                     else if (step.startsWith("type:")) app.type(activity, step.substring(5));
+                    else if (step.startsWith("swipe:")) app.swipeUp(activity, step.substring(6));
                     else app.tap(activity, step);
                 } catch (AssertionError e) {
                     System.out.println("== " + step + ": " + e.getMessage());

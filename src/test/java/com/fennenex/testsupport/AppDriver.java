@@ -257,6 +257,32 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * As a person would: a quick swipe up over the first visible view (topmost window first) whose
+     * text or content description is the given text, then lets the app settle.
+     */
+    public void swipeUp(Activity activity, String text) {
+        View[] found = new View[1];
+        try {
+            // A view that takes swipes may show only once its screen's entrance is over.
+            waitFor(text, () -> {
+                List<View> roots = windows(activity);
+                for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) found[0] = find(roots.get(i), text);
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
+        }
+        View v = found[0];
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - v.getHeight() * 0.2f * i, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
+        settle();
+    }
+
     /** Presses Back on the activity, then lets the app settle. */
     public void back(Activity activity) {
         activity.onBackPressed();

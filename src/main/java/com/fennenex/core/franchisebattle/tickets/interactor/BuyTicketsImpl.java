@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 public class BuyTicketsImpl extends InteractorImpl implements BuyTickets {
 
-    private Callback callback;
+    private BuyTickets.Callback callback;
 
     @Override
-    public void execute(Callback callback) {
+    public void execute(BuyTickets.Callback callback) {
         super.callback = callback;
         this.callback = callback;
         threadExecutor.run(this);
