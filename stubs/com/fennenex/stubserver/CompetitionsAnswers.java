@@ -210,12 +210,7 @@ class CompetitionsAnswers implements GameState.Part {
     private void drawRounds(JsonObject t, GameState.Account account) {
         JsonArray rivals = of(account).getAsJsonObject("tournaments").getAsJsonArray("rivales");
         JsonObject[] sides = new JsonObject[4];
-        sides[0] = new JsonObject();
-        sides[0].addProperty("id", account.user.get("id").getAsInt());
-        sides[0].addProperty("nombre", GameState.string(account.user, "nombre"));
-        sides[0].addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
-        sides[0].addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
-        sides[0].add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        sides[0] = userSide(account);
         for (int i = 1; i < 4; i++)
             sides[i] = rivals.get(i - 1).getAsJsonObject().deepCopy();
         int[][][] pairs = {{{0, 1}, {2, 3}}, {{2, 0}, {3, 1}}, {{0, 3}, {1, 2}}};
@@ -234,6 +229,18 @@ class CompetitionsAnswers implements GameState.Part {
         t.addProperty("total_jornadas", pairs.length);
         t.addProperty("jornada_actual", 1);
         t.add("jornadas", jornadas);
+    }
+
+    /** The user as one side of a match: name, team and best player (the first of the squad). */
+    private static JsonObject userSide(GameState.Account account) {
+        JsonObject side = new JsonObject();
+        side.add("id", account.user.get("id"));
+        side.addProperty("nombre", GameState.string(account.user, "nombre"));
+        side.addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
+        side.addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
+        JsonArray squad = account.user.getAsJsonArray("plantilla");
+        side.add("player", squad.size() > 0 ? squad.get(0).deepCopy() : new JsonObject());
+        return side;
     }
 
     private static JsonObject side(JsonObject team) {
@@ -536,12 +543,7 @@ class CompetitionsAnswers implements GameState.Part {
         account.user.addProperty("energia", energy - cost);
 
         Random random = new Random(account.user.get("id").getAsInt() * 131L + GameState.toInt(rival, "id"));
-        JsonObject me = new JsonObject();
-        me.add("id", account.user.get("id"));
-        me.addProperty("nombre", GameState.string(account.user, "nombre"));
-        me.addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
-        me.addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
-        me.add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        JsonObject me = userSide(account);
         me.addProperty("resultado", 1 + random.nextInt(3));
         JsonObject them = rival.deepCopy();
         them.addProperty("resultado", random.nextInt(3));
