@@ -28,6 +28,7 @@ class CompetitionsAnswers implements GameState.Part {
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
+            case "league.php": return "comprar_tickets".equals(params.get("op")) ? buyTickets(account) : null;
             case "Advertisements/registerTournamentRewardVideoWatched": return endTournamentCooldowns(account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
@@ -209,12 +210,7 @@ class CompetitionsAnswers implements GameState.Part {
     private void drawRounds(JsonObject t, GameState.Account account) {
         JsonArray rivals = of(account).getAsJsonObject("tournaments").getAsJsonArray("rivales");
         JsonObject[] sides = new JsonObject[4];
-        sides[0] = new JsonObject();
-        sides[0].addProperty("id", account.user.get("id").getAsInt());
-        sides[0].addProperty("nombre", GameState.string(account.user, "nombre"));
-        sides[0].addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
-        sides[0].addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
-        sides[0].add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        sides[0] = userSide(account);
         for (int i = 1; i < 4; i++)
             sides[i] = rivals.get(i - 1).getAsJsonObject().deepCopy();
         int[][][] pairs = {{{0, 1}, {2, 3}}, {{2, 0}, {3, 1}}, {{0, 3}, {1, 2}}};
@@ -233,6 +229,18 @@ class CompetitionsAnswers implements GameState.Part {
         t.addProperty("total_jornadas", pairs.length);
         t.addProperty("jornada_actual", 1);
         t.add("jornadas", jornadas);
+    }
+
+    /** The user as one side of a match: name, team and best player (the first of the squad). */
+    private static JsonObject userSide(GameState.Account account) {
+        JsonObject side = new JsonObject();
+        side.add("id", account.user.get("id"));
+        side.addProperty("nombre", GameState.string(account.user, "nombre"));
+        side.addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
+        side.addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
+        JsonArray squad = account.user.getAsJsonArray("plantilla");
+        side.add("player", squad.size() > 0 ? squad.get(0).deepCopy() : new JsonObject());
+        return side;
     }
 
     private static JsonObject side(JsonObject team) {
@@ -535,12 +543,7 @@ class CompetitionsAnswers implements GameState.Part {
         account.user.addProperty("energia", energy - cost);
 
         Random random = new Random(account.user.get("id").getAsInt() * 131L + GameState.toInt(rival, "id"));
-        JsonObject me = new JsonObject();
-        me.add("id", account.user.get("id"));
-        me.addProperty("nombre", GameState.string(account.user, "nombre"));
-        me.addProperty("team_name", GameState.string(account.user, "nombre_equipo"));
-        me.addProperty("id_franquicia", GameState.toInt(account.user, "id_franquicia"));
-        me.add("player", account.user.getAsJsonArray("plantilla").size() > 0 ? account.user.getAsJsonArray("plantilla").get(0) : new JsonObject());
+        JsonObject me = userSide(account);
         me.addProperty("resultado", 1 + random.nextInt(3));
         JsonObject them = rival.deepCopy();
         them.addProperty("resultado", random.nextInt(3));
@@ -710,5 +713,22 @@ class CompetitionsAnswers implements GameState.Part {
             }
         }
         return refuse("Your position has no prize.");
+    }
+
+    // ---------------------------------------------------------------- franchise battle
+
+    /** The tickets missing up to the maximum, each for its price in coins. */
+    private String buyTickets(GameState.Account account) {
+        JsonObject config = state.seed.getAsJsonObject("config");
+        int max = GameState.toInt(config, "config_max_tickets");
+        int missing = max - GameState.toInt(account.user, "tickets");
+        if (missing <= 0)
+            return refuse("You already have all the tickets.");
+        int cost = missing * GameState.toInt(config, "config_tickets_coins_price");
+        if (GameState.toInt(account.user, "escudos") < cost)
+            return refuse("You do not have enough coins.");
+        give(account, 1, -cost);
+        account.user.addProperty("tickets", max);
+        return state.envelope(account);
     }
 }

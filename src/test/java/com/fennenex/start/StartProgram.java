@@ -33,13 +33,16 @@ public class StartProgram {
         if (!link.isEmpty()) app.link = android.net.Uri.parse(link);
         // The first tutorial is gone through as a person would; later ones are skipped.
         app.keepTutorials = true;
+        String taps = System.getProperty("tap", "");
+        // The daily bonus is collected on the way, unless the job throws its ball (then the tutorial follows it).
+        app.keepDailyBonus = taps.startsWith("swipe:");
         try {
             MainActivity main = app.signUpToHome(System.getProperty("manager", "Alex Coach"),
                     System.getProperty("team", "Harbour United"), (name, activity) -> {
                         app.settle(false);
                         show(name, activity);
                     });
-            throughFirstTutorial(main);
+            if (!app.keepDailyBonus) throughFirstTutorial(main);
             app.keepTutorials = false;
             app.settle();
             if (!link.isEmpty()) show("link", app.current());
@@ -51,13 +54,13 @@ public class StartProgram {
                 app.settle();
                 show(tabId.getValue(), main);
             }
-            String taps = System.getProperty("tap", "");
             for (String entry : taps.isEmpty() ? new String[0] : taps.split(",")) {
                 String step = entry.trim();
                 Activity activity = app.current();
                 try {
                     if (step.equalsIgnoreCase("back")) app.back(activity);
                     else if (step.startsWith("type:")) app.type(activity, step.substring(5));
+                    else if (step.startsWith("swipe:")) app.swipeUp(activity, step.substring(6));
                     else app.tap(activity, step);
                 } catch (AssertionError e) {
                     System.out.println("== " + step + ": " + e.getMessage());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -152,15 +151,7 @@ public class AppDriver {
         Activity activity = controllers.get(controllers.size() - 1).get();
         if (shows(activity, R.id.inc_dailybonus_tv_continuar) && server.getRequests().contains("daily_bonus.php"))
             activity.findViewById(R.id.inc_dailybonus_tv_continuar).performClick();
-        else if (shows(activity, R.id.inc_dailybonus_gesture_detector)) {
-            View v = activity.findViewById(R.id.inc_dailybonus_gesture_detector);
-            long t = android.os.SystemClock.uptimeMillis();
-            float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
-            for (int i = 0; i <= 4; i++) {
-                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x, y - v.getHeight() * 0.15f * i, 0));
-            }
-        }
+        else if (shows(activity, R.id.inc_dailybonus_gesture_detector)) swipeUp(activity.findViewById(R.id.inc_dailybonus_gesture_detector));
         return shows(activity, R.id.inc_dailybonus_row);
     }
 
@@ -384,6 +375,36 @@ public class AppDriver {
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    /**
+     * As a person would: a quick swipe up over the first visible view (topmost window first) whose
+     * text or content description is the given text, then lets the app settle.
+     */
+    public void swipeUp(Activity activity, String text) {
+        View[] found = new View[1];
+        try {
+            // A view that takes swipes may show only once its screen's entrance is over.
+            waitFor(text, () -> {
+                List<View> roots = windows(activity);
+                for (int i = roots.size() - 1; i >= 0 && found[0] == null; i--) found[0] = find(roots.get(i), text);
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
+        }
+        swipeUp(found[0]);
+        settle();
+    }
+
+    /** A quick swipe up over the view, as a finger gives it. */
+    private static void swipeUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.9f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 3; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, x, y - v.getHeight() * 0.2f * i, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
     }
 
     /** Presses Back on the activity, then lets the app settle. */
