@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +30,6 @@ public class TeamTest {
     private MainActivity main;
 
     @Before public void setUp() {
-        // The phone plays the app's sounds (the hired stamp): each sound lasts half a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         app = new AppDriver();
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
         app.tap(main, "TEAM");
@@ -107,7 +104,7 @@ public class TeamTest {
         app.tap(main, "HIRE A COACH");
         app.tap(main, "Hire");
         assertShows("Hire Head coach for 50,000?");
-        tapDialogButton("Hire");
+        app.tap(main, "Hire");
         JsonObject coach = app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("empleados").getAsJsonObject("1");
         assertEquals(2, coach.get("nivel").getAsInt());
         assertEquals(450000, user("presupuesto"));
@@ -176,15 +173,6 @@ public class TeamTest {
     private void assertShows(String text) {
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(text + " in " + shown, shown.contains(text));
-    }
-
-    /** The dialog's own button (the dialog is the last layer shown). */
-    private void tapDialogButton(String text) {
-        android.view.ViewGroup dialogs = main.findViewById(com.fennenex.core.R.id.inc_basic_dialog_ll_button_container);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        dialogs.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        app.settle();
     }
 
     private JsonObject player(int id) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +58,8 @@ public class AppDriver {
         // when it is first made, and the app's looping animations need real durations.
         WindowManagerGlobal.getWindowSession();
         ValueAnimator.setDurationScale(1f);
+        // A phone plays the app's sounds (the hired-employee stamp): each lasts half a second here.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         server = GameServer.start(PORT);
     }
 
@@ -246,7 +249,13 @@ public class AppDriver {
     public void tap(Activity activity, String text) {
         List<View> roots = windows(activity);
         View found = null;
-        for (int i = roots.size() - 1; i >= 0 && found == null; i--) found = find(roots.get(i), text);
+        for (int i = roots.size() - 1; i > 0 && found == null; i--) found = find(roots.get(i), text);
+        // In the activity's window, the app's layers (its dialogs) lie over the screen: last one first.
+        View layers = activity.findViewById(R.id.layer_generic);
+        if (layers instanceof ViewGroup && layers.isShown())
+            for (int i = ((ViewGroup) layers).getChildCount() - 1; i >= 0 && found == null; i--)
+                found = find(((ViewGroup) layers).getChildAt(i), text);
+        if (found == null) found = find(roots.get(0), text);
         if (found == null)
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;

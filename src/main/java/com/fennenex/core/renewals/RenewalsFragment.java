@@ -59,14 +59,19 @@ public class RenewalsFragment extends CommonFragment implements RenewalsAdapter.
     }
 
     /**
-     * EventBus handler: the renewal auctions after any renewal request.
+     * EventBus handler: the renewal auctions after any renewal request (posted from the request's
+     * thread).
      */
-    public void onEventMainThread(OnRenewalsUpdate event) {
-        hideLoading();
-        if (getView() == null)
+    public void onEvent(final OnRenewalsUpdate event) {
+        if (getActivity() == null)
             return;
-        adapter.refreshItems(event.getPlayers());
-        getView().findViewById(R.id.renewals_tv_no_players).setVisibility(event.getPlayers().isEmpty() ? View.VISIBLE : View.GONE);
+        getActivity().runOnUiThread(() -> {
+            hideLoading();
+            if (getView() == null)
+                return;
+            adapter.refreshItems(event.getPlayers());
+            getView().findViewById(R.id.renewals_tv_no_players).setVisibility(event.getPlayers().isEmpty() ? View.VISIBLE : View.GONE);
+        });
     }
 
     @Override
