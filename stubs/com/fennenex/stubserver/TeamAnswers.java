@@ -202,12 +202,16 @@ class TeamAnswers implements GameState.Part {
         }
     }
 
-    /** One level more: the player's points grow by the level's share of his match points. */
+    /**
+     * One level more: as the player selector shows it, his level points become his base points
+     * times the new level's multiplier (level times config_mejora_jugador_nivel).
+     */
     private void levelUp(JsonObject player) {
         int level = GameState.toInt(player, "nivel") + 1;
+        double multiplier = state.seed.getAsJsonObject("config").get("config_mejora_jugador_nivel").getAsDouble();
+        int base = GameState.toInt(player, "ptos_partido") + GameState.toInt(player, "superstar_base_points");
         player.addProperty("nivel", level);
-        player.addProperty("ptos_level", GameState.toInt(player, "ptos_level")
-                + Math.max(1, GameState.toInt(player, "ptos_partido") * 10 / 100));
+        player.addProperty("ptos_level", (int) (base * level * multiplier));
         player.addProperty("convocado", IDLE);
         player.addProperty("countdown_mejora", 0);
         player.addProperty("tiempo_mejora", 0);
