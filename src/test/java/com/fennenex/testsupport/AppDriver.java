@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,8 @@ public class AppDriver {
         ValueAnimator.setDurationScale(1f);
         // A new process: no league kept from an earlier test's server (LeaguesInfo is a singleton).
         com.fennenex.view.leaguebanner.model.LeaguesInfo.getInstance().refreshInfo(null);
+        // A phone plays the app's sounds (the hired-employee stamp): each lasts half a second here.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         server = GameServer.start(PORT);
     }
 
@@ -344,12 +347,13 @@ public class AppDriver {
     public void tap(Activity activity, String text) {
         List<View> roots = windows(activity);
         View found = null;
-        for (int i = roots.size() - 1; i >= 0 && found == null; i--) {
-            // A layer (a dialog in the window's layer container) shows over the screen under it.
-            View layers = roots.get(i).findViewById(com.fennenex.core.R.id.layer_generic);
-            if (layers != null) found = find(layers, text);
-            if (found == null) found = find(roots.get(i), text);
-        }
+        for (int i = roots.size() - 1; i > 0 && found == null; i--) found = find(roots.get(i), text);
+        // In the activity's window, the app's layers (its dialogs) lie over the screen: last one first.
+        View layers = activity.findViewById(R.id.layer_generic);
+        if (layers instanceof ViewGroup && layers.isShown())
+            for (int i = ((ViewGroup) layers).getChildCount() - 1; i >= 0 && found == null; i--)
+                found = find(((ViewGroup) layers).getChildAt(i), text);
+        if (found == null) found = find(roots.get(0), text);
         if (found == null)
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;
