@@ -16,7 +16,12 @@ import java.util.Map;
  * player of the day) and the player joins the squad. "sell" holds the sale terms ("config", with
  * "duracion_venta" in seconds) and the rival "managers" who make offers for a player on sale: each
  * offers the asked amount, and when the sale ends the player goes to the first of them and the
- * amount waits to be collected; with no managers the player waits to be recovered.
+ * amount waits to be collected; with no managers the player waits to be recovered. "top_players"
+ * are players each user may negotiate for: opening a negotiation takes one of the user's available
+ * negotiations ("botones.fichajes.available_negotiation") and its "negotiation_cost" in coins; a
+ * deal takes the offered squad players (each worth its "ptos_partido" less "puntos_base" points),
+ * coins and cash, and the top player joins the squad. A top player with "nivel_requerido" above
+ * the user's level is refused with status 701.
  */
 class TransfersAnswers implements GameState.Part {
     private final GameState state;
@@ -24,6 +29,10 @@ class TransfersAnswers implements GameState.Part {
     private JsonArray feed;
     /** Per free agent id: account id → the amount that account bid last. */
     private final Map<Integer, Map<Integer, Integer>> bids = new HashMap<>();
+    /** Per account: its top players' negotiations (top player id → the squad players it offers). */
+    private final Map<GameState.Account, Map<Integer, JsonArray>> negotiations = new HashMap<>();
+    /** Per account: the top players it has signed. */
+    private final Map<GameState.Account, java.util.Set<Integer>> signedTopPlayers = new HashMap<>();
     /** Per account: its players on sale, in slots 1 and 2. */
     private final Map<GameState.Account, JsonArray> sales = new HashMap<>();
 
@@ -41,6 +50,10 @@ class TransfersAnswers implements GameState.Part {
             case "FreeAgents/getTutorialData": return freeAgents(account, "buy", null);
             case "FreeAgents/bid": return bid(account, params);
             case "FreeAgents/buy": return buy(account, params);
+            case "TopPlayers/getData": return topPlayers(account);
+            case "TopPlayers/getPlayer": return topPlayer(account, params);
+            case "TopPlayers/saveNegotiation": return saveNegotiation(account, params);
+            case "TopPlayers/negotiate": return negotiate(account, params);
             case "PlayersMarket/getSellData": return sellData(account, null);
             case "PlayersMarket/sellPlayer": return sellPlayer(account, params);
             case "PlayersMarket/collectSell": return collectSell(account, params);
@@ -223,6 +236,177 @@ class TransfersAnswers implements GameState.Part {
         entry.add("nombre_jugador", player.get("apodo"));
         entry.add("rival", rival);
         feed.add(entry);
+    }
+
+    // ---------------------------------------------------------------- top players
+
+    private JsonObject topSeed() {
+        return transfersSeed().getAsJsonObject("top");
+    }
+
+    private Map<Integer, JsonArray> negotiationsOf(GameState.Account account) {
+        return negotiations.computeIfAbsent(account, k -> new HashMap<>());
+    }
+
+    private JsonObject topPlayerSeen(GameState.Account account, JsonObject player) {
+        JsonObject shown = player.deepCopy();
+        shown.remove("nivel_requerido");
+        shown.addProperty("negotiation_enable", negotiationsOf(account).containsKey(player.get("id").getAsInt()) ? 1 : 0);
+        shown.addProperty("negotiation_countdown", Math.max(0, nextTopPlayers() - now()));
+        return shown;
+    }
+
+    /** Top players stay on offer until the end of the week (UTC), then new ones come. */
+    private static long nextTopPlayers() {
+        long week = 7 * 24 * 3600;
+        return (now() / week + 1) * week;
+    }
+
+    private JsonObject findTopPlayer(GameState.Account account, String id) {
+        for (JsonElement element : topSeed().getAsJsonArray("players")) {
+            JsonObject player = element.getAsJsonObject();
+            if (GameState.string(player, "id").equals(id)
+                    && !signedTopPlayers.computeIfAbsent(account, k -> new java.util.HashSet<>()).contains(player.get("id").getAsInt()))
+                return player;
+        }
+        return null;
+    }
+
+    private String topPlayers(GameState.Account account) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : topSeed().getAsJsonArray("players"))
+            if (findTopPlayer(account, GameState.string(element.getAsJsonObject(), "id")) != null)
+                list.add(topPlayerSeen(account, element.getAsJsonObject()));
+        JsonObject block = new JsonObject();
+        block.addProperty("next_top_player_countdown", Math.max(0, nextTopPlayers() - now()));
+        block.add("players", list);
+        return reply(account, "TopPlayers", block);
+    }
+
+    private JsonObject fichajes(GameState.Account account) {
+        return account.user.getAsJsonObject("botones").getAsJsonObject("fichajes");
+    }
+
+    /** The top player and the squad to offer from; opens the negotiation when it is not open yet. */
+    private String topPlayer(GameState.Account account, Map<String, String> params) {
+        JsonObject player = findTopPlayer(account, params.getOrDefault("idPlayer", ""));
+        if (player == null)
+            return error("This player is no longer available.");
+        int id = player.get("id").getAsInt();
+        if (!negotiationsOf(account).containsKey(id)) {
+            int left = GameState.toInt(fichajes(account), "available_negotiation");
+            int cost = GameState.toInt(player, "negotiation_cost");
+            if (left <= 0)
+                return error("You have no negotiations left.");
+            if (coins(account) < cost)
+                return error("You don't have enough coins.");
+            addCoins(account, -cost);
+            fichajes(account).addProperty("available_negotiation", left - 1);
+            negotiationsOf(account).put(id, new JsonArray());
+        }
+        JsonArray offered = negotiationsOf(account).get(id);
+        int base = GameState.toInt(topSeed(), "puntos_base");
+        JsonArray squad = new JsonArray();
+        for (JsonElement element : account.user.getAsJsonArray("plantilla")) {
+            JsonObject footballer = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("id_player", footballer.get("id"));
+            item.add("level", footballer.get("nivel"));
+            item.addProperty("convocado", GameState.toInt(footballer, "convocado"));
+            item.addProperty("negotiation_points", Math.max(0, GameState.toInt(footballer, "ptos_partido") - base));
+            item.addProperty("negotiation_selected", offered.contains(footballer.get("id")) ? 1 : 0);
+            squad.add(item);
+        }
+        JsonObject block = new JsonObject();
+        block.add("player", topPlayerSeen(account, player));
+        block.add("players", squad);
+        return reply(account, "TopPlayers", block);
+    }
+
+    private String saveNegotiation(GameState.Account account, Map<String, String> params) {
+        // A negotiation that has closed (the player signed) has nothing left to save.
+        JsonObject player = findTopPlayer(account, params.getOrDefault("idPlayer", ""));
+        if (player != null && negotiationsOf(account).containsKey(player.get("id").getAsInt()))
+            negotiationsOf(account).put(player.get("id").getAsInt(), parseArray(params.get("players")));
+        return state.envelope(account);
+    }
+
+    /**
+     * Closes the deal: the price is the top player's points less the offered players' points (up
+     * to its maximum discount); a quarter of it is paid in cash (100,000 a point), the rest in coins.
+     */
+    private String negotiate(GameState.Account account, Map<String, String> params) {
+        JsonObject player = findTopPlayer(account, params.getOrDefault("idPlayer", ""));
+        if (player == null || !negotiationsOf(account).containsKey(player.get("id").getAsInt()))
+            return error("There is no negotiation with this player.");
+        int level = GameState.toInt(player, "nivel_requerido");
+        if (GameState.toInt(account.user, "nivel") < level) {
+            JsonObject refused = GameState.error("You need to reach level " + level + " to sign " + GameState.string(player, "apodo") + ".");
+            refused.addProperty("status", 701);
+            return GameState.GSON.toJson(refused);
+        }
+        JsonArray squad = account.user.getAsJsonArray("plantilla");
+        JsonArray offered = parseArray(params.get("negotiationPlayers"));
+        int base = GameState.toInt(topSeed(), "puntos_base");
+        float points = 0;
+        java.util.List<JsonElement> leaving = new java.util.ArrayList<>();
+        for (JsonElement id : offered) {
+            JsonObject footballer = null;
+            for (JsonElement element : squad)
+                if (element.getAsJsonObject().get("id").getAsInt() == id.getAsInt())
+                    footballer = element.getAsJsonObject();
+            if (footballer == null)
+                return error("One of the offered players is no longer in your squad.");
+            if (GameState.toInt(footballer, "convocado") >= 1)
+                return error(GameState.string(footballer, "apodo") + " is in your line-up.");
+            points += Math.max(0, GameState.toInt(footballer, "ptos_partido") - base);
+            leaving.add(footballer);
+        }
+        int initial = GameState.toInt(player, "negotiation_initial_points");
+        float maxPoints = initial * (1 - player.get("negotiation_max_perc").getAsFloat());
+        int price = (int) (initial - Math.min(points, maxPoints));
+        long cash = (long) (price * 0.25f * 100000);
+        long coinsPrice = price - (int) (price * 0.25f);
+        long offeredCash = GameState.toLong(params.get("negotiationCash"));
+        long offeredCoins = GameState.toLong(params.get("negotiationCoins"));
+        if (offeredCash < cash || offeredCoins < coinsPrice)
+            return error("The agent turns your offer down: it is not enough for " + GameState.string(player, "apodo") + ".");
+        if (coins(account) < offeredCoins)
+            return error("The agent turns your offer down: you don't have the coins you offered.");
+        if (cash(account) < offeredCash)
+            return error("The agent turns your offer down: you don't have the cash you offered.");
+
+        for (JsonElement footballer : leaving)
+            squad.remove(footballer);
+        addCoins(account, (int) -offeredCoins);
+        addCash(account, -offeredCash);
+        JsonObject signed = player.deepCopy();
+        for (String key : new String[] {"nivel_requerido", "negotiation_enable", "negotiation_countdown", "negotiation_cost",
+                "negotiation_initial_points", "negotiation_enabled_perc", "negotiation_max_perc", "negotiation_info"})
+            signed.remove(key);
+        joinSquad(account, signed);
+        negotiationsOf(account).remove(player.get("id").getAsInt());
+        signedTopPlayers.get(account).add(player.get("id").getAsInt());
+
+        JsonObject block = new JsonObject();
+        block.addProperty("message", GameState.string(player, "apodo") + " has signed for your team!");
+        return reply(account, "TopPlayers", block);
+    }
+
+    private String reply(GameState.Account account, String key, JsonObject block) {
+        JsonObject reply = GameState.ok();
+        reply.add(key, block);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
+    }
+
+    private static JsonArray parseArray(String text) {
+        try {
+            JsonElement element = com.google.gson.JsonParser.parseString(text == null ? "[]" : text);
+            return element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
     }
 
     // ---------------------------------------------------------------- sell market
