@@ -33,6 +33,8 @@ class TransfersAnswers implements GameState.Part {
     private final Map<GameState.Account, Map<Integer, JsonArray>> negotiations = new HashMap<>();
     /** Per account: the top players it has signed. */
     private final Map<GameState.Account, java.util.Set<Integer>> signedTopPlayers = new HashMap<>();
+    /** Per account: the last spy report it got. */
+    private final Map<GameState.Account, JsonObject> spyReports = new HashMap<>();
     /** Per account: its players on sale, in slots 1 and 2. */
     private final Map<GameState.Account, JsonArray> sales = new HashMap<>();
 
@@ -54,6 +56,7 @@ class TransfersAnswers implements GameState.Part {
             case "TopPlayers/getPlayer": return topPlayer(account, params);
             case "TopPlayers/saveNegotiation": return saveNegotiation(account, params);
             case "TopPlayers/negotiate": return negotiate(account, params);
+            case "League/getSpyData": return spyData(account);
             case "PlayersMarket/getSellData": return sellData(account, null);
             case "PlayersMarket/sellPlayer": return sellPlayer(account, params);
             case "PlayersMarket/collectSell": return collectSell(account, params);
@@ -407,6 +410,22 @@ class TransfersAnswers implements GameState.Part {
         } catch (RuntimeException e) {
             return new JsonArray();
         }
+    }
+
+    // ---------------------------------------------------------------- spy
+
+    /** What spying the next rival costs ("spy" in the seed), whether the first report is free, and the last report. */
+    private String spyData(GameState.Account account) {
+        JsonObject seed = transfersSeed().getAsJsonObject("spy");
+        JsonObject data = new JsonObject();
+        data.addProperty("countdown", 0);
+        data.add("cash", seed.get("cash"));
+        data.add("coins", seed.get("coins"));
+        data.add("skip", seed.get("skip"));
+        data.addProperty("is_first_free", !spyReports.containsKey(account));
+        if (spyReports.containsKey(account))
+            data.add("report", spyReports.get(account));
+        return reply(account, "League", data);
     }
 
     // ---------------------------------------------------------------- sell market

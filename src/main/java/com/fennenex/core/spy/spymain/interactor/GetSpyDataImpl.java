@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class GetSpyDataImpl extends InteractorImpl implements GetSpyData {
     private boolean hasToForceReload;
-    private Callback callback;
+    private GetSpyData.Callback callback;
     private int currentRound;
     private SpyDataCache spyDataCache;
 
@@ -27,7 +27,7 @@ public class GetSpyDataImpl extends InteractorImpl implements GetSpyData {
     }
 
     @Override
-    public void execute(final int currentRound, Callback callback) {
+    public void execute(final int currentRound, GetSpyData.Callback callback) {
         super.callback = callback;
         this.callback = callback;
         this.currentRound = currentRound;
