@@ -33,6 +33,10 @@ class TransfersAnswers implements GameState.Part {
     private final Map<GameState.Account, Map<Integer, JsonArray>> negotiations = new HashMap<>();
     /** Per account: the top players it has signed. */
     private final Map<GameState.Account, java.util.Set<Integer>> signedTopPlayers = new HashMap<>();
+    /** The buy market's players with their sales (each sale with its end "fin"), one pool for all users. */
+    private JsonArray market;
+    /** Per account: its offers on the buy market's sales. */
+    private final Map<GameState.Account, JsonArray> offers = new HashMap<>();
     /** Per account: the last spy report it got. */
     private final Map<GameState.Account, JsonObject> spyReports = new HashMap<>();
     /** Per account: its players on sale, in slots 1 and 2. */
@@ -57,6 +61,9 @@ class TransfersAnswers implements GameState.Part {
             case "TopPlayers/saveNegotiation": return saveNegotiation(account, params);
             case "TopPlayers/negotiate": return negotiate(account, params);
             case "League/getSpyData": return spyData(account);
+            case "PlayersMarket/getBuyData": return buyData(account, params);
+            case "PlayersMarket/makeOffer": return makeOffer(account, params);
+            case "PlayersMarket/collectBuy": return collectBuy(account, params);
             case "PlayersMarket/getSellData": return sellData(account, null);
             case "PlayersMarket/sellPlayer": return sellPlayer(account, params);
             case "PlayersMarket/collectSell": return collectSell(account, params);
@@ -410,6 +417,176 @@ class TransfersAnswers implements GameState.Part {
         } catch (RuntimeException e) {
             return new JsonArray();
         }
+    }
+
+    // ---------------------------------------------------------------- buy market
+
+    private JsonObject marketSeed() {
+        return transfersSeed().getAsJsonObject("market");
+    }
+
+    /**
+     * Ended sales go to the first best offer (the others get their cash back when they collect);
+     * a sale nobody made an offer for starts again.
+     */
+    private void settleMarket() {
+        if (market == null) {
+            market = marketSeed().getAsJsonArray("players").deepCopy();
+            for (JsonElement player : market)
+                for (JsonElement sale : player.getAsJsonObject().getAsJsonArray("ventas"))
+                    sale.getAsJsonObject().addProperty("fin", now() + GameState.toInt(sale.getAsJsonObject(), "duracion"));
+        }
+        long now = now();
+        for (int p = market.size() - 1; p >= 0; p--) {
+            JsonArray sales = market.get(p).getAsJsonObject().getAsJsonArray("ventas");
+            for (int i = sales.size() - 1; i >= 0; i--) {
+                JsonObject sale = sales.get(i).getAsJsonObject();
+                if (sale.get("fin").getAsLong() > now)
+                    continue;
+                JsonObject best = null;
+                for (JsonArray list : offers.values())
+                    for (JsonElement element : list) {
+                        JsonObject offer = element.getAsJsonObject();
+                        if (GameState.toInt(offer, "id_venta") != GameState.toInt(sale, "id") || GameState.toInt(offer, "tipo_venta") != 0)
+                            continue;
+                        offer.addProperty("tipo_venta", 2);
+                        if (best == null || GameState.toInt(offer, "cantidad") > GameState.toInt(best, "cantidad"))
+                            best = offer;
+                    }
+                if (best == null) {
+                    sale.addProperty("fin", now + GameState.toInt(sale, "duracion"));
+                } else {
+                    best.addProperty("tipo_venta", 1);
+                    sales.remove(i);
+                }
+            }
+            if (sales.size() == 0)
+                market.remove(p);
+        }
+    }
+
+    private String buyData(GameState.Account account, Map<String, String> params) {
+        settleMarket();
+        int perPage = GameState.toInt(marketSeed(), "por_pagina");
+        int shownCount = Math.max(1, GameState.toInt(params.get("page"))) * perPage;
+        int level = GameState.toInt(account.user, "nivel");
+        long now = now();
+        JsonArray players = new JsonArray();
+        for (JsonElement element : market) {
+            if (players.size() >= shownCount)
+                break;
+            JsonObject player = element.getAsJsonObject();
+            JsonArray sales = new JsonArray();
+            for (JsonElement sale : player.getAsJsonArray("ventas")) {
+                JsonObject shown = sale.getAsJsonObject().deepCopy();
+                shown.addProperty("countdown", Math.max(0, shown.get("fin").getAsLong() - now));
+                shown.remove("fin");
+                shown.remove("duracion");
+                sales.add(shown);
+            }
+            JsonObject shown = new JsonObject();
+            shown.add("jugador", player.get("jugador"));
+            shown.add("ventas", sales);
+            shown.addProperty("disponible", GameState.toInt(player, "nivel_minimo") <= level ? 1 : 0);
+            players.add(shown);
+        }
+        JsonArray mine = new JsonArray();
+        for (JsonElement element : offers.computeIfAbsent(account, k -> new JsonArray())) {
+            JsonObject offer = element.getAsJsonObject().deepCopy();
+            JsonObject sale = findSale(GameState.toInt(offer, "id_venta"));
+            offer.addProperty("countdown", sale == null ? 0 : Math.max(0, sale.get("fin").getAsLong() - now));
+            offer.addProperty("num_pujas", sale == null ? 0 : offersOn(GameState.toInt(offer, "id_venta")));
+            mine.add(offer);
+        }
+        JsonObject block = new JsonObject();
+        block.add("jugadores", players);
+        block.add("mis_ofertas", mine);
+        block.add("config", marketSeed().get("config"));
+        return reply(account, "PlayersMarket", block);
+    }
+
+    private JsonObject findSale(int saleId) {
+        for (JsonElement player : market)
+            for (JsonElement sale : player.getAsJsonObject().getAsJsonArray("ventas"))
+                if (GameState.toInt(sale.getAsJsonObject(), "id") == saleId)
+                    return sale.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject playerOfSale(int saleId) {
+        for (JsonElement player : market)
+            for (JsonElement sale : player.getAsJsonObject().getAsJsonArray("ventas"))
+                if (GameState.toInt(sale.getAsJsonObject(), "id") == saleId)
+                    return player.getAsJsonObject();
+        return null;
+    }
+
+    private int offersOn(int saleId) {
+        int count = 0;
+        for (JsonArray list : offers.values())
+            for (JsonElement offer : list)
+                if (GameState.toInt(offer.getAsJsonObject(), "id_venta") == saleId && GameState.toInt(offer.getAsJsonObject(), "tipo_venta") == 0)
+                    count++;
+        return count;
+    }
+
+    /** An offer holds its amount from the cash and costs "coste_oferta" coins. */
+    private String makeOffer(GameState.Account account, Map<String, String> params) {
+        settleMarket();
+        int saleId = GameState.toInt(params.get("id"));
+        int amount = GameState.toInt(params.get("amount"));
+        JsonObject sale = findSale(saleId);
+        JsonObject config = marketSeed().getAsJsonObject("config");
+        if (sale == null)
+            return error("This sale has ended.");
+        JsonObject player = playerOfSale(saleId);
+        if (GameState.toInt(player, "nivel_minimo") > GameState.toInt(account.user, "nivel"))
+            return error("You can't buy this player yet.");
+        if (amount < GameState.toInt(sale, "precio") * config.get("oferta_minima").getAsFloat())
+            return error("The offer is below the price.");
+        JsonArray mine = offers.computeIfAbsent(account, k -> new JsonArray());
+        for (JsonElement offer : mine)
+            if (GameState.toInt(offer.getAsJsonObject(), "id_venta") == saleId)
+                return error("You have already made an offer for this sale.");
+        if (!hasRoom(account))
+            return error("Your squad is full.");
+        if (coins(account) < GameState.toInt(config, "coste_oferta"))
+            return error("You don't have enough coins.");
+        if (cash(account) < amount)
+            return error("You don't have enough cash.");
+
+        addCoins(account, -GameState.toInt(config, "coste_oferta"));
+        addCash(account, -amount);
+        JsonObject offer = player.getAsJsonObject("jugador").deepCopy();
+        offer.add("nivel", sale.get("nivel"));
+        offer.addProperty("id_venta", saleId);
+        offer.addProperty("cantidad", amount);
+        offer.addProperty("tipo_venta", 0);
+        mine.add(offer);
+        return buyData(account, params);
+    }
+
+    /** A won offer's player joins the squad; a lost offer's cash comes back. */
+    private String collectBuy(GameState.Account account, Map<String, String> params) {
+        settleMarket();
+        JsonArray mine = offers.computeIfAbsent(account, k -> new JsonArray());
+        for (JsonElement element : mine) {
+            JsonObject offer = element.getAsJsonObject();
+            int type = GameState.toInt(offer, "tipo_venta");
+            if (!GameState.string(offer, "id").equals(params.getOrDefault("id", "")) || type == 0)
+                continue;
+            mine.remove(offer);
+            if (type == 2) {
+                addCash(account, GameState.toInt(offer, "cantidad"));
+            } else {
+                JsonObject player = offer.deepCopy();
+                for (String key : new String[] {"id_venta", "cantidad", "tipo_venta"})
+                    player.remove(key);
+                joinSquad(account, player);
+            }
+            return buyData(account, params);
+        }
+        return error("There is no offer to collect.");
     }
 
     // ---------------------------------------------------------------- spy
