@@ -58,7 +58,7 @@ public class SellMarketTest {
         assertEquals(28, user.get("escudos").getAsInt());
         assertTrue(AppDriver.visibleText(main).contains("14/18"));
 
-        // The sale ends (the stand-in's sales last seconds) and a rival's offer buys the player.
+        // The stand-in's rival managers buy at the asked price at once: the sale is over.
         app.waitFor("the sale's end", () -> AppDriver.visibleText(main).contains("Collect cash"));
         tap("Collect cash");
         app.waitFor("the sale's amount", () -> AppDriver.visibleText(main).contains("Sold for 1,000,000."));

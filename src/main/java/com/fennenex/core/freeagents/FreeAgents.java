@@ -62,6 +62,7 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
     private int pendingFootballerId;
     private int filterColor;
     private boolean goalkeeperFilter, defenseFilter, midfielderFilter, forwardFilter;
+    private boolean reloadAsked;
 
     public static FreeAgents newInstance(FreeAgentsType freeAgentsType) {
         FreeAgents fragment = new FreeAgents();
@@ -186,6 +187,7 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
     @Override
     public void drawPlayers(List<Footballer> footballers) {
         this.footballers = footballers;
+        reloadAsked = false;
         adapter.add(footballers);
     }
 
@@ -367,7 +369,11 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
 
     @Override
     public void onPlayerBidTimerFinish() {
-        // A finished auction leaves the list at the next load.
+        // A finished auction leaves the list: it is loaded again, once for each list drawn.
+        if (reloadAsked)
+            return;
+        reloadAsked = true;
+        list.post(() -> presenter.loadFreeAgents());
     }
 
     @Override
