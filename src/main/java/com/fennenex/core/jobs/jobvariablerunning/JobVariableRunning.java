@@ -2,13 +2,14 @@ package com.fennenex.core.jobs.jobvariablerunning;
 
 import android.os.Bundle;
 
-import com.fennenex.commons.commonfragment.CommonFragment;
+import com.fennenex.core.jobs.jobrunning.JobRunning;
 import com.fennenex.core.jobs.jobselector.model.Job;
 
 /**
- * Running variable job screen; for now only the members its callers use.
+ * Running variable job screen: the variable job (its reward is chosen by area once it is done) runs
+ * as any other job does, with its countdown, cancel and finish now.
  */
-public class JobVariableRunning extends CommonFragment {
+public class JobVariableRunning extends JobRunning {
 
     private static final String PARCELLED_JOB = "parcelled_job";
 
@@ -18,10 +19,5 @@ public class JobVariableRunning extends CommonFragment {
         args.putParcelable(PARCELLED_JOB, job);
         fragment.setArguments(args);
         return fragment;
-    }
-
-    @Override
-    public boolean isFullScreenFragment() {
-        return false;
     }
 }
