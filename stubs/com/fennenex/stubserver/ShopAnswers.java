@@ -47,6 +47,7 @@ class ShopAnswers implements GameState.Part {
             case "InAPPPurchases/insertPago": return recordPayment("pago", params, account);
             case "Offers/getSelectableOfferPlayers": return offerPlayers(account);
             case "Offers/setSelectableOfferPlayer": return chooseOfferPlayers(params, account);
+            case "Offers/buy": return buyOffer(params, account);
             case "licencias.php": return licences(params, account);
             case "banco.php": return bank(params, account);
             default: return null;
@@ -289,6 +290,37 @@ class ShopAnswers implements GameState.Part {
     private String chooseOfferPlayers(Map<String, String> params, GameState.Account account) {
         account.user.addProperty("oferta_jugadores", params.getOrDefault("player_ids", ""));
         return state.envelope(account);
+    }
+
+    /**
+     * A starter pack sold for coins or cash (a rookie promotion of the home data, "tipo_moneda" 1
+     * coins, 2 cash, "cantidad"): pays it and gives its coins and cash gifts.
+     */
+    private String buyOffer(Map<String, String> params, GameState.Account account) {
+        JsonObject offer = null;
+        for (JsonElement promotion : state.seed.getAsJsonObject("home").getAsJsonArray("promociones"))
+            if (GameState.toInt(promotion.getAsJsonObject(), "tipo_promo") == 1
+                    && GameState.toInt(promotion.getAsJsonObject(), "id") == GameState.toInt(params.get("id")))
+                offer = promotion.getAsJsonObject();
+        if (offer == null)
+            return GameState.GSON.toJson(GameState.error("This offer is over."));
+        String currency = GameState.toInt(offer, "tipo_moneda") == 2 ? "presupuesto" : "escudos";
+        if (GameState.toInt(account.user, currency) < GameState.toInt(offer, "cantidad"))
+            return GameState.GSON.toJson(GameState.error(currency.equals("escudos") ? "You do not have enough coins." : "You do not have enough cash."));
+        add(account.user, currency, -GameState.toInt(offer, "cantidad"));
+        for (JsonElement element : offer.has("items") ? offer.getAsJsonArray("items") : new JsonArray()) {
+            int type = GameState.toInt(element.getAsJsonObject(), "tipo");
+            if (type == 1 || type == 2)
+                add(account.user, type == 1 ? "escudos" : "presupuesto", GameState.toInt(element.getAsJsonObject(), "cantidad"));
+        }
+        JsonObject megapremio = new JsonObject();
+        megapremio.add("megapremio", offer.deepCopy());
+        JsonObject offers = new JsonObject();
+        offers.add("megapremio", megapremio);
+        JsonObject reply = GameState.ok();
+        reply.add("Offers", offers);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
     }
 
     // ---------------------------------------------------------------- club shop and bank
