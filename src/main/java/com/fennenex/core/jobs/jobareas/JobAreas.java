@@ -102,7 +102,7 @@ public class JobAreas extends CommonFragment implements JobAreasView {
     @Override
     public void lockArea(int position) {
         area(position).setEnabled(false);
-        area(position).setBackgroundResource(R.color.shop_job_area_locked_bg);
+        area(position).setAlpha(0.4f);
     }
 
     /** Picks the area: its gift turns up, the area is marked and no longer taken again. */
@@ -114,7 +114,7 @@ public class JobAreas extends CommonFragment implements JobAreasView {
             return;
         jobArea.setSelected(true);
         view.setClickable(false);
-        view.setBackgroundResource(R.color.shop_job_area_selected_bg);
+        ((TextView) vw.get(NAMES[position])).setTextColor(getResources().getColor(R.color.gold, null));
         View gift = vw.get(GIFTS[position]);
         gift.setAlpha(0f);
         gift.setVisibility(View.VISIBLE);
@@ -146,7 +146,8 @@ public class JobAreas extends CommonFragment implements JobAreasView {
     }
 
     @Override public void showCollectButton() { vw.get(R.id.job_areas_ll_collect).setVisibility(View.VISIBLE); }
-    @Override public void hideCollectButton() { vw.get(R.id.job_areas_ll_collect).setVisibility(View.GONE); }
+    // Kept in the layout while hidden, so the button's tint, worked out from its size, has one.
+    @Override public void hideCollectButton() { vw.get(R.id.job_areas_ll_collect).setVisibility(View.INVISIBLE); }
     @Override public void setCollectText(String text) { setText(R.id.job_areas_tv_collect, text); }
     @Override public void setBalloonText(String text) { setText(R.id.job_areas_tv_balloon, text); }
     @Override public void setSectionTitle(String title) { setText(R.id.job_areas_tv_section, title); }
