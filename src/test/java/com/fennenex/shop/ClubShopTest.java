@@ -7,7 +7,6 @@ import com.fennenex.core.ClubShop;
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
-import com.fennenex.model.ftblink.FTBLink;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The club shop from its link: a club's kit bought with coins and worn, then the old one worn again. */
+/** The club shop from Home's club-shop promotion: a club's kit bought with coins and worn, then the old one worn again. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubShopTest {
     private AppDriver app;
@@ -28,16 +27,15 @@ public class ClubShopTest {
 
     @Before public void setUp() {
         app = new AppDriver();
-        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        // A person waits on each screen for it to settle, as the start command does.
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> app.settle(false));
     }
 
     @After public void tearDown() { app.stop(); }
 
     @Test
     public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
-        // The club shop's link, as a promotion or the newspaper follows it.
-        main.launchNewspaperSection(FTBLink.CLUB_SHOP);
-        app.settle();
+        app.tap(main, "Club shop");
         assertTrue(main.getCurrentFragment() instanceof ClubShop);
         GridView grid = main.findViewById(R.id.club_shop_gv);
         View northgate = grid.getChildAt(1);
