@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The club shop from Home's club-shop promotion: a club's kit bought with coins and worn, then the old one worn again. */
+/** The promotions: the club shop from Home's (a kit bought with coins and worn, then the old one worn again), the starter pack from the shop's. */
 @RunWith(RobolectricTestRunner.class)
-public class ClubShopTest {
+public class PromotionsTest {
     private AppDriver app;
     private MainActivity main;
 
@@ -55,5 +55,17 @@ public class ClubShopTest {
         // The club's own kit, now one to wear again.
         app.tap(main, "Equip");
         assertEquals(10000, app.server.getUserByDeviceUid(Config.deviceuid).get("id_franquicia").getAsInt());
+    }
+
+    // A screen tall enough for the whole shop menu, the starter pack its last entry.
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
+    public void aStarterPackBoughtWithCoinsGivesItsGifts() {
+        app.tap(main, "SHOP");
+        app.tap(main, "Starter pack");
+        app.tap(main, "Buy");
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(60, user.get("escudos").getAsInt());
+        assertEquals(700000, user.get("presupuesto").getAsInt());
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Continue"));
     }
 }
