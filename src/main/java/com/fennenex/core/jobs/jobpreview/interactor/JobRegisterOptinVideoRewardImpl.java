@@ -18,6 +18,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Registers the video watched on a job's preview ("Advertisements/registerJobRewardVideoWatched"),
+ * which adds the preview's extra bonus to the job; as AccelerateJobRegisterOptinVideoRewardImpl does
+ * for a running job's speed-up.
+ */
 public class JobRegisterOptinVideoRewardImpl extends InteractorImpl implements JobRegisterOptinVideoReward {
     private JobRegisterOptinVideoReward.Callback callback;
     private MetricData metricData;
