@@ -7,7 +7,6 @@ import com.fennenex.core.ClubShop;
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
-import com.fennenex.model.ftblink.FTBLink;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -20,24 +19,23 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The club shop from its link: a club's kit bought with coins and worn, then the old one worn again. */
+/** The promotions: the club shop from Home's (a kit bought with coins and worn, then the old one worn again), the starter pack from the shop's. */
 @RunWith(RobolectricTestRunner.class)
-public class ClubShopTest {
+public class PromotionsTest {
     private AppDriver app;
     private MainActivity main;
 
     @Before public void setUp() {
         app = new AppDriver();
-        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        // A person waits on each screen for it to settle, as the start command does.
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> app.settle(false));
     }
 
     @After public void tearDown() { app.stop(); }
 
     @Test
     public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
-        // The club shop's link, as a promotion or the newspaper follows it.
-        main.launchNewspaperSection(FTBLink.CLUB_SHOP);
-        app.settle();
+        app.tap(main, "Club shop");
         assertTrue(main.getCurrentFragment() instanceof ClubShop);
         GridView grid = main.findViewById(R.id.club_shop_gv);
         View northgate = grid.getChildAt(1);
@@ -57,5 +55,17 @@ public class ClubShopTest {
         // The club's own kit, now one to wear again.
         app.tap(main, "Equip");
         assertEquals(10000, app.server.getUserByDeviceUid(Config.deviceuid).get("id_franquicia").getAsInt());
+    }
+
+    // A screen tall enough for the whole shop menu, the starter pack its last entry.
+    @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
+    public void aStarterPackBoughtWithCoinsGivesItsGifts() {
+        app.tap(main, "SHOP");
+        app.tap(main, "Starter pack");
+        app.tap(main, "Buy");
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(60, user.get("escudos").getAsInt());
+        assertEquals(700000, user.get("presupuesto").getAsInt());
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Continue"));
     }
 }
