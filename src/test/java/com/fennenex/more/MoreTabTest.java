@@ -44,13 +44,6 @@ public class MoreTabTest {
 
     private void tap(String... texts) { for (String t : texts) app.tap(app.current(), t); }
 
-    /** Taps the button of the dialog on the screen (the dialogs show in the layer over the screen). */
-    private void tapDialog(String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        main.findViewById(R.id.layer_generic).findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
-        app.settle();
-    }
 
     @Test public void theTeamNameChangedInMyAccountShowsInTheHeader() {
         start("Team 1");
@@ -147,20 +140,60 @@ public class MoreTabTest {
         app.settle();
         assertFalse(user().get("id_fb").getAsString().isEmpty());
         app.back(main);
-        tap("My account", "Other");
-        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
-        app.settle();
+        tap("My account", "Other", "Log out");
         assertTrue(app.current() instanceof Login);
         assertTrue(app.server.getRequests().contains("usuario_logout.php"));
     }
 
     @Test public void deletingTheAccountAfterItsConfirmationMakesTheServerForgetTheUser() {
         start("Harbour United");
-        tap("My account", "Other");
-        main.findViewById(R.id.inc_micuenta_misdatos_tv_logoutsession).performClick();
-        app.settle();
-        tapDialog("DELETE");
+        tap("My account", "Other", "Delete account", "DELETE");
         assertTrue(app.current() instanceof Login);
         assertNull(user());
+    }
+
+    @Test public void theCollectionShowsTheAlbumFromTheServer() {
+        start("Harbour United");
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.TEAM.ordinal()).performClick();
+        app.settle();
+        tap("COLLECTION");
+        assertTrue(app.server.getRequests().contains("Players/getAlbumPlayers"));
+        assertTrue(shows("Marco") && shows("Tomas"));
+        tap("Moments");
+        assertTrue(shows("Sold out"));
+    }
+
+    @Test public void friendsWithoutFacebookFriendsShowTheNoFriendsText() {
+        start("Harbour United");
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.FINANCES.ordinal()).performClick();
+        app.settle();
+        tap("Friends", "Connect with Facebook");
+        assertTrue(AppDriver.screenText(main).toString(), shows("Find fans"));
+        assertTrue(app.server.getRequests().contains("Social/getFriendsInfo"));
+    }
+
+    @Test public void theMessagesBadgeCountsTheUsersUnreadMessages() {
+        start("Harbour United");
+        app.server.setUserValue(Config.deviceuid, "num_mensajes_no_leidos", 3);
+        ((com.fennenex.commons.commonfragment.CommonFragment) main.getCurrentFragment()).refreshUser();
+        app.settle();
+        assertTrue(AppDriver.screenText(main).toString(), shows("3"));
+        tap("Messages");
+        assertTrue(app.current() instanceof CrashReport);
+        assertEquals(1, user().getAsJsonArray("tickets_soporte").size());
+    }
+
+    @Test public void thePointsTableOpensOverTheMoreTab() {
+        start("Harbour United");
+        tap("Points table");
+        assertTrue(shows("Your players score points for what they do in real matches."));
+    }
+
+    @Test public void theOptInToLetThirdPartiesUseTheDataReachesTheServer() {
+        start("Harbour United");
+        tap("My account");
+        main.findViewById(R.id.connect_cb_optin).performClick();
+        app.settle();
+        assertTrue(user().getAsJsonObject("connect").get("optin_cesion_datos").getAsBoolean());
     }
 }

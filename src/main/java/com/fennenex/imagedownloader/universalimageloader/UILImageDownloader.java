@@ -209,6 +209,11 @@ public class UILImageDownloader implements ImageDownloader {
 		else
 			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.portrait_oculto, portraitImage, ImageOptions.getInstance().getImageFichajesOptionCara());
 
+		// PlayerView shows no shirt view (it hands a null one): the face alone is drawn.
+		if (shirtImage == null) {
+			if (callback != null) callback.run();
+			return;
+		}
 		ImageLoader.getInstance().displayImage(getTaggedUrl(camisetaUrl, shirtImage), shirtImage, ImageOptions.getInstance().getImageFichajesOptionCamiseta(), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
