@@ -196,4 +196,28 @@ public class MoreTabTest {
         app.settle();
         assertTrue(user().getAsJsonObject("connect").get("optin_cesion_datos").getAsBoolean());
     }
+
+    /** Picks the entry of a drop-down list, as a person does from its open list. */
+    private void pick(int spinnerId, String entry) {
+        android.widget.Spinner list = main.findViewById(spinnerId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (String.valueOf(list.getAdapter().getItem(i)).contains(entry)) list.setSelection(i);
+        app.settle();
+    }
+
+    @Test public void theCountryChangedInMyDataIsKept() {
+        start("Harbour United");
+        tap("My account", "My data");
+        pick(R.id.inc_micuenta_misdatos_sp_pais, "Spain");
+        assertEquals("ES", user().get("pais").getAsString());
+        assertTrue(shows("Spain"));
+    }
+
+    @Test public void theLanguageChangedInMyAccountIsKept() {
+        start("Harbour United");
+        tap("My account", "Other");
+        pick(R.id.inc_micuenta_misdatos_sp_idioma, "Espa");
+        assertEquals("es", user().get("idioma").getAsString());
+        assertTrue(shows("Espa\u00f1ol"));
+    }
 }
