@@ -15,10 +15,10 @@ import java.util.regex.Pattern;
 /**
  * Seed: "more" holds the other managers who can become the user's fans ("fans", by fan code), the
  * fans prize tiers ("fans_prizes"), the Facebook friends who play ("friends", by Facebook id), the
- * FTB accounts the server knows ("ftb_accounts"), the album ("album") and the help pages ("help",
- * by section). What a call changes is kept in the user's stored "usuario": "socios" (fans count),
+ * FTB accounts the server knows ("ftb_accounts"), the album ("album"), the help pages ("help",
+ * by section) and last season's reputation ("reputation"). What a call changes is kept in the user's stored "usuario": "socios" (fans count),
  * "socios_codigos", "premios_socios" (collected tiers), "idioma", "pais", "mail", "connect",
- * "amigos_invitados", "tickets_soporte".
+ * "amigos_invitados", "tickets_soporte", "reputacion".
  */
 class MoreAnswers implements GameState.Part {
     private static final Pattern TICKET_DEVICE = Pattern.compile("DEVICE UID: (\\S+)");
@@ -51,6 +51,8 @@ class MoreAnswers implements GameState.Part {
             case "mi_cuenta.php":
             case "usuario_logout.php":
             case "usuario_baja.php":
+            case "Users/getReputationData":
+            case "Users/setReputation":
                 break;
             default:
                 return null;
@@ -69,6 +71,8 @@ class MoreAnswers implements GameState.Part {
                 account.user.getAsJsonObject("connect").addProperty("optin_cesion_datos", "true".equals(params.get("optin_cesion_datos")));
                 return state.envelope(account);
             case "mi_cuenta.php": return myAccount(account, params);
+            case "Users/getReputationData": return reputation(account);
+            case "Users/setReputation": return collectReputation(account);
             case "usuario_logout.php":
                 account.ticket = null;
                 return json(GameState.ok());
@@ -237,6 +241,29 @@ class MoreAnswers implements GameState.Part {
             return state.envelope(account);
         }
         return json(GameState.error("Unknown login type."));
+    }
+
+    // ---------------------------------------------------------------- reputation
+
+    /** Last season's reputation and its prizes, while the user has them to collect (status 615). */
+    private String reputation(GameState.Account account) {
+        if (GameState.toInt(account.user.getAsJsonObject("reputacion"), "status") != 615)
+            return json(GameState.error("There is no reputation to collect."));
+        JsonObject reply = GameState.ok();
+        reply.add("datos", more().getAsJsonObject("reputation").deepCopy());
+        return json(reply);
+    }
+
+    /** The reputation's prizes go to the user, once. */
+    private String collectReputation(GameState.Account account) {
+        JsonObject reputation = account.user.getAsJsonObject("reputacion");
+        if (GameState.toInt(reputation, "status") != 615)
+            return json(GameState.error("You have already collected your reputation prizes."));
+        JsonObject prizes = more().getAsJsonObject("reputation").getAsJsonObject("premios");
+        account.user.addProperty("presupuesto", GameState.toLong(GameState.string(account.user, "presupuesto")) + GameState.toLong(GameState.string(prizes, "cash")));
+        account.user.addProperty("escudos", GameState.toLong(GameState.string(account.user, "escudos")) + GameState.toLong(GameState.string(prizes, "shields")));
+        reputation.addProperty("status", 0);
+        return state.envelope(account);
     }
 
     // ---------------------------------------------------------------- help and support

@@ -220,4 +220,18 @@ public class MoreTabTest {
         assertEquals("es", user().get("idioma").getAsString());
         assertTrue(shows("Espa\u00f1ol"));
     }
+
+    @Test public void lastSeasonsReputationGivesItsPrizesThroughTheThreeScreens() {
+        start("Harbour United");
+        tap("My account", "Other", "Reputation");
+        main.findViewById(R.id.inc_reputation_ly_iv_continuar).performClick();
+        app.settle();
+        assertTrue(AppDriver.screenText(main).toString(), shows("100,000 cash"));
+        main.findViewById(R.id.inc_reputation_ly_iv_continuar).performClick();
+        app.settle();
+        assertTrue(shows("Your rewards are already in your club."));
+        tap("Play");
+        assertEquals(600000, user().get("presupuesto").getAsInt());
+        assertEquals(0, user().getAsJsonObject("reputacion").get("status").getAsInt());
+    }
 }

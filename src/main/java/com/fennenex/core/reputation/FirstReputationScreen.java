@@ -148,8 +148,8 @@ public class FirstReputationScreen extends CommonFragment implements FirstReputa
         // This layer is removed and the fragment finished before switching, so the second screen
         // does not open beneath this layer.
         miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly));
-        ((MiInterfaz) getActivity()).finishFragment();
-        ((MiInterfaz) getActivity()).cambiarDeFragment(fragment);
+        miInterfaz.finishFragment();
+        miInterfaz.cambiarDeFragment(fragment);
     }
 
     @Override
@@ -157,5 +157,10 @@ public class FirstReputationScreen extends CommonFragment implements FirstReputa
         // Returns null when the single-license version is shown, because the adapter is only
         // created in displayMultilicenseVersion.
         return multiLicenseAdapter != null ? multiLicenseAdapter.getSelectedGame() : null;
+    }
+
+    @Override
+    protected void injectCustomDependencies() {
+        commonFragmentComponent.inject(this);
     }
 }

@@ -230,8 +230,8 @@ public class SecondReputationScreen extends CommonFragment implements SecondRepu
         ThirdReputationScreen thirdReputationScreen = new ThirdReputationScreen();
         // The layer is removed and this fragment finished before the third screen is swapped in.
         miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_2));
-        ((MiInterfaz) getActivity()).finishFragment();
-        ((MiInterfaz) getActivity()).cambiarDeFragment(thirdReputationScreen);
+        miInterfaz.finishFragment();
+        miInterfaz.cambiarDeFragment(thirdReputationScreen);
     }
 
     @Override
@@ -272,5 +272,10 @@ public class SecondReputationScreen extends CommonFragment implements SecondRepu
     @Override
     public void setPlayersPrizeText(String playersPrize) {
         ((TextView) rootView.findViewById(R.id.inc_reputation_ly_2_tv_players)).setText(playersPrize);
+    }
+
+    @Override
+    protected void injectCustomDependencies() {
+        commonFragmentComponent.inject(this);
     }
 }

@@ -6,4 +6,5 @@ import com.fennenex.presenter.BasePresenter;
  * Presenter of the third reputation screen.
  */
 public interface ThirdReputationScreenPresenter extends BasePresenter {
+    void onPlayButtonClick();
 }

@@ -1,13 +1,17 @@
 package com.fennenex.core.reputation.presenter;
 
+import com.fennenex.core.reputation.view.ThirdReputationScreenView;
+import com.fennenex.data.Lang;
 import com.fennenex.presenter.BasePresenterImpl;
 
 import javax.inject.Inject;
 
 /**
- * Presenter of the third reputation screen. For now the screen has no content to drive.
+ * Presenter of the third reputation screen: tells that last year's rewards are now the user's and
+ * closes the screen when the user goes on playing.
  */
 public class ThirdReputationScreenPresenterImpl extends BasePresenterImpl implements ThirdReputationScreenPresenter {
+    private ThirdReputationScreenView thirdReputationScreenView;
 
     @Inject
     ThirdReputationScreenPresenterImpl() {
@@ -15,5 +19,13 @@ public class ThirdReputationScreenPresenterImpl extends BasePresenterImpl implem
 
     @Override
     public void initialize() {
+        thirdReputationScreenView = (ThirdReputationScreenView) view;
+        thirdReputationScreenView.setRewardsText(Lang.get("reputacion", "ya_recompensas"));
+        thirdReputationScreenView.setPlayText(Lang.get("animacion", "jugar"));
+    }
+
+    @Override
+    public void onPlayButtonClick() {
+        thirdReputationScreenView.closeReputationScreen();
     }
 }

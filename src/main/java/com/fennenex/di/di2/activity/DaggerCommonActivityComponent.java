@@ -66,6 +66,20 @@ import com.fennenex.core.myaccount.MyAccount;
 import com.fennenex.core.myaccount.MyAccount_MembersInjector;
 import com.fennenex.core.myaccount.interactor.ChangeTeamName;
 import com.fennenex.core.myaccount.interactor.ChangeTeamNameImpl;
+import com.fennenex.core.reputation.FirstReputationScreen;
+import com.fennenex.core.reputation.FirstReputationScreen_MembersInjector;
+import com.fennenex.core.reputation.SecondReputationScreen;
+import com.fennenex.core.reputation.SecondReputationScreen_MembersInjector;
+import com.fennenex.core.reputation.ThirdReputationScreen;
+import com.fennenex.core.reputation.ThirdReputationScreen_MembersInjector;
+import com.fennenex.core.reputation.interactor.GetReputationDataImpl_Factory;
+import com.fennenex.core.reputation.interactor.SetUserReputationImpl_Factory;
+import com.fennenex.core.reputation.presenter.FirstReputationScreenPresenterImpl_Factory;
+import com.fennenex.core.reputation.presenter.SecondReputationScreenPresenterImpl_Factory;
+import com.fennenex.core.reputation.presenter.ThirdReputationScreenPresenterImpl_Factory;
+import com.fennenex.di.di2.basemodules.PresenterModule_ProvideFirstReputationScreenPresenterFactory;
+import com.fennenex.di.di2.basemodules.PresenterModule_ProvideSecondReputationScreenPresenterFactory;
+import com.fennenex.di.di2.basemodules.PresenterModule_ProvideThirdReputationScreenPresenterFactory;
 import com.fennenex.core.myaccount.interactor.ChangeTeamNameImpl_Factory;
 import com.fennenex.core.myaccount.presenter.MyAccountPresenter;
 import com.fennenex.core.myaccount.presenter.MyAccountPresenterImpl;
@@ -491,6 +505,32 @@ public final class DaggerCommonActivityComponent {
       @Override
       public void inject(HireEmployee hireEmployee) {
         injectHireEmployee(hireEmployee);
+      }
+
+      @Override
+      public void inject(FirstReputationScreen firstReputationScreen) {
+        injectCommonFragment(firstReputationScreen);
+        FirstReputationScreen_MembersInjector.injectPresenter(firstReputationScreen,
+            PresenterModule_ProvideFirstReputationScreenPresenterFactory.provideFirstReputationScreenPresenter(commonActivityComponentImpl.presenterModule,
+                FirstReputationScreenPresenterImpl_Factory.newInstance(
+                    GetReputationDataImpl_Factory.newInstance(Preconditions.checkNotNullFromComponent(commonActivityComponentImpl.applicationComponent.provideExecutor()), Preconditions.checkNotNullFromComponent(commonActivityComponentImpl.applicationComponent.provideMainThread())))));
+      }
+
+      @Override
+      public void inject(SecondReputationScreen secondReputationScreen) {
+        injectCommonFragment(secondReputationScreen);
+        SecondReputationScreen_MembersInjector.injectPresenter(secondReputationScreen,
+            PresenterModule_ProvideSecondReputationScreenPresenterFactory.provideSecondReputationScreenPresenter(commonActivityComponentImpl.presenterModule,
+                SecondReputationScreenPresenterImpl_Factory.newInstance(
+                    SetUserReputationImpl_Factory.newInstance(Preconditions.checkNotNullFromComponent(commonActivityComponentImpl.applicationComponent.provideExecutor()), Preconditions.checkNotNullFromComponent(commonActivityComponentImpl.applicationComponent.provideMainThread())))));
+      }
+
+      @Override
+      public void inject(ThirdReputationScreen thirdReputationScreen) {
+        injectCommonFragment(thirdReputationScreen);
+        ThirdReputationScreen_MembersInjector.injectPresenter(thirdReputationScreen,
+            PresenterModule_ProvideThirdReputationScreenPresenterFactory.provideThirdReputationScreenPresenter(commonActivityComponentImpl.presenterModule,
+                ThirdReputationScreenPresenterImpl_Factory.newInstance()));
       }
 
       /**
