@@ -10,7 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fennenex.ads.fmads.FMAds;
+import com.fennenex.ads.fmads.VideoCallback;
+import com.fennenex.ads.interactor.FansXPRegisterOptinReward;
+import com.fennenex.ads.interactor.FansXPRegisterOptinRewardImpl;
 import com.fennenex.ads.model.AdLocation;
+import com.fennenex.ads.model.FansXPLocation;
+import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.busevents.UpdateBanner;
 import com.fennenex.busevents.badges.UpdateBadgesMore;
 import com.fennenex.busevents.playgames.UpdatePlayGamesStatus;
@@ -24,7 +30,11 @@ import com.fennenex.core.dialogs.DialogBuilderImpl;
 import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BasicBuilder;
 import com.fennenex.core.fans.Fans;
+import com.fennenex.connect.ServerResponse;
 import com.fennenex.core.help.Help;
+import com.fennenex.core.shop.model.BuyMessage;
+import com.fennenex.error.ErrorManager;
+import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.more.adapter.MoreAdapter;
 import com.fennenex.core.more.model.MoreItem;
 import com.fennenex.core.more.model.MoreItemType;
@@ -35,6 +45,9 @@ import com.fennenex.core.more.presenter.MoreView;
 import com.fennenex.core.myaccount.MyAccount;
 import com.fennenex.core.settings.Settings;
 import com.fennenex.core.tutorial.TutorialManager;
+import com.fennenex.data.Lang;
+import com.fennenex.data.MetricData;
+import com.fennenex.error.errortype.ErrorOkWithMessage;
 import com.fennenex.lib.core.Views;
 import com.fennenex.view.FMBanner;
 import com.fennenex.view.fantasypoints.FantasyPoints;
@@ -44,10 +57,13 @@ import com.fennenex.view.helplayer.model.HelpType;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Root fragment of the MORE tab: a grid of the entries MorePresenter builds, plus a banner ad.
- * Messages and support open the support report (CrashReport), which files a ticket.
+ * Messages and support open the support report (CrashReport), which files a ticket. The fans XP
+ * reward plays a video, then registers the reward (FansXPRegisterOptinReward); without a video the
+ * user is told none is available.
  */
 public class More extends CommonFragment implements MoreView, MoreNavigator, MoreAdapter.MoreAdapterCallback {
     private static final int GRID_COLUMNS = 3;
@@ -182,6 +198,44 @@ public class More extends CommonFragment implements MoreView, MoreNavigator, Mor
 
     @Override
     public void launchFansXP() {
+        FMAds ads = ((MainActivity) getActivity()).getFMAds();
+        VideoCallback fansXPVideo = new VideoCallback() {
+            @Override
+            public void onVideoLoaded() {
+            }
+
+            @Override
+            public void onError() {
+                ads.detachVideoCallback(this);
+                new ErrorOkWithMessage(miInterfaz).process(Lang.get("alertas", "info"), Lang.get("shieldcash", "videos_no_disponibles"));
+            }
+
+            @Override
+            public void onReward(VideoLocation videoLocation, String rewardType, String network, MetricData metricData) {
+                ads.detachVideoCallback(this);
+                new FansXPRegisterOptinRewardImpl().execute(1, FansXPLocation.FANS_XP_HOME, new FansXPRegisterOptinReward.FansXPCallback() {
+                    @Override
+                    public void onRegisteredOptinVideoReward(FansXPLocation fansXPLocation, int amount) {
+                        refreshUser();
+                    }
+
+                    @Override
+                    public void onRegisteredOptinVideoReward() {
+                        refreshUser();
+                    }
+
+                    @Override public void onConnectionError(boolean showRetry, String error) { showNoConnectionDialog(Lang.get("comun", "btn_aceptar")); }
+                    @Override public void onStatusServerError(ServerResponse response) { processServerError(response.getStatus(), response.getTitle(), response.getMessage()); }
+                    @Override public void onStatusServerError(JSONObject json) { new ErrorManager(miInterfaz).processError(json); }
+                    @Override public void updateLevelUp() { showLevelUp(); }
+                    @Override public void launchPlanetLevelUp() { More.this.launchPlanetLevelUp(); }
+                    @Override public void launchWorldCupPlanetLevelUp() { More.this.launchWorldCupPlanetLevelUp(); }
+                    @Override public void updateBuyMessage(BuyMessage buyMessage) { showBuyMessageDialog(buyMessage); }
+                });
+            }
+        };
+        ads.attachVideoCallback(fansXPVideo);
+        ads.loadVideo(VideoLocation.UNKNOWN, fansXPVideo);
     }
 
     @Override
