@@ -62,14 +62,18 @@ public class PushAndAlarmTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private Notification push(String link) {
-        toBackground();
+    private void deliver(String link) {
         Map<String, String> data = new HashMap<>();
         data.put("accion", "GENERICO");
         data.put("ticker", "Harbour United");
         data.put("message", "A new offer is waiting in the shop.");
         if (link != null) data.put("link", link);
         Robolectric.setupService(FCMMessageService.class).onMessageReceived(new RemoteMessage(data));
+    }
+
+    private Notification push(String link) {
+        toBackground();
+        deliver(link);
         assertEquals(1, notifications().size());
         return notifications().get(0);
     }
@@ -96,6 +100,19 @@ public class PushAndAlarmTest {
         assertTrue(main instanceof MainActivity);
         List<String> shown = AppDriver.screenText(main);
         assertTrue(shown.toString(), shown.contains("Power-ups") && shown.contains("A new offer is waiting in the shop."));
+    }
+
+    @Test
+    public void aPushMessageWhileTheGameShowsReachesItsReceiverInsteadOfTheTray() {
+        deliver(null);
+        app.settle();
+        assertTrue(notifications().isEmpty());
+        // NotificationReceiver shows it in a dialog (Robolectric hands the receiver the sender's
+        // context, so the dialog is found as the latest one rather than among the activity's windows).
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("A new offer is waiting in the shop.", shadowOf(dialog).getMessage().toString());
+        assertEquals("Harbour United", shadowOf(dialog).getTitle().toString());
     }
 
     @Test

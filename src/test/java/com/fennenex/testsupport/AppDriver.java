@@ -124,10 +124,7 @@ public class AppDriver {
     /** True for the tutorials' own tests and the start command: a showing tutorial is left alone. */
     public boolean keepTutorials;
 
-    /**
-     * As a person who does not want the tutorial would: taps a showing tutorial's skip control, then
-     * OK on the confirmation that the first skip asks for.
-     */
+    /** Whether a tutorial is on the screen (waitFor goes on until it has been skipped). */
     private boolean tutorialShowing() {
         if (keepTutorials || controllers.isEmpty()) return false;
         Activity activity = controllers.get(controllers.size() - 1).get();
@@ -137,6 +134,10 @@ public class AppDriver {
         return false;
     }
 
+    /**
+     * As a person who does not want the tutorial would: taps a showing tutorial's skip control, then
+     * OK on the confirmation that the first skip asks for.
+     */
     private void skipTutorial() {
         if (keepTutorials || controllers.isEmpty()) return;
         Activity activity = controllers.get(controllers.size() - 1).get();
