@@ -99,7 +99,8 @@ public class TopPlayersTest {
         } else {
             tap(row);
         }
-        app.waitFor("the squad to offer", () -> AppDriver.visibleText(main).contains(first));
+        // The squad comes with the negotiation's data; a person scrolls its list to the player.
+        app.waitFor("the squad to offer", () -> { Touch.scrollListsTo(app, main, first); return AppDriver.visibleText(main).contains(first); });
         tap(first);
         tap(second);
     }

@@ -72,7 +72,7 @@ final class Touch {
     }
 
     /** As a person scrolls the lists on screen until the text shows. */
-    private static void scrollListsTo(AppDriver app, Activity activity, String text) {
+    static void scrollListsTo(AppDriver app, Activity activity, String text) {
         ArrayList<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
         collectLists(activity.getWindow().getDecorView(), lists);
         for (androidx.recyclerview.widget.RecyclerView list : lists) {
