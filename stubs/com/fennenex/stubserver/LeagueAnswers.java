@@ -107,7 +107,7 @@ class LeagueAnswers implements GameState.Part {
             boolean mine = home.get("id").getAsInt() == account.user.get("id").getAsInt();
             if (mine || away.get("id").getAsInt() == account.user.get("id").getAsInt()) {
                 int result = Integer.compare(home.get("goles").getAsInt(), away.get("goles").getAsInt()) * (mine ? 1 : -1);
-                match.add("recompensa", seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota").deepCopy());
+                match.add("recompensa", reward(result).deepCopy());
                 JsonObject tactics = seed().getAsJsonObject("tactics");
                 JsonObject rivalTactics = tactics.getAsJsonObject("ataque").deepCopy();
                 tactics.getAsJsonObject("defensa").entrySet().forEach(e -> rivalTactics.add(e.getKey(), e.getValue()));
@@ -312,7 +312,7 @@ class LeagueAnswers implements GameState.Part {
         int awayGoals = rival.get("goles").getAsInt();
 
         int result = Integer.compare(homeGoals, awayGoals);
-        JsonObject reward = seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota");
+        JsonObject reward = reward(result);
         JsonObject user = account.user;
         user.addProperty("energia", GameState.toInt(user, "energia") - cost);
         user.addProperty("experiencia", GameState.toInt(user, "experiencia") + GameState.toInt(reward, "experiencia"));
@@ -371,12 +371,22 @@ class LeagueAnswers implements GameState.Part {
         user.addProperty("min_nivel", GameState.toInt(user, "max_nivel"));
         user.addProperty("max_nivel", GameState.toInt(user, "max_nivel") + GameState.toInt(rule, "experiencia"));
         JsonObject prize = rule.getAsJsonObject("premio");
-        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
-        user.addProperty(key, GameState.toLong(GameState.string(user, key)) + GameState.toInt(prize, "cantidad"));
+        pay(account, prize);
         JsonObject levelUp = new JsonObject();
         levelUp.add("premio", prize.deepCopy());
         levelUp.addProperty("seccion", -1);
         return levelUp;
+    }
+
+    /** The seed's reward of a match by its result for the user (1 won, 0 drawn, -1 lost). */
+    private JsonObject reward(int result) {
+        return seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota");
+    }
+
+    /** Pays a prize ("tipo" 1 coins, else cash; "cantidad") to the user. */
+    private static void pay(GameState.Account account, JsonObject prize) {
+        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
+        account.user.addProperty(key, GameState.toLong(GameState.string(account.user, key)) + GameState.toInt(prize, "cantidad"));
     }
 
     private void addResult(GameState.Account account, String teamId, int scored, int conceded) {
@@ -488,8 +498,7 @@ class LeagueAnswers implements GameState.Part {
             return GameState.GSON.toJson(GameState.error("This reward has already been collected."));
         league(account).addProperty("alta_cobrada", true);
         JsonObject prize = seed().getAsJsonObject("premio_alta").deepCopy();
-        String key = GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto";
-        account.user.addProperty(key, GameState.toLong(GameState.string(account.user, key)) + GameState.toInt(prize, "cantidad"));
+        pay(account, prize);
         JsonObject desktop = new JsonObject();
         desktop.add("prize", prize);
         desktop.add("promo", new JsonArray());
