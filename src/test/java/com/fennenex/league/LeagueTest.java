@@ -7,6 +7,7 @@ import com.fennenex.core.league.tacticsdetails.TacticDetails;
 import com.fennenex.core.livematch.LiveMatchFragment;
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.planetinfo.PlanetInfo;
 import com.fennenex.core.more.More;
 import com.fennenex.core.more.model.MoreItemType;
 import com.fennenex.data.Config;
@@ -118,6 +119,19 @@ public class LeagueTest {
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(2, user.get("nivel").getAsInt());
         assertEquals(41, user.get("escudos").getAsInt());
+    }
+
+    @Test
+    public void thePlanetShowsWhatTheNextOneAsks() {
+        // The header's planet button shows from the leagues' level on.
+        app.server.setUserValue(Config.deviceuid, "nivel", 5);
+        ((com.fennenex.commons.commonfragment.CommonFragment) main.getCurrentFragment()).refreshUser();
+        app.settle();
+        app.tap(main, "Earth");
+        assertTrue(main.getCurrentFragment() instanceof PlanetInfo);
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Moon", "Reach level 10", "5/10")));
+        assertTrue(app.server.getRequests().contains("Users/getRequirementsPlanet"));
     }
 
     @Test
