@@ -10,9 +10,10 @@ import java.util.Map;
 
 /**
  * Seed "league": the season and its timers, the rewards, the tactics, and the rival teams of the
- * user's league with their squads ("rivales"). Each account gets its own league: a standings row a
- * team ("clasificacion"), the rivals it has already challenged, and the last match it played. A
- * match's goals come from the two teams' values (the points of the players called up).
+ * user's league with their squads ("rivales"). Each account gets its own league: its schedule and
+ * the rounds played, a standings row a team, the rivals it has challenged, its last league match
+ * and challenge, and the live match feed. A match's goals come from the two teams' values (the
+ * points of the players called up).
  */
 class LeagueAnswers implements GameState.Part {
     private final GameState state;
