@@ -343,6 +343,13 @@ class LeagueAnswers implements GameState.Part {
         int awayGoals = Math.round(3f * awayValue / total);
         home.addProperty("goles", homeGoals);
         away.addProperty("goles", awayGoals);
+        // No skills play in these matches: each player has none, and no value changed by a rival's.
+        for (JsonObject team : new JsonObject[] {home, away})
+            for (JsonElement player : team.getAsJsonArray("plantilla")) {
+                if (!player.getAsJsonObject().has("skills"))
+                    player.getAsJsonObject().add("skills", new JsonObject());
+                player.getAsJsonObject().add("skill_player_value_changes", new JsonArray());
+            }
         addResult(account, home.get("id").getAsString(), homeGoals, awayGoals);
         addResult(account, away.get("id").getAsString(), awayGoals, homeGoals);
         JsonArray goals = new JsonArray();
