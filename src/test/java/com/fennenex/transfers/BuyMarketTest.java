@@ -45,7 +45,7 @@ public class BuyMarketTest {
         assertEquals(380000, user.get("presupuesto").getAsLong());
         assertEquals(29, user.get("escudos").getAsInt());
         Touch.tap(app, main, "My offers");
-        assertTrue(AppDriver.visibleText(main).containsAll(Arrays.asList("D. Alves", "120,000", "1 offers")));
+        app.waitFor("the offer", () -> AppDriver.visibleText(main).containsAll(Arrays.asList("D. Alves", "120,000", "1 offers")));
 
         // The sale ends (the stand-in's first sale lasts seconds) and the best offer, the user's, wins.
         app.waitFor("the won offer", () -> {

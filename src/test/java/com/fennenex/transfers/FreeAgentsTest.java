@@ -49,7 +49,7 @@ public class FreeAgentsTest {
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(20, user.get("escudos").getAsInt());
         assertTrue(hasPlayer(user, 5101));
-        assertTrue(AppDriver.visibleText(main).contains("16/18"));
+        app.waitFor("the squad's count in the header", () -> AppDriver.visibleText(main).contains("16/18"));
     }
 
     @Test
@@ -61,7 +61,7 @@ public class FreeAgentsTest {
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertEquals(500000 - 22000, user.get("presupuesto").getAsLong());
         assertEquals(29, user.get("escudos").getAsInt());
-        assertTrue(AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("478,000", "My bids 1")));
+        app.waitFor("the cash and the bid", () -> AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("478,000", "My bids 1")));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class SellMarketTest {
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
         assertFalse(hasPlayer(user, 102));
         assertEquals(28, user.get("escudos").getAsInt());
-        assertTrue(AppDriver.visibleText(main).contains("14/18"));
+        app.waitFor("the squad's count in the header", () -> AppDriver.visibleText(main).contains("14/18"));
 
         // The stand-in's rival managers buy at the asked price at once: the sale is over.
         app.waitFor("the sale's end", () -> AppDriver.visibleText(main).contains("Collect cash"));
@@ -65,7 +65,7 @@ public class SellMarketTest {
         tap("Collect");
         app.waitFor("the cash in the header", () -> AppDriver.visibleText(main).contains("1,500,000"));
         assertEquals(1500000, app.server.getUserByDeviceUid(Config.deviceuid).get("presupuesto").getAsLong());
-        assertFalse(AppDriver.visibleText(main).contains("O. Hart"));
+        app.waitFor("the emptied slot", () -> !AppDriver.visibleText(main).contains("O. Hart"));
     }
 
     /** Waits until the server has answered the call and the app has had time to apply it. */

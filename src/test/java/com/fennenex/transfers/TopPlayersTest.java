@@ -44,7 +44,7 @@ public class TopPlayersTest {
     @Test
     public void aTopPlayerSignsForTheOfferedPlayersCoinsAndCash() {
         offer("Negotiate", "M. Serrano", "O. Hart");
-        assertTrue(AppDriver.visibleText(main).containsAll(Arrays.asList("13", "425,000")));
+        app.waitFor("the agent's terms", () -> AppDriver.visibleText(main).containsAll(Arrays.asList("13", "425,000")));
         assertEquals(2, negotiationsLeft());
         tap("Exchange");
         tap("Sign");
