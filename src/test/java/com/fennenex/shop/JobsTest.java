@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins, collecting and promoting. */
+/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins, collecting and promoting, and the video to finish sooner that does not fill. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private AppDriver app;
@@ -33,7 +33,8 @@ public class JobsTest {
         bus.setAccessible(true);
         bus.set(null, null);
         app = new AppDriver();
-        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        // A person waits on each screen for it to settle, as the start command does.
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> app.settle(false));
         main.getTabHost().getTabWidget().getChildTabViewAt(TabId.FINANCES.ordinal()).performClick();
         app.settle();
         app.tap(main, "Jobs");
@@ -41,10 +42,16 @@ public class JobsTest {
         app.tap(main, "Start job");
     }
 
+    /** A new job first offers a video to finish it sooner; no thanks. */
+    private void declineTheVideo() {
+        app.tap(main, "No");
+    }
+
     @After public void tearDown() { app.stop(); }
 
     @Test
     public void aJobStartedFromFinancesRunsOnTheServersClock() {
+        declineTheVideo();
         assertTrue(main.getCurrentFragment() instanceof JobRunning);
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Sign autographs"));
         app.waitFor("the countdown", () -> AppDriver.visibleText(main).stream().anyMatch(t -> t.matches("00:(09:5\\d|10:00)")));
@@ -53,6 +60,7 @@ public class JobsTest {
 
     @Test
     public void aCancelledJobGoesBackToTheList() {
+        declineTheVideo();
         app.tap(main, "Cancel");
         app.tap(main, "OK");
         assertTrue(main.getCurrentFragment() instanceof Jobs);
@@ -62,6 +70,7 @@ public class JobsTest {
 
     @Test
     public void aJobFinishedForCoinsPaysItsRewardAndAPromotedAreasGift() {
+        declineTheVideo();
         app.tap(main, "Finish now");
         app.tap(main, "OK");
         app.tap(main, "Collect");
@@ -79,5 +88,14 @@ public class JobsTest {
         assertFalse(user.has("trabajo"));
         for (int i = 0; i < 4 && !(main.getCurrentFragment() instanceof Finances); i++) app.back(main);
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList(String.valueOf(coins), "520,000")));
+    }
+
+    @Test
+    public void aVideoToFinishSoonerThatDoesNotFillChangesNothing() {
+        app.tap(main, "Watch video");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("No videos are available right now. Please try again later."));
+        assertFalse(app.server.getRequests().toString(), app.server.getRequests().stream().anyMatch(r -> r.equals("Jobs/accelerateJob") || r.startsWith("Advertisements/registerJob")));
+        JsonObject work = app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("trabajo");
+        assertTrue(work.toString(), work.get("fin").getAsLong() - System.currentTimeMillis() / 1000 > 590);
     }
 }

@@ -16,9 +16,9 @@ public class JobAccelerationBuilder extends BasicBuilder {
     public JobAccelerationBuilder(BaseBehavior baseBehavior, Job job, final Callback callback) {
         super(baseBehavior);
         setTitle(job.getName());
-        setMessage(Lang.get("video_reward", "ver_video"));
-        setCancelButton(null, null);
-        setOKButton(null, view -> {
+        setMessage(Lang.get("trabajos", "acelerar_desc"));
+        setCancelButton(Lang.get("comun", "no"), null);
+        setOKButton(Lang.get("video_reward", "ver_video"), view -> {
             dismiss();
             callback.onJobAccelerationAcceptClick();
         });
