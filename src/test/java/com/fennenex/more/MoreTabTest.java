@@ -135,9 +135,7 @@ public class MoreTabTest {
 
     @Test public void linkingFacebookThenLoggingOutGoesBackToLogin() {
         start("Harbour United");
-        tap("My account");
-        main.findViewById(R.id.connect_bt_fb).performClick();
-        app.settle();
+        tap("My account", "Connect with Facebook");
         assertFalse(user().get("id_fb").getAsString().isEmpty());
         app.back(main);
         tap("My account", "Other", "Log out");

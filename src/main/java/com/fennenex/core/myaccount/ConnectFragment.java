@@ -109,11 +109,12 @@ public class ConnectFragment extends InjectionFragment implements ConnectView {
     @Override
     public void setInitialTexts() {
         setText(R.id.connect_tv_ftb_title, Lang.get("mi_cuenta", "ftb_account"));
-        setText(R.id.connect_tv_fb_title, Lang.get("mi_cuenta", "fb_connect"));
+        // The Facebook button says what it does, so that block needs no title.
+        show(R.id.connect_tv_fb_title, false);
         setText(R.id.connect_tv_email_title, Lang.get("soporte", "email"));
         ((EditText) rootView.findViewById(R.id.connect_et_email)).setHint(Lang.get("mi_cuenta", "escribe_email"));
         setText(R.id.connect_bt_ftb, Lang.get("mi_cuenta", "conectar"));
-        setText(R.id.connect_bt_fb, Lang.get("mi_cuenta", "conectar"));
+        setText(R.id.connect_bt_fb, Lang.get("social", "conectar_con_facebook"));
         setText(R.id.connect_bt_email, Lang.get("mi_cuenta", "conectar"));
         setText(R.id.connect_cb_optin, Lang.get("login", "cesion_datos"));
         setText(R.id.connect_tv_optin_link, Lang.get("mi_cuenta", "privacidad"));
