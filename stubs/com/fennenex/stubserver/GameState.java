@@ -24,7 +24,8 @@ import java.util.UUID;
 /**
  * Seed layout: "config" (FTBConfig.datos without the teams and texts), "publicidad", "teams" (by id,
  * each with its "plantilla"), "new_user" (template of a new "usuario"), "home" (the home data sent in
- * "Users"), "shop" (the shop menu, "pre_shop_items") and "textos". A user is found by the ticket
+ * "Users"), "shop" (the shop menu, "pre_shop_items"), "host" (HostAnswers: the tutorial sequences, the
+ * picture batches and colours) and "textos". A user is found by the ticket
  * param, or by deviceuid before it has one.
  */
 class GameState {
