@@ -28,7 +28,7 @@ class CompetitionsAnswers implements GameState.Part {
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
-            case "league.php": return "comprar_tickets".equals(params.get("op")) ? buyTickets(account) : null;
+            case "league.php": return franchiseBattle(params.get("op"), account);
             case "Advertisements/registerTournamentRewardVideoWatched": return endTournamentCooldowns(account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
@@ -729,6 +729,54 @@ class CompetitionsAnswers implements GameState.Part {
             return refuse("You do not have enough coins.");
         give(account, 1, -cost);
         account.user.addProperty("tickets", max);
+        return state.envelope(account);
+    }
+
+    // ---------------------------------------------------------------- franchise battle
+
+    private String franchiseBattle(String op, GameState.Account account) {
+        if ("comprar_tickets".equals(op)) return buyTickets(account);
+        if ("ayudar_equipamiento".equals(op)) return contributeToBooster(account);
+        if ("recoge_premio_playoffs".equals(op)) return collectPlayoffsReward(account);
+        return null;
+    }
+
+    private JsonObject franchise(GameState.Account account) {
+        JsonObject competitions = of(account);
+        if (!competitions.has("franchise"))
+            competitions.add("franchise", state.seed.getAsJsonObject("franchise").deepCopy());
+        return competitions.getAsJsonObject("franchise");
+    }
+
+    /** op=ayudar_equipamiento: coins fill the franchise's booster; full, its x2 runs and it takes no more. */
+    private String contributeToBooster(GameState.Account account) {
+        JsonObject franchise = franchise(account);
+        JsonObject booster = franchise.getAsJsonObject("equipamiento");
+        if (GameState.toInt(booster, "activo") == 1)
+            return refuse("The booster is already active.");
+        int cost = GameState.toInt(booster, "coste_escudos");
+        if (GameState.toInt(account.user, "escudos") < cost)
+            return refuse("You do not have enough coins.");
+        give(account, 1, -cost);
+        int percent = Math.min(100, GameState.toInt(booster, "porcentaje") + GameState.toInt(franchise, "aporte_porcentaje"));
+        booster.addProperty("porcentaje", percent);
+        if (percent == 100)
+            booster.addProperty("activo", 1);
+        JsonObject datos = new JsonObject();
+        datos.add("equipamiento", booster.deepCopy());
+        JsonObject reply = GameState.parseObject(state.envelope(account));
+        reply.add("datos", datos);
+        reply.add("Advertisements", state.seed.getAsJsonObject("home").getAsJsonObject("ads_capping").deepCopy());
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** op=recoge_premio_playoffs: the playoffs' coins go to the user, once. */
+    private String collectPlayoffsReward(GameState.Account account) {
+        JsonObject playoffs = franchise(account).getAsJsonObject("playoffs");
+        if (GameState.toInt(playoffs, "premio_disponible") != 1)
+            return refuse("There is no playoffs reward to collect.");
+        give(account, 1, GameState.toInt(playoffs, "premio_escudos"));
+        playoffs.addProperty("premio_disponible", 0);
         return state.envelope(account);
     }
 }

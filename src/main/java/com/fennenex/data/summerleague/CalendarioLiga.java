@@ -17,10 +17,16 @@ public class CalendarioLiga
 	private Integer home_pts;
 	private Integer visitor_pts;
 	private String modified;
+	private int playoff;
 
 	public int getId()
 	{
 		return id;
+	}
+
+	public boolean isPlayoff()
+	{
+		return playoff == 1;
 	}
 
 	public ContentValues toContentValue()

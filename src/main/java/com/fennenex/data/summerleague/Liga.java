@@ -1,5 +1,7 @@
 package com.fennenex.data.summerleague;
 
+import com.fennenex.core.franchisebattle.standings.model.PlayoffRounds;
+
 /**
  * State of the summer league (franchise battle) shared by its screens.
  */
@@ -11,6 +13,17 @@ public class Liga
 	 * Server clock, in seconds, when the league data was received.
 	 */
 	private long server_time;
+
+	private CollaborativeBooster collaborativeBooster;
+
+	private boolean playoffsRewardAvailable;
+
+	/**
+	 * The user's franchise's current match, and the playoffs' rounds once they are on.
+	 */
+	private CalendarioLiga miPartido;
+
+	private PlayoffRounds playoffRounds;
 
 	private Liga() { }
 
@@ -24,5 +37,40 @@ public class Liga
 	public long getServer_time()
 	{
 		return server_time;
+	}
+
+	public CollaborativeBooster getCollaborativeBooster()
+	{
+		return collaborativeBooster;
+	}
+
+	public void setCollaborativeBooster(CollaborativeBooster collaborativeBooster)
+	{
+		this.collaborativeBooster = collaborativeBooster;
+	}
+
+	public boolean isPlayoffsRewardAvailable()
+	{
+		return playoffsRewardAvailable;
+	}
+
+	public void setPlayoffsRewardAvailable(boolean playoffsRewardAvailable)
+	{
+		this.playoffsRewardAvailable = playoffsRewardAvailable;
+	}
+
+	public CalendarioLiga getMiPartido()
+	{
+		return miPartido;
+	}
+
+	public void setMiPartido(CalendarioLiga miPartido)
+	{
+		this.miPartido = miPartido;
+	}
+
+	public PlayoffRounds getPlayoffRounds()
+	{
+		return playoffRounds;
 	}
 }

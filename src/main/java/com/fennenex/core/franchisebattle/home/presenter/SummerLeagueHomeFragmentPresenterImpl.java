@@ -174,7 +174,6 @@ public class SummerLeagueHomeFragmentPresenterImpl extends BasePresenterImpl imp
         view.showCollaborativeBoosterError(title, errorsMessage);
     }
 
-    @Override
     public void videoRewardToUser(VideoLocation location, int rewardQty, String rewardUnit, MetricData metricData) {
         //not used here
     }
