@@ -1,6 +1,9 @@
 package com.fennenex.data.summerleague;
 
+import android.database.Cursor;
+
 import com.fennenex.core.franchisebattle.standings.model.PlayoffRounds;
+import com.fennenex.db.Database;
 
 /**
  * State of the summer league (franchise battle) shared by its screens.
@@ -24,6 +27,13 @@ public class Liga
 	private CalendarioLiga miPartido;
 
 	private PlayoffRounds playoffRounds;
+
+	private CalendarioLiga miProximoPartido;
+
+	/**
+	 * Set when a match changed the league, so its home reloads it.
+	 */
+	private boolean updateHome;
 
 	private Liga() { }
 
@@ -72,5 +82,42 @@ public class Liga
 	public PlayoffRounds getPlayoffRounds()
 	{
 		return playoffRounds;
+	}
+
+	public CalendarioLiga getMiProximoPartido()
+	{
+		return miProximoPartido;
+	}
+
+	public boolean isUpdateHome()
+	{
+		return updateHome;
+	}
+
+	public void setUpdateHome(boolean updateHome)
+	{
+		this.updateHome = updateHome;
+	}
+
+	/**
+	 * The franchise's place (from 1) in the franchises' ranking, 0 when it is not in it.
+	 */
+	public int getPosicionRankingFranquicias(int idFranquicia)
+	{
+		Cursor c = Database.db.getRankingFranquicia();
+		if (c == null)
+			return 0;
+		try
+		{
+			int column = c.getColumnIndexOrThrow("id");
+			for (int position = 1; c.moveToNext(); position++)
+				if (c.getInt(column) == idFranquicia)
+					return position;
+			return 0;
+		}
+		finally
+		{
+			c.close();
+		}
 	}
 }

@@ -1,13 +1,25 @@
 package com.fennenex.data.summerleague;
 
 import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.fennenex.data.league.ItemPremioLiga;
+import com.fennenex.data.league.PremioLiga;
+
+import org.json.JSONArray;
 
 /**
  * The prize for one final position of the summer league, stored as a row of "premios_liga".
  */
-public class PremioSummerLeague
+public class PremioSummerLeague extends PremioLiga
 {
 	private int posicion;
+
+	public PremioSummerLeague(Cursor c)
+	{
+		super(c);
+		posicion = c.getInt(c.getColumnIndexOrThrow("posicion"));
+	}
 
 	public int getPosicion()
 	{
@@ -18,6 +30,13 @@ public class PremioSummerLeague
 	{
 		ContentValues values = new ContentValues();
 		values.put("posicion", posicion);
+		if (premios != null)
+		{
+			JSONArray items = new JSONArray();
+			for (ItemPremioLiga item : premios)
+				items.put(item.toJSONObject());
+			values.put("premios", items.toString());
+		}
 		return values;
 	}
 }

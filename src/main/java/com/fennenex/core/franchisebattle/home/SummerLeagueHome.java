@@ -1,0 +1,163 @@
+package com.fennenex.core.franchisebattle.home;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fennenex.commons.commonfragment.CommonFragment;
+import com.fennenex.core.R;
+import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenter;
+import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenterImpl;
+import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentView;
+import com.fennenex.core.franchisebattle.model.FranchiseBattle;
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.summerleague.Liga;
+import com.fennenex.error.errortype.ErrorOkWithMessage;
+import com.fennenex.imagedownloader.ImageDownloaderProvider;
+import com.fennenex.lib.core.Views;
+
+/**
+ * Franchise battle home: the franchise's collaborative booster card (contribute coins or watch a
+ * video). The card shows once the league's booster is known; a match played from here asks it to
+ * reload.
+ */
+public class SummerLeagueHome extends CommonFragment implements FranchiseBattle, SummerLeagueHomeFragmentView {
+    private SummerLeagueHomeFragmentPresenter presenter;
+    private Views vw;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.summer_league_home, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        vw = new Views(getView());
+        presenter = new SummerLeagueHomeFragmentPresenterImpl(((MainActivity) getActivity()).getFMAds());
+        presenter.setView(this);
+        vw.get(R.id.summer_league_home_ll_booster_coins).setOnClickListener(v -> presenter.onCollaborativeBoosterCoinsButtonClick());
+        vw.get(R.id.summer_league_home_ll_booster_video).setOnClickListener(v -> presenter.onCollaborativeBoosterVideoButtonClick());
+        loadBooster();
+    }
+
+    private void loadBooster() {
+        boolean known = Liga.getInstance().getCollaborativeBooster() != null;
+        vw.get(R.id.summer_league_home_rl_booster).setVisibility(known ? View.VISIBLE : View.GONE);
+        if (known)
+            presenter.initialize();
+    }
+
+    /**
+     * Called when a match screen opened from here stops: reloads the card if the match changed the
+     * league.
+     */
+    public void ReloadAfterMatch() {
+        if (!Liga.getInstance().isUpdateHome() || getView() == null)
+            return;
+        Liga.getInstance().setUpdateHome(false);
+        loadBooster();
+    }
+
+    private void setText(int id, String text) {
+        ((TextView) vw.get(id)).setText(text);
+    }
+
+    @Override
+    public void loadCollaborativeBoosterX2Color(int color) {
+        ((ImageView) vw.get(R.id.summer_league_home_iv_booster_x2)).setColorFilter(color);
+    }
+
+    @Override
+    public void loadCollaborativeBoosterProgressBarColor(int color) {
+        ((ProgressBar) vw.get(R.id.summer_league_home_pb_booster)).setProgressTintList(ColorStateList.valueOf(color));
+    }
+
+    @Override
+    public void loadCollaborativeBoosterHelmetImage(String url) {
+        ImageDownloaderProvider.get().setImageCache(url, (ImageView) vw.get(R.id.summer_league_home_iv_booster_helmet));
+    }
+
+    @Override
+    public void setCollaborativeBoosterTitle(String text) {
+        setText(R.id.summer_league_home_tv_booster_title, text);
+    }
+
+    @Override
+    public void setCollaborativeBoosterSubTitle(String text) {
+        setText(R.id.summer_league_home_tv_booster_subtitle, text);
+    }
+
+    @Override
+    public void setCollaborativeBoosterVideoButtonText(String text) {
+        setText(R.id.summer_league_home_tv_booster_video, text);
+    }
+
+    @Override
+    public void setCollaborativeBoosterDescriptionText(String text) {
+        setText(R.id.summer_league_home_tv_booster_description, text);
+    }
+
+    @Override
+    public void setCollaborativeBoosterCoinsButtonText(String text) {
+        setText(R.id.summer_league_home_tv_booster_coins, text);
+    }
+
+    @Override
+    public void loadCollaborativeBoosterProgressBar(int percent) {
+        ((ProgressBar) vw.get(R.id.summer_league_home_pb_booster)).setProgress(percent);
+        setText(R.id.summer_league_home_tv_booster_percent, percent + "%");
+    }
+
+    @Override
+    public void showNewCollaborationMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showCollaborativeBoosterX2() {
+        vw.get(R.id.summer_league_home_iv_booster_x2).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideCollaborativeBoosterX2() {
+        vw.get(R.id.summer_league_home_iv_booster_x2).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void enableCollaborativeBooster() {
+        vw.get(R.id.summer_league_home_ll_booster_coins).setEnabled(true);
+        vw.get(R.id.summer_league_home_ll_booster_video).setEnabled(true);
+    }
+
+    @Override
+    public void disableCollaborativeBooster() {
+        vw.get(R.id.summer_league_home_ll_booster_coins).setEnabled(false);
+        vw.get(R.id.summer_league_home_ll_booster_video).setEnabled(false);
+    }
+
+    @Override
+    public void showCollaborativeBoosterVideoButton() {
+        vw.get(R.id.summer_league_home_ll_booster_video).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideCollaborativeBoosterVideoButton() {
+        vw.get(R.id.summer_league_home_ll_booster_video).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showCollaborativeBoosterError(String title, String message) {
+        new ErrorOkWithMessage(miInterfaz).process(title, message);
+    }
+
+    @Override
+    public boolean isFullScreenFragment() {
+        return false;
+    }
+}

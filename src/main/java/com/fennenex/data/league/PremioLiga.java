@@ -1,0 +1,40 @@
+package com.fennenex.data.league;
+
+import android.database.Cursor;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The prizes for one final position of a league, read from a row of "premios_liga" (its "premios"
+ * column holds them as a JSON array).
+ */
+public class PremioLiga implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	protected List<ItemPremioLiga> premios;
+
+	protected PremioLiga() { }
+
+	public PremioLiga(Cursor c) {
+		int column = c.getColumnIndex("premios");
+		if (column < 0 || c.isNull(column))
+			return;
+		try {
+			JSONArray items = new JSONArray(c.getString(column));
+			premios = new ArrayList<>();
+			for (int i = 0; i < items.length(); i++)
+				premios.add(new ItemPremioLiga(items.getJSONObject(i)));
+		} catch (JSONException e) {
+			premios = null;
+		}
+	}
+
+	public List<ItemPremioLiga> getPremios() {
+		return premios;
+	}
+}
