@@ -28,7 +28,7 @@ class CompetitionsAnswers implements GameState.Part {
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
-            case "league.php": return franchiseBattle(params.get("op"), account);
+            case "league.php": return franchiseBattle(params, account);
             case "Advertisements/registerTournamentRewardVideoWatched": return endTournamentCooldowns(account);
             case "Tasks/getTournamentTasks": return tournamentTasks(params, account);
             case "Tasks/postUserDailyTasks": return newDailyTasks(account);
@@ -734,11 +734,71 @@ class CompetitionsAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- franchise battle
 
-    private String franchiseBattle(String op, GameState.Account account) {
+    private String franchiseBattle(Map<String, String> params, GameState.Account account) {
+        String op = params.get("op");
         if ("comprar_tickets".equals(op)) return buyTickets(account);
         if ("ayudar_equipamiento".equals(op)) return contributeToBooster(account);
         if ("recoge_premio_playoffs".equals(op)) return collectPlayoffsReward(account);
+        if ("get_rivales".equals(op)) return franchiseMatch(account, null);
+        if ("jugar_partido".equals(op)) return playFranchiseMatch(params, account);
         return null;
+    }
+
+    /** op=get_rivales: the franchise's match (points so far), its booster, the rivals to challenge, the comments. */
+    private String franchiseMatch(GameState.Account account, JsonObject extra) {
+        JsonObject franchise = franchise(account);
+        JsonObject match = franchise.getAsJsonObject("partido");
+        JsonObject datos = extra == null ? new JsonObject() : extra;
+        datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());
+        JsonObject score = new JsonObject();
+        score.add("home_pts", match.get("home_pts"));
+        score.add("visitor_pts", match.get("visitor_pts"));
+        datos.add("resultado_partido", score);
+        datos.add("rivales", franchise.getAsJsonArray("rivales").deepCopy());
+        datos.add("comentarios", franchise.getAsJsonArray("comentarios").deepCopy());
+        return reply("datos", datos, account);
+    }
+
+    /** op=jugar_partido: a rival not yet challenged is played for tickets; a win adds the victory points to the home side (the user's franchise). */
+    private String playFranchiseMatch(Map<String, String> params, GameState.Account account) {
+        JsonObject franchise = franchise(account);
+        JsonObject match = franchise.getAsJsonObject("partido");
+        if (GameState.toInt(match, "id") != GameState.toInt(params.get("id_partido")))
+            return refuse("This match is not being played.");
+        JsonObject rival = null;
+        for (JsonElement element : franchise.getAsJsonArray("rivales"))
+            if (GameState.toInt(element.getAsJsonObject(), "id") == GameState.toInt(params.get("id_rival")))
+                rival = element.getAsJsonObject();
+        if (rival == null || rival.get("retado").getAsBoolean())
+            return refuse("You have already challenged this rival.");
+        int cost = GameState.toInt(state.seed.getAsJsonObject("config"), "config_coste_summer_energia");
+        int tickets = GameState.toInt(account.user, "tickets");
+        if (tickets < cost)
+            return refuse("You do not have enough tickets.");
+        account.user.addProperty("tickets", tickets - cost);
+
+        Random random = new Random(account.user.get("id").getAsInt() * 173L + GameState.toInt(rival, "id"));
+        JsonObject me = userSide(account);
+        me.addProperty("resultado", 1 + random.nextInt(3));
+        JsonObject them = new JsonObject();
+        them.add("id", rival.get("id"));
+        them.add("nombre", rival.get("nombre"));
+        them.add("team_name", rival.get("nombre_equipo"));
+        them.add("id_franquicia", rival.get("id_franquicia"));
+        them.add("player", rival.get("jugador").deepCopy());
+        them.addProperty("resultado", random.nextInt(3));
+        JsonObject result = matchResult(me, them, account);
+        rival.addProperty("retado", true);
+
+        boolean won = GameState.toInt(me, "resultado") > GameState.toInt(them, "resultado");
+        int victoryPoints = won ? GameState.toInt(match, "puntos_victoria") : 0;
+        match.addProperty("home_pts", GameState.toInt(match, "home_pts") + victoryPoints);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("puntos_victoria", victoryPoints);
+        JsonObject played = new JsonObject();
+        played.add("datos", result);
+        extra.add("resultado", played);
+        return franchiseMatch(account, extra);
     }
 
     private JsonObject franchise(GameState.Account account) {
