@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.R;
+import com.fennenex.core.franchisebattle.customviews.franchiseplayoffs.FranchisePlayoffs;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenter;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenterImpl;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentView;
 import com.fennenex.core.franchisebattle.model.FranchiseBattle;
+import com.fennenex.core.franchisebattle.standings.SummerLeagueStandings;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.summerleague.Liga;
 import com.fennenex.error.errortype.ErrorOkWithMessage;
@@ -23,10 +25,10 @@ import com.fennenex.lib.core.Views;
 
 /**
  * Franchise battle home: the franchise's collaborative booster card (contribute coins or watch a
- * video). The card shows once the league's booster is known; a match played from here asks it to
- * reload.
+ * video) and the playoffs button. The card shows once the league's booster is known; a match played
+ * from here asks it to reload.
  */
-public class SummerLeagueHome extends CommonFragment implements FranchiseBattle, SummerLeagueHomeFragmentView {
+public class SummerLeagueHome extends CommonFragment implements FranchiseBattle, SummerLeagueHomeFragmentView, FranchisePlayoffs.Callback {
     private SummerLeagueHomeFragmentPresenter presenter;
     private Views vw;
 
@@ -43,6 +45,7 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
         presenter.setView(this);
         vw.get(R.id.summer_league_home_ll_booster_coins).setOnClickListener(v -> presenter.onCollaborativeBoosterCoinsButtonClick());
         vw.get(R.id.summer_league_home_ll_booster_video).setOnClickListener(v -> presenter.onCollaborativeBoosterVideoButtonClick());
+        ((FranchisePlayoffs) vw.get(R.id.summer_league_home_fp_playoffs)).initialize(this);
         loadBooster();
     }
 
@@ -51,6 +54,12 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
         vw.get(R.id.summer_league_home_rl_booster).setVisibility(known ? View.VISIBLE : View.GONE);
         if (known)
             presenter.initialize();
+        ((FranchisePlayoffs) vw.get(R.id.summer_league_home_fp_playoffs)).onLeagueUpdate();
+    }
+
+    @Override
+    public void launchLeagueStandings() {
+        miInterfaz.cambiarDeFragment(new SummerLeagueStandings());
     }
 
     /**
