@@ -29,12 +29,14 @@ public class CalendarioLiga
 	private String prize_visitor;
 	private int home_pts_big;
 	private int visitor_pts_big;
+	private String json;
 
 	/**
 	 * A match as the server sends it; absent prizes read as the text "null", as the screens expect.
 	 */
 	public CalendarioLiga(JSONObject json)
 	{
+		this.json = json.toString();
 		id = json.optInt("id");
 		round = json.optInt("round");
 		game_date = json.optString("game_date");
@@ -56,6 +58,14 @@ public class CalendarioLiga
 	public int getId()
 	{
 		return id;
+	}
+
+	/**
+	 * The match as it was received, as the match screen takes it ("matchInfo").
+	 */
+	public String toJSONString()
+	{
+		return json;
 	}
 
 	public int getRound()

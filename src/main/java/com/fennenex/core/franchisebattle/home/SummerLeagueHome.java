@@ -12,12 +12,14 @@ import android.widget.TextView;
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.R;
 import com.fennenex.core.franchisebattle.customviews.franchiseplayoffs.FranchisePlayoffs;
+import com.fennenex.core.franchisebattle.match.SummerLeagueMatch;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenter;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentPresenterImpl;
 import com.fennenex.core.franchisebattle.home.presenter.SummerLeagueHomeFragmentView;
 import com.fennenex.core.franchisebattle.model.FranchiseBattle;
 import com.fennenex.core.franchisebattle.standings.SummerLeagueStandings;
 import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.summerleague.CalendarioLiga;
 import com.fennenex.data.summerleague.Liga;
 import com.fennenex.error.errortype.ErrorOkWithMessage;
 import com.fennenex.imagedownloader.ImageDownloaderProvider;
@@ -25,8 +27,8 @@ import com.fennenex.lib.core.Views;
 
 /**
  * Franchise battle home: the franchise's collaborative booster card (contribute coins or watch a
- * video) and the playoffs button. The card shows once the league's booster is known; a match played
- * from here asks it to reload.
+ * video), the playoffs button and the franchise's current match. The card shows once the league's
+ * booster is known; the match opened from here asks it to reload when it stops.
  */
 public class SummerLeagueHome extends CommonFragment implements FranchiseBattle, SummerLeagueHomeFragmentView, FranchisePlayoffs.Callback {
     private SummerLeagueHomeFragmentPresenter presenter;
@@ -46,15 +48,29 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
         vw.get(R.id.summer_league_home_ll_booster_coins).setOnClickListener(v -> presenter.onCollaborativeBoosterCoinsButtonClick());
         vw.get(R.id.summer_league_home_ll_booster_video).setOnClickListener(v -> presenter.onCollaborativeBoosterVideoButtonClick());
         ((FranchisePlayoffs) vw.get(R.id.summer_league_home_fp_playoffs)).initialize(this);
-        loadBooster();
+        vw.get(R.id.summer_league_home_tv_match).setOnClickListener(v -> launchMatch());
+        loadLeague();
     }
 
-    private void loadBooster() {
+    private void loadLeague() {
         boolean known = Liga.getInstance().getCollaborativeBooster() != null;
         vw.get(R.id.summer_league_home_rl_booster).setVisibility(known ? View.VISIBLE : View.GONE);
         if (known)
             presenter.initialize();
         ((FranchisePlayoffs) vw.get(R.id.summer_league_home_fp_playoffs)).onLeagueUpdate();
+        CalendarioLiga miPartido = Liga.getInstance().getMiPartido();
+        vw.get(R.id.summer_league_home_tv_match).setVisibility(miPartido != null ? View.VISIBLE : View.GONE);
+        if (miPartido != null)
+            setText(R.id.summer_league_home_tv_match, miPartido.getGame_desc());
+    }
+
+    private void launchMatch() {
+        SummerLeagueMatch match = new SummerLeagueMatch();
+        Bundle arguments = new Bundle();
+        arguments.putString("matchInfo", Liga.getInstance().getMiPartido().toJSONString());
+        match.setArguments(arguments);
+        match.summerHome = this;
+        miInterfaz.cambiarDeFragment(match);
     }
 
     @Override
@@ -63,14 +79,14 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
     }
 
     /**
-     * Called when a match screen opened from here stops: reloads the card if the match changed the
+     * Called when a match screen opened from here stops: reloads the screen if the match changed the
      * league.
      */
     public void ReloadAfterMatch() {
         if (!Liga.getInstance().isUpdateHome() || getView() == null)
             return;
         Liga.getInstance().setUpdateHome(false);
-        loadBooster();
+        loadLeague();
     }
 
     private void setText(int id, String text) {
