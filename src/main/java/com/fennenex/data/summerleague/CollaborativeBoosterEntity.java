@@ -1,8 +1,18 @@
 package com.fennenex.data.summerleague;
 
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The collaborative booster as a collected video reward gives it back (Advertisements.datos), read
- * with Gson; the summer league's screen takes its booster from it.
+ * The data a booster reward video returns: the franchise's booster after the contribution.
  */
-public class CollaborativeBoosterEntity {
+public class CollaborativeBoosterEntity
+{
+	@Expose @SerializedName("equipamiento") private JsonObject collaborativeBooster;
+
+	public CollaborativeBooster getCollaborativeBooster()
+	{
+		return CollaborativeBooster.newInstance(collaborativeBooster.toString());
+	}
 }
