@@ -39,6 +39,8 @@ class TransfersAnswers implements GameState.Part {
     private final Map<GameState.Account, JsonArray> offers = new HashMap<>();
     /** Per account: the last spy report it got. */
     private final Map<GameState.Account, JsonObject> spyReports = new HashMap<>();
+    /** Per account: when (in seconds) it may get a new spy report. */
+    private final Map<GameState.Account, Long> spyCountdownEnds = new HashMap<>();
     /** Per account: its players on sale, in slots 1 and 2. */
     private final Map<GameState.Account, JsonArray> sales = new HashMap<>();
 
@@ -60,7 +62,10 @@ class TransfersAnswers implements GameState.Part {
             case "TopPlayers/getPlayer": return topPlayer(account, params);
             case "TopPlayers/saveNegotiation": return saveNegotiation(account, params);
             case "TopPlayers/negotiate": return negotiate(account, params);
-            case "League/getSpyData": return spyData(account);
+            case "League/getSpyData": return reply(account, "League", spyData(account));
+            case "League/getSpyReport": return spyReport(account, params);
+            case "League/skipSpyCountdown": return skipSpyCountdown(account);
+            case "League/unlockSpyCriteria": return unlockSpyCriteria(account, params);
             case "PlayersMarket/getBuyData": return buyData(account, params);
             case "PlayersMarket/makeOffer": return makeOffer(account, params);
             case "PlayersMarket/collectBuy": return collectBuy(account, params);
@@ -591,18 +596,144 @@ class TransfersAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- spy
 
-    /** What spying the next rival costs ("spy" in the seed), whether the first report is free, and the last report. */
-    private String spyData(GameState.Account account) {
-        JsonObject seed = transfersSeed().getAsJsonObject("spy");
+    private JsonObject spySeed() {
+        return transfersSeed().getAsJsonObject("spy");
+    }
+
+    /**
+     * What spying the next rival costs ("spy" in the seed), whether the first report is free, the
+     * seconds until a new report may be got, and the last report.
+     */
+    private JsonObject spyData(GameState.Account account) {
+        JsonObject seed = spySeed();
         JsonObject data = new JsonObject();
-        data.addProperty("countdown", 0);
+        data.addProperty("countdown", spyCountdown(account));
         data.add("cash", seed.get("cash"));
         data.add("coins", seed.get("coins"));
         data.add("skip", seed.get("skip"));
         data.addProperty("is_first_free", !spyReports.containsKey(account));
         if (spyReports.containsKey(account))
             data.add("report", spyReports.get(account));
-        return reply(account, "League", data);
+        return data;
+    }
+
+    private long spyCountdown(GameState.Account account) {
+        return Math.max(0, spyCountdownEnds.getOrDefault(account, 0L) - now());
+    }
+
+    /**
+     * A report on the rival ("id_rival", one of the league's rivals): the first is free, the next
+     * ones cost the seed's coins and cash, and each starts the seed's "countdown" to the next one.
+     */
+    private String spyReport(GameState.Account account, Map<String, String> params) {
+        JsonObject rival = null;
+        for (JsonElement element : state.seed.getAsJsonObject("league").getAsJsonArray("rivales"))
+            if (GameState.string(element.getAsJsonObject(), "id").equals(params.get("id_rival")))
+                rival = element.getAsJsonObject();
+        if (rival == null)
+            return error("This team is not in your league.");
+        if (spyCountdown(account) > 0)
+            return error("You can spy on your rival again when the countdown ends.");
+        JsonObject seed = spySeed();
+        if (spyReports.containsKey(account)) {
+            if (coins(account) < GameState.toInt(seed, "coins"))
+                return error("You don't have enough coins.");
+            if (cash(account) < GameState.toInt(seed, "cash"))
+                return error("You don't have enough cash.");
+            addCoins(account, -GameState.toInt(seed, "coins"));
+            addCash(account, -GameState.toInt(seed, "cash"));
+        }
+        spyReports.put(account, report(account, rival));
+        spyCountdownEnds.put(account, now() + GameState.toInt(seed, "countdown"));
+        return reply(account, "League", spyData(account));
+    }
+
+    /**
+     * The rival's called-up players, its formation (defenders-midfielders-forwards among them), the
+     * user's chance to win from the two sides' match points, and the rival's tactics (the league's,
+     * as in its league matches) with the options that the seed's "bloqueadas" hide until unlocked.
+     */
+    private JsonObject report(GameState.Account account, JsonObject rival) {
+        JsonObject seed = spySeed();
+        JsonArray players = new JsonArray();
+        int[] lines = new int[5];
+        int rivalValue = 0;
+        for (JsonElement element : rival.getAsJsonArray("plantilla")) {
+            JsonObject player = element.getAsJsonObject();
+            if (GameState.toInt(player, "convocado") != 1)
+                continue;
+            players.add(player.deepCopy());
+            lines[Math.min(4, Math.max(0, GameState.toInt(player, "posicion")))]++;
+            rivalValue += GameState.toInt(player, "ptos_partido");
+        }
+        int userValue = 0;
+        for (JsonElement element : account.user.getAsJsonArray("plantilla"))
+            if (GameState.toInt(element.getAsJsonObject(), "convocado") == 1)
+                userValue += GameState.toInt(element.getAsJsonObject(), "ptos_partido");
+        int probability = userValue + rivalValue == 0 ? 50 : Math.round(100f * userValue / (userValue + rivalValue));
+        int[] limits = {80, 65, 55, 45, 35, 20};
+        int status = 7;
+        for (int i = limits.length - 1; i >= 0; i--)
+            if (probability >= limits[i])
+                status = i + 1;
+        JsonObject texts = state.seed.getAsJsonObject("textos").getAsJsonObject("espia");
+        String formation = lines[2] + "-" + lines[3] + "-" + lines[4];
+        JsonObject tactics = state.seed.getAsJsonObject("league").getAsJsonObject("tactics").deepCopy();
+        tactics.addProperty("tactica_seleccionada", 1);
+        for (Map.Entry<String, JsonElement> locked : seed.getAsJsonObject("bloqueadas").entrySet()) {
+            JsonObject option = tactics.getAsJsonObject("ataque").has(locked.getKey())
+                    ? tactics.getAsJsonObject("ataque").getAsJsonObject(locked.getKey())
+                    : tactics.getAsJsonObject("defensa").getAsJsonObject(locked.getKey());
+            option.addProperty("locked", true);
+            locked.getValue().getAsJsonObject().entrySet().forEach(e -> option.add(e.getKey(), e.getValue()));
+        }
+        JsonObject report = new JsonObject();
+        report.add("jugadores", players);
+        report.addProperty("probabilidad", probability);
+        report.addProperty("timestamp", now());
+        report.addProperty("estado", String.valueOf(status));
+        report.add("titulo", texts.get("report_title_" + status));
+        report.add("mensaje", texts.get("report_message_" + status));
+        report.addProperty("formacion", formation);
+        report.add("formacion_descripcion", seed.getAsJsonObject("formaciones").has(formation)
+                ? seed.getAsJsonObject("formaciones").get(formation) : seed.get("formacion_otra"));
+        report.add("tacticas", tactics);
+        return report;
+    }
+
+    /** Ends the countdown to the next report for the seed's "skip" coins. */
+    private String skipSpyCountdown(GameState.Account account) {
+        if (spyCountdown(account) == 0)
+            return error("There is no countdown to end.");
+        int skip = GameState.toInt(spySeed(), "skip");
+        if (coins(account) < skip)
+            return error("You don't have enough coins.");
+        addCoins(account, -skip);
+        spyCountdownEnds.put(account, now());
+        return reply(account, "League", spyData(account));
+    }
+
+    /** Reveals a locked option ("tipo") of the last report, for its price in its currency (1 coins, 2 cash). */
+    private String unlockSpyCriteria(GameState.Account account, Map<String, String> params) {
+        JsonObject report = spyReports.get(account);
+        if (report == null)
+            return error("You have no report on your rival.");
+        String type = params.getOrDefault("tipo", "");
+        JsonObject tactics = report.getAsJsonObject("tacticas");
+        JsonObject option = tactics.getAsJsonObject("ataque").has(type) ? tactics.getAsJsonObject("ataque").getAsJsonObject(type)
+                : tactics.getAsJsonObject("defensa").getAsJsonObject(type);
+        if (option == null || !option.get("locked").getAsBoolean())
+            return error("This part of the report is not locked.");
+        int price = GameState.toInt(option, "price");
+        boolean withCoins = GameState.toInt(option, "currency") == 1;
+        if (withCoins ? coins(account) < price : cash(account) < price)
+            return error(withCoins ? "You don't have enough coins." : "You don't have enough cash.");
+        if (withCoins)
+            addCoins(account, -price);
+        else
+            addCash(account, -price);
+        option.addProperty("locked", false);
+        return reply(account, "League", report);
     }
 
     // ---------------------------------------------------------------- sell market

@@ -48,6 +48,11 @@ public class AppDriver {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public AppDriver() {
+        this(java.nio.file.Paths.get(GameServer.SEED_FILE));
+    }
+
+    /** As AppDriver(), with the stand-in server seeded from the given file. */
+    public AppDriver(java.nio.file.Path seedFile) {
         // Frames come as the clock moves (waitFor moves it), so endless animations cannot hold the looper.
         ShadowChoreographer.setPaused(true);
         // A phone is in touch mode: no view takes focus by itself (a focused tab would select itself).
@@ -59,7 +64,7 @@ public class AppDriver {
         ValueAnimator.setDurationScale(1f);
         // A new process: no league kept from an earlier test's server (LeaguesInfo is a singleton).
         com.fennenex.view.leaguebanner.model.LeaguesInfo.getInstance().refreshInfo(null);
-        server = GameServer.start(PORT);
+        server = GameServer.start(PORT, seedFile);
     }
 
     public void stop() {

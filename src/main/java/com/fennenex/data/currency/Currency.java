@@ -14,6 +14,11 @@ public class Currency
 		this.amount = amount;
 	}
 
+	public CurrencyType getCurrencyType()
+	{
+		return type;
+	}
+
 	public long getAmount()
 	{
 		return amount;

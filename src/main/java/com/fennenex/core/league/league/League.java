@@ -18,6 +18,7 @@ import com.fennenex.core.league.league.presenter.LeaguePresenterImpl;
 import com.fennenex.core.league.league.presenter.LeagueView;
 import com.fennenex.core.league.leagueround.LeagueRound;
 import com.fennenex.core.livematch.LiveMatchFragment;
+import com.fennenex.core.spy.spymain.SpyMain;
 import com.fennenex.lib.core.Views;
 import com.fennenex.view.leaguebanner.LeagueBanner;
 import com.fennenex.view.leaguebanner.LeagueBannerNavigator;
@@ -129,7 +130,7 @@ public class League extends CommonFragment implements LeagueView, LeagueBannerNa
 
     @Override
     public void launchSpy(int rivalId) {
-        // The spy report screen is not in this tree: nothing opens.
+        miInterfaz.cambiarDeFragment(SpyMain.newInstance(rivalId));
     }
 
     @Override

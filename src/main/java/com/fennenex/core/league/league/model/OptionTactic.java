@@ -1,5 +1,8 @@
 package com.fennenex.core.league.league.model;
 
+import com.fennenex.data.currency.Currency;
+import com.fennenex.data.currency.CurrencyType;
+
 import java.io.Serializable;
 
 /**
@@ -10,9 +13,25 @@ public class OptionTactic implements Serializable {
     private boolean locked;
     private int division;
     private int planet;
+    /** Which locked option a spy report reveals first, the lowest first, and its price. */
+    private int order;
+    private int currency;
+    private int price;
 
     public int getScore() {
         return score;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public Currency getCurrency() {
+        return new Currency(CurrencyType.getCurrencyType(currency), price);
     }
 
     /**
