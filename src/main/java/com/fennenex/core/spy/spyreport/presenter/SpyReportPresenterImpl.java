@@ -356,6 +356,8 @@ public class SpyReportPresenterImpl extends BasePresenterImpl implements SpyRepo
 			view.setRightToWinGradient();
 			view.setAwayUsernameColor(Functions.getPersonalizedColor());
 		}
+		/* Sheet B */
+		loadResourcesSheetB();
 	}
 	private void loadResourcesSheetB() {
 		/* Tint */
