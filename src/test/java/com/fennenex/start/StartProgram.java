@@ -18,7 +18,8 @@ import java.io.IOException;
  * The program's start (README): Robolectric launches the app from its manifest against the
  * stand-in game server, follows each screen to Home (and the tab named by -Dtab=), then acts on the
  * screens as -Dtap= says; prints each screen's visible text, dialogs included, and writes its
- * picture under target/screens/. Not part of the test run.
+ * picture under target/screens/. -Dseed= seeds the stand-in server from another file. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,7 +29,7 @@ public class StartProgram {
 
     @Test
     public void run() throws IOException {
-        app = new AppDriver();
+        app = new AppDriver(java.nio.file.Paths.get(System.getProperty("seed", com.fennenex.stubserver.GameServer.SEED_FILE)));
         try {
             MainActivity main = app.signUpToHome(System.getProperty("manager", "Alex Coach"),
                     System.getProperty("team", "Harbour United"), (name, activity) -> {
