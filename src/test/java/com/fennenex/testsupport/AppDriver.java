@@ -52,6 +52,11 @@ public class AppDriver {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public AppDriver() {
+        this(java.nio.file.Paths.get(GameServer.SEED_FILE));
+    }
+
+    /** As AppDriver(), with the stand-in server seeded from the given file. */
+    public AppDriver(java.nio.file.Path seedFile) {
         // Frames come as the clock moves (waitFor moves it), so endless animations cannot hold the looper.
         ShadowChoreographer.setPaused(true);
         // A phone is in touch mode: no view takes focus by itself (a focused tab would select itself).
@@ -65,7 +70,7 @@ public class AppDriver {
         com.fennenex.view.leaguebanner.model.LeaguesInfo.getInstance().refreshInfo(null);
         // A phone plays the app's sounds (the hired-employee stamp): each lasts half a second here.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        server = GameServer.start(PORT);
+        server = GameServer.start(PORT, seedFile);
     }
 
     public void stop() {
