@@ -20,8 +20,8 @@ public interface ImageDownloader {
 	/**
 	 * Receives a loaded bitmap when there is no view to put it in.
 	 */
-	abstract class ImageDownloaderTarget {
-		public abstract void onBitmapLoaded(Bitmap bitmap);
+	interface ImageDownloaderTarget {
+		void onBitmapLoaded(Bitmap bitmap);
 	}
 
 	interface Callback {

@@ -234,12 +234,12 @@ public class RetosResultado extends CommonFragment implements RetosResultadoView
 
     @Override
     public void setShield1Image(String url) {
-        ImageDownloaderProvider.get().setImageCacheTagged(url, vw.get(R.id.retos_resultado_iv_shield_1));
+        ImageDownloaderProvider.get().setImageCacheTagged(url, (ImageView) vw.get(R.id.retos_resultado_iv_shield_1));
     }
 
     @Override
     public void setShield2Image(String url) {
-        ImageDownloaderProvider.get().setImageCacheTagged(url, vw.get(R.id.retos_resultado_iv_shield_2));
+        ImageDownloaderProvider.get().setImageCacheTagged(url, (ImageView) vw.get(R.id.retos_resultado_iv_shield_2));
     }
 
     @Override
