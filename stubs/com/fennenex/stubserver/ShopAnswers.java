@@ -368,25 +368,40 @@ class ShopAnswers implements GameState.Part {
         }
     }
 
-    /** op=ingresar puts cash in the bank, op=retirar takes it out; each answers with the bank's data. */
+    /**
+     * op=ingresar puts cash in the bank (all the cash when no amount is sent), op=retirar takes it
+     * out; each answers with the bank's data: the cash, the amount kept, and the limits (the seed's
+     * minimum deposit and maximum withdrawal; the room left under the finance director's
+     * "millones_banco" million).
+     */
     private String bank(Map<String, String> params, GameState.Account account) {
         String op = params.getOrDefault("op", "dame_datos");
         JsonObject user = account.user;
+        JsonObject limits = shop().getAsJsonObject("bank");
+        int minimum = GameState.toInt(limits, "ingreso_minimo");
+        int capacity = GameState.toInt(user.getAsJsonObject("empleados").getAsJsonObject("2").getAsJsonObject("habilidades"), "millones_banco") * 1000000;
         int amount = params.containsKey("cantidad") ? GameState.toInt(params.get("cantidad")) : GameState.toInt(user, "presupuesto");
         if ("ingresar".equals(op)) {
             if (amount <= 0 || amount > GameState.toInt(user, "presupuesto"))
                 return GameState.GSON.toJson(GameState.error("You do not have that much cash."));
+            if (amount < minimum || amount > capacity - GameState.toInt(user, "banco"))
+                return GameState.GSON.toJson(GameState.error("The bank does not take that amount."));
             add(user, "presupuesto", -amount);
             add(user, "banco", amount);
         } else if ("retirar".equals(op)) {
             if (amount <= 0 || amount > GameState.toInt(user, "banco"))
                 return GameState.GSON.toJson(GameState.error("The bank does not hold that much."));
+            if (amount > GameState.toInt(limits, "retirar_maximo"))
+                return GameState.GSON.toJson(GameState.error("You cannot withdraw that much."));
             add(user, "banco", -amount);
             add(user, "presupuesto", amount);
         }
         JsonObject datos = new JsonObject();
-        datos.addProperty("banco", GameState.toInt(user, "banco"));
-        datos.addProperty("presupuesto", GameState.toInt(user, "presupuesto"));
+        datos.addProperty("cash", GameState.toInt(user, "presupuesto"));
+        datos.addProperty("cantidad_guardada", GameState.toInt(user, "banco"));
+        datos.addProperty("ingreso_minimo", minimum);
+        datos.addProperty("ingreso_maximo", capacity - GameState.toInt(user, "banco"));
+        datos.addProperty("retirar_maximo", GameState.toInt(limits, "retirar_maximo"));
         JsonObject reply = GameState.ok();
         reply.add("datos", datos);
         reply.add("usuario", state.userBlock(account));

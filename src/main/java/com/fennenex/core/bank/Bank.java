@@ -24,6 +24,7 @@ import com.fennenex.core.dialogs.dialogbuilder.BasicBuilder;
 import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
 import com.fennenex.data.employees.FinanceEmployee;
+import com.fennenex.data.user.UserManager;
 import com.fennenex.error.errortype.ErrorOkWithMessage;
 import com.fennenex.imagedownloader.ImageDownloaderProvider;
 import com.fennenex.lib.core.Views;
@@ -109,10 +110,10 @@ public class Bank extends CommonFragment implements BankView
 		{
 			// The custom background is loaded only for franchise ids below 10000. Other ids keep
 			// the layout's default image.
-			if(Config.id_franquicia < 10000)
+			if(UserManager.getInstance().getUser().getFranchiseId() < 10000)
 			{
 				ImageDownloaderProvider.get().setImageCacheTagged(
-						Config.cdn.getUrl("personalizada.bg_light_" +Config.id_franquicia+ ".jpg"), 
+						Config.cdn.getUrl("personalizada.bg_light_" +UserManager.getInstance().getUser().getFranchiseId()+ ".jpg"), 
 						(ImageView)vw.get(R.id.banco_iv_background));
 			}
 		}

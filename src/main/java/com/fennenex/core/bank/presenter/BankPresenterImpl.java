@@ -14,7 +14,7 @@ import com.fennenex.core.bank.model.BankConfiguration;
 import com.fennenex.core.tutorial.TutorialManager;
 import com.fennenex.core.tutorial.model.SequenceType;
 import com.fennenex.data.Lang;
-import com.fennenex.data.user.Usuario;
+import com.fennenex.data.user.UserManager;
 import com.fennenex.libftbads.AdsManager;
 import com.fennenex.libftbads.MoPubAdsLoader;
 import com.fennenex.presenter.BasePresenterImpl;
@@ -128,7 +128,7 @@ public class BankPresenterImpl extends BasePresenterImpl implements BankPresente
 	{
 		String cashInBank = Functions.formatNumber(bankConfiguration.getDatos().getCantidadGuardada());
 		String userCash = Functions.formatNumber(bankConfiguration.getDatos().getCash());
-		Usuario.getInstance().putPresupuesto(bankConfiguration.getDatos().getCash());
+		UserManager.getInstance().getUser().setCash(bankConfiguration.getDatos().getCash());
 		bankView.updateCashInfo(cashInBank, userCash);
 	}
 

@@ -1,7 +1,7 @@
 package com.fennenex.core.tutorial.model;
 
 /**
- * Values are the ids read from the sequence "id" field. There are no constants for 4 or 14.
+ * Values are the ids read from the sequence "id" field. There is no constant for 14.
  */
 public enum SequenceType {
 
@@ -9,6 +9,7 @@ public enum SequenceType {
 	DAILY_BONUS(1),
 	MATCHES(2),
 	LINEUP(3),
+	BANK(4),
 	TOURNAMENT(5),
 	FREE_AGENTS(6),
 	IMPROVE_PLAYER(7),
@@ -30,7 +31,7 @@ public enum SequenceType {
 	}
 
 	/**
-	 * Any id without a matching constant, including 4 and 14, silently becomes INTRO. A new
+	 * Any id without a matching constant, including 14, silently becomes INTRO. A new
 	 * constant also needs its own branch here, or it maps to INTRO.
 	 */
 	public static SequenceType getSequenceType(int value) {
@@ -38,6 +39,7 @@ public enum SequenceType {
 		else if(SequenceType.DAILY_BONUS.getValue() == value) return SequenceType.DAILY_BONUS;
 		else if(SequenceType.MATCHES.getValue() == value) return SequenceType.MATCHES;
 		else if(SequenceType.LINEUP.getValue() == value) return SequenceType.LINEUP;
+		else if(SequenceType.BANK.getValue() == value) return SequenceType.BANK;
 		else if(SequenceType.TOURNAMENT.getValue() == value) return SequenceType.TOURNAMENT;
 		else if(SequenceType.FREE_AGENTS.getValue() == value) return SequenceType.FREE_AGENTS;
 		else if(SequenceType.IMPROVE_PLAYER.getValue() == value) return SequenceType.IMPROVE_PLAYER;
