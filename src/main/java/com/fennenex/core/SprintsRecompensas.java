@@ -14,6 +14,8 @@ import com.fennenex.data.Config;
 import com.fennenex.data.Data;
 import com.fennenex.data.Jugador;
 import com.fennenex.data.Lang;
+import com.fennenex.data.footballer.Footballer;
+import com.fennenex.data.user.UserManager;
 import com.fennenex.imagedownloader.ImageDownloaderProvider;
 import com.fennenex.tools.Functions;
 import com.fennenex.view.PlayerView;
@@ -323,7 +325,7 @@ public class SprintsRecompensas extends CommonFragment{
 				sprints_recompensas_iv_jugador.setVisibility(View.GONE);
 				sprints_recompensas_jv_jugador.setVisibility(View.VISIBLE);
 				Jugador j = new Jugador(Data.getInstance(premio).getJSONObject("datos").toJSONObject());
-				sprints_recompensas_jv_jugador.drawPlayer(j, false);
+				sprints_recompensas_jv_jugador.drawPlayer(UserManager.getInstance().getGson().fromJson(Data.getInstance(premio).getJSONObject("datos").toJSONObject().toString(), Footballer.class), false);
 				ImageDownloaderProvider.get().setImageCacheTagged(
 						Config.cdn.getUrl("icon_level" + j.getNivel() + ".png"),
 						sprints_recompensas_iv_nivel);
