@@ -363,8 +363,14 @@ public class AppDriver {
         if (found == null)
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
-        if (target.isClickable()) target.performClick();
+        while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof android.widget.AbsListView))
+            target = (View) target.getParent();
+        if (!target.isClickable() && target.getParent() instanceof android.widget.AbsListView) {
+            // A row of a list (e.g. a drop-down's item): the list picks it, as under a finger.
+            android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        } else if (target.isClickable()) target.performClick();
         else touch(found);
         settle();
     }
