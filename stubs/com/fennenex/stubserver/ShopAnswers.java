@@ -260,22 +260,72 @@ class ShopAnswers implements GameState.Part {
         return state.envelope(account);
     }
 
-    /** Keeps each purchase record the client sends (its data as sent) in the user's "pagos". */
+    /**
+     * A store purchase the client reports (data: "json#ticket#signature[#extra]" in the protocol's
+     * encoding, the json the store's purchase): insertTemp keeps it as begun, insertPago records it as
+     * paid once per purchase token and credits the product's coins or cash from the configured
+     * catalogue ("products_pagos"). Each record goes in the user's "pagos".
+     */
     private String recordPayment(String kind, Map<String, String> params, GameState.Account account) {
+        String data = decode(params.getOrDefault("data", ""));
+        int end = data.lastIndexOf('}') + 1;
+        String[] fields = data.substring(end).split("#", -1);
+        JsonObject purchase = end > 0 ? GameState.parseObject(data.substring(0, end)) : new JsonObject();
+        String token = GameState.string(purchase, "purchaseToken");
+        JsonObject product = null;
+        for (JsonElement element : state.seed.getAsJsonObject("config").getAsJsonArray("products_pagos"))
+            if (GameState.string(element.getAsJsonObject(), "product").equals(GameState.string(purchase, "productId")))
+                product = element.getAsJsonObject();
+        if (product == null || token.isEmpty() || fields.length < 3 || !fields[1].equals(account.ticket))
+            return GameState.GSON.toJson(GameState.error("This purchase could not be verified."));
         if (!account.user.has("pagos"))
             account.user.add("pagos", new JsonArray());
+        JsonArray payments = account.user.getAsJsonArray("pagos");
+        if (kind.equals("pago"))
+            for (JsonElement earlier : payments)
+                if (GameState.string(earlier.getAsJsonObject(), "tipo").equals("pago") && GameState.string(earlier.getAsJsonObject(), "token").equals(token))
+                    return GameState.GSON.toJson(GameState.error("This purchase is already recorded."));
+
         JsonObject payment = new JsonObject();
         payment.addProperty("tipo", kind);
         payment.addProperty("referencia", nextPayment++);
-        payment.addProperty("data", params.getOrDefault("data", ""));
-        account.user.getAsJsonArray("pagos").add(payment);
+        payment.addProperty("producto", GameState.string(product, "product"));
+        payment.addProperty("pedido", GameState.string(purchase, "orderId"));
+        payment.addProperty("token", token);
+        if (kind.equals("pago")) {
+            boolean coins = GameState.toInt(product, "tipo") == 1;
+            String key = coins ? "escudos" : "presupuesto";
+            int amount = GameState.toInt(product, coins ? "escudos" : "cash");
+            add(account.user, key, amount);
+            payment.addProperty(key, amount);
+            payment.addProperty("precio", GameState.string(product, "precio"));
+        }
+        payments.add(payment);
         JsonObject purchases = new JsonObject();
         purchases.addProperty("referencia", payment.get("referencia").getAsInt());
-        purchases.addProperty("beneficio", 0);
+        purchases.addProperty("beneficio", kind.equals("pago") ? Double.parseDouble(GameState.string(product, "precio")) : 0);
         JsonObject reply = GameState.ok();
         reply.add("InAPPPurchases", purchases);
         reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
+    }
+
+    /**
+     * The protocol's encoding of the data the client sends (Functions.encriptar_chorizo): base64 of
+     * each character raised by a character of the configured key "config_private_key_chorizo".
+     */
+    private String decode(String data) {
+        String key = GameState.string(state.seed.getAsJsonObject("config"), "config_private_key_chorizo");
+        String shifted;
+        try {
+            shifted = new String(java.util.Base64.getDecoder().decode(data), java.nio.charset.StandardCharsets.ISO_8859_1);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+        StringBuilder plain = new StringBuilder();
+        for (int i = 0; i < shifted.length(); i++)
+            plain.append((char) (shifted.charAt(i) - key.charAt((i % key.length() + key.length() - 1) % key.length())));
+        return plain.toString();
     }
 
     // ---------------------------------------------------------------- starter pack

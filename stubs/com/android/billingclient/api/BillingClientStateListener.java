@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): told the outcome of
-// startConnection, which is always BILLING_UNAVAILABLE.
+// startConnection, which is BILLING_UNAVAILABLE unless a test has opened the store.
 package com.android.billingclient.api;
 
 /** Receives the outcome of {@link BillingClient#startConnection}. */

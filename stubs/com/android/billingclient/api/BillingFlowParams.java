@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): what launchBillingFlow
-// would sell; the stand-in client never starts a flow.
+// sells; the stand-in client starts a flow only in a store that a test has opened.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -15,6 +15,10 @@ public final class BillingFlowParams {
 
     public static Builder newBuilder() {
         return new Builder();
+    }
+
+    List<ProductDetailsParams> getProductDetailsParamsList() {
+        return productDetailsParamsList;
     }
 
     public static final class Builder {
@@ -45,6 +49,10 @@ public final class BillingFlowParams {
 
         public static Builder newBuilder() {
             return new Builder();
+        }
+
+        ProductDetails getProductDetails() {
+            return productDetails;
         }
 
         public static final class Builder {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): told the outcome of
-// consumeAsync, which is always BILLING_UNAVAILABLE.
+// consumeAsync, which is BILLING_UNAVAILABLE unless a test has opened the store.
 package com.android.billingclient.api;
 
 /** Receives the outcome of {@link BillingClient#consumeAsync}. */

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): the store details of a
-// product. The stand-in client never returns any.
+// product. The stand-in client returns some only in a store that a test has opened.
 package com.android.billingclient.api;
 
 /** Store details of one product. */

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): told the outcome of
-// queryProductDetailsAsync, which always finds no product.
+// queryProductDetailsAsync, which finds no product unless a test has opened the store.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): a purchase made in the
-// store. The stand-in client never returns any.
+// store. The stand-in client makes one only in a store that a test has opened.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing client library (see BillingClient): told the outcome of
-// queryPurchasesAsync, which always finds no purchase.
+// queryPurchasesAsync, which finds no purchase unless a test has opened the store.
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for the Google Play Billing client library (see BillingClient): would be told of new
-// purchases; the stand-in client never calls it.
+// Stand-in for the Google Play Billing client library (see BillingClient): told of new
+// purchases; the stand-in client calls it only in a store that a test has opened.
 package com.android.billingclient.api;
 
 import androidx.annotation.Nullable;

@@ -17,6 +17,10 @@ public final class QueryProductDetailsParams {
         return new Builder();
     }
 
+    List<Product> getProductList() {
+        return productList;
+    }
+
     public static final class Builder {
 
         private List<Product> productList;
@@ -47,6 +51,10 @@ public final class QueryProductDetailsParams {
 
         public static Builder newBuilder() {
             return new Builder();
+        }
+
+        String getProductId() {
+            return productId;
         }
 
         public static final class Builder {
