@@ -262,7 +262,7 @@ class ShopAnswers implements GameState.Part {
 
     /**
      * A store purchase the client reports (data: "json#ticket#signature[#extra]" in the protocol's
-     * encoding, the json the store's purchase): insertTemp keeps it as begun, insertPago records it as
+     * encoding; the json is the store's purchase): insertTemp keeps it as begun, insertPago records it as
      * paid once per purchase token and credits the product's coins or cash from the configured
      * catalogue ("products_pagos"). Each record goes in the user's "pagos".
      */
