@@ -325,9 +325,12 @@ class LeagueAnswers implements GameState.Part {
         match.add("recompensa", reward.deepCopy());
         league(account).add("last_challenge", reward.deepCopy());
         JsonObject levelUp = levelUp(account);
+        JsonObject planetUp = levelUp == null ? null : planetUp(account);
         JsonObject reply = GameState.parseObject(withUser(account, "Matches", match));
         if (levelUp != null)
             reply.getAsJsonObject("usuario").add("sube_nivel", levelUp);
+        if (planetUp != null)
+            reply.getAsJsonObject("usuario").add("sube_nivel_planeta", planetUp);
         return GameState.GSON.toJson(reply);
     }
 
@@ -384,6 +387,39 @@ class LeagueAnswers implements GameState.Part {
         levelUp.add("premio", prize.deepCopy());
         levelUp.addProperty("seccion", -1);
         return levelUp;
+    }
+
+    /**
+     * A level that meets all the next planet's "requeriments" (the level each names) moves the user
+     * to that planet: the planets' gift (the seed's "planets" "regalo_planeta", coins and cash) is
+     * paid, and the squad's best player (most "ptos_partido") goes up to the new planet with him.
+     * The planet level-up, to show once, or null.
+     */
+    private JsonObject planetUp(GameState.Account account) {
+        JsonObject user = account.user;
+        JsonObject planets = state.seed.getAsJsonObject("config").getAsJsonObject("config_planets");
+        JsonObject planet = planets.getAsJsonObject(GameState.string(user, "id_planet"));
+        JsonObject next = planet == null ? null : planets.getAsJsonObject(GameState.string(planet, "next_planet"));
+        if (next == null)
+            return null;
+        for (JsonElement text : next.getAsJsonArray("requeriments"))
+            if (GameState.toInt(user, "nivel") < GameState.toInt(text.getAsString().replaceAll("\\D", "")))
+                return null;
+        JsonObject best = null;
+        for (JsonElement player : user.getAsJsonArray("plantilla"))
+            if (best == null || GameState.toInt(player.getAsJsonObject(), "ptos_partido") > GameState.toInt(best, "ptos_partido"))
+                best = player.getAsJsonObject();
+        JsonObject gift = state.seed.getAsJsonObject("planets").getAsJsonObject("regalo_planeta");
+        user.addProperty("id_planet", next.get("id").getAsInt());
+        user.addProperty("escudos", GameState.toInt(user, "escudos") + GameState.toInt(gift, "coins"));
+        user.addProperty("presupuesto", GameState.toLong(GameState.string(user, "presupuesto")) + GameState.toInt(gift, "cash"));
+        JsonObject planetUp = gift.deepCopy();
+        planetUp.addProperty("id_new_planet", next.get("id").getAsInt());
+        if (best != null) {
+            best.addProperty("id_planet", next.get("id").getAsInt());
+            planetUp.add("id_futbolista", best.get("id"));
+        }
+        return planetUp;
     }
 
     /** The seed's reward of a match by its result for the user (1 won, 0 drawn, -1 lost). */

@@ -26,6 +26,7 @@ import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BuyBuilder;
 import com.fennenex.core.dialogs.dialogbuilder.SimpleBuilder;
 import com.fennenex.core.footballerplanetup.FootballerPlanetUp;
+import com.fennenex.core.planetup.PlanetUp;
 import com.fennenex.core.levelup.LevelUp;
 import com.fennenex.core.shop.model.BuyMessage;
 import com.fennenex.core.worldcupplanetinfo.WorldCupPlanetInfo;
@@ -426,7 +427,8 @@ public class CommonActivity extends AppCompatActivity
 
 	@Override
 	public void launchPlanetLevelUp() {
-		// No-op by default
+		if (this instanceof MiInterfaz)
+			((MiInterfaz) this).cambiarDeFragment(new PlanetUp());
 	}
 
 	@Override

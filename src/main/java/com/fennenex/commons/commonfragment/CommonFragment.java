@@ -56,6 +56,7 @@ import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BuyBuilder;
 import com.fennenex.core.finances.Finances;
 import com.fennenex.core.footballerplanetup.FootballerPlanetUp;
+import com.fennenex.core.planetup.PlanetUp;
 import com.fennenex.core.home.Home;
 import com.fennenex.core.levelup.LevelUp;
 import com.fennenex.core.matches.Matches;
@@ -372,7 +373,7 @@ public abstract class CommonFragment extends Fragment implements CommonFragmentV
 
     @Override
     public void launchPlanetLevelUp() {
-        // No-op by default
+        miInterfaz.cambiarDeFragment(new PlanetUp());
     }
 
     /**

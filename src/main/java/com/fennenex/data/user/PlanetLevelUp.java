@@ -15,11 +15,12 @@ public class PlanetLevelUp implements Serializable
 	@Expose private int coins;
 	@SerializedName("cash")
 	@Expose private int cash;
+	@SerializedName("id_futbolista")
+	@Expose private int footballerId;
 	
 	public int getNewPlanetId() {
 		return newPlanetId;
 	}
 	
-	// A planet level up carries no footballer
-	public int getFootballerId() { return 0; }
+	public int getFootballerId() { return footballerId; }
 }

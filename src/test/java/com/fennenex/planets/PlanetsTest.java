@@ -1,0 +1,45 @@
+package com.fennenex.planets;
+
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.core.planetup.PlanetUp;
+import com.fennenex.data.Config;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlanetsTest {
+    private AppDriver app;
+    private MainActivity main;
+
+    @Before public void setUp() {
+        app = new AppDriver();
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        app.settle();
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    @Test
+    public void aMatchThatReachesTheNextPlanetsLevelOpensThePlanetLevelUp() {
+        app.server.setUserValue(Config.deviceuid, "nivel", 9);
+        app.server.setUserValue(Config.deviceuid, "experiencia", 95);
+        app.tap(main, "Play match");
+        app.tap(main, "Play");
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(2, user.get("id_planet").getAsInt());
+        assertTrue(main.getFragmentList().stream().anyMatch(f -> f instanceof PlanetUp));
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Congratulations! A new planet", "Moon player")));
+    }
+}
