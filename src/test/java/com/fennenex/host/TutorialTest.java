@@ -61,7 +61,7 @@ public class TutorialTest {
         assertTrue(app.server.getRequests().contains("Tutorial/markSequenceAsDone"));
         assertEquals("done", user().getAsJsonObject("tutorial").get("2").getAsString());
         assertEquals(505000, user().get("presupuesto").getAsInt());
-        assertTrue(AppDriver.visibleText(main).contains("505,000"));
+        app.waitFor("the header's new cash", () -> AppDriver.visibleText(main).contains("505,000"));
     }
 
     @Test
