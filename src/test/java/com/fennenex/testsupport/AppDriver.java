@@ -423,9 +423,10 @@ public class AppDriver {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y - v.getHeight() * 0.6f, 0));
     }
 
-    /** Presses Back on the activity, then lets the app settle. */
+    /** Presses the Back key on the activity (the app handles it in onKeyDown), then lets the app settle. */
     public void back(Activity activity) {
-        activity.onBackPressed();
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 
