@@ -61,6 +61,8 @@ public class TutorialTest {
         assertTrue(app.server.getRequests().contains("Tutorial/markSequenceAsDone"));
         assertEquals("done", user().getAsJsonObject("tutorial").get("2").getAsString());
         assertEquals(505000, user().get("presupuesto").getAsInt());
+        // A reply to an earlier request may still bring the old cash; the header shows the reward once the user is refreshed.
+        ((com.fennenex.commons.commonfragment.CommonFragment) main.getCurrentFragment()).refreshUser();
         app.waitFor("the header's new cash", () -> AppDriver.visibleText(main).contains("505,000"));
     }
 
