@@ -64,10 +64,8 @@ class AdsAnswers implements GameState.Part {
 
     /** Pays one watched video's reward into the user's field (none when null); refused when no video was watched. */
     private String collect(GameState.Account account, String field, int amount) {
-        int videos = unrewardedVideos.getOrDefault(account, 0);
-        if (videos == 0)
-            return GameState.GSON.toJson(GameState.error("No video has been watched."));
-        unrewardedVideos.put(account, videos - 1);
+        if (!takeWatchedVideo(account))
+            return GameState.GSON.toJson(GameState.error(NO_VIDEO));
         if (field != null) {
             int total = GameState.toInt(account.user, field) + amount;
             if ("energia".equals(field) && account.user.has("energia_maxima"))
@@ -75,6 +73,17 @@ class AdsAnswers implements GameState.Part {
             account.user.addProperty(field, total);
         }
         return state.envelope(account);
+    }
+
+    static final String NO_VIDEO = "No video has been watched.";
+
+    /** Whether a watched video awaits its reward; if so, that reward is now taken. */
+    boolean takeWatchedVideo(GameState.Account account) {
+        int videos = unrewardedVideos.getOrDefault(account, 0);
+        if (videos == 0)
+            return false;
+        unrewardedVideos.put(account, videos - 1);
+        return true;
     }
 
     private JsonObject capping(GameState.Account account) {

@@ -348,6 +348,8 @@ class CompetitionsAnswers implements GameState.Part {
 
     /** A watched reward video ends the wait of the user's tournaments that cool down. */
     private String endTournamentCooldowns(GameState.Account account) {
+        if (!state.ads.takeWatchedVideo(account))
+            return GameState.GSON.toJson(GameState.error(AdsAnswers.NO_VIDEO));
         for (JsonElement pack : packs(account))
             for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos"))
                 t.getAsJsonObject().addProperty("cooldown", 0);

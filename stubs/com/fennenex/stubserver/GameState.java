@@ -44,9 +44,11 @@ class GameState {
 
     private final HostAnswers host = new HostAnswers(this);
     private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
+    /** The ads' answers; the other parts ask it whether a reward video was watched. */
+    final AdsAnswers ads = new AdsAnswers(this);
     private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
-            host, new AdsAnswers(this));
+            host, ads);
 
     static class Account {
         final Set<String> devices = new LinkedHashSet<>();

@@ -528,6 +528,8 @@ class LeagueAnswers implements GameState.Part {
         JsonObject last = account == null ? null : league(account).getAsJsonObject("last_challenge");
         if (last == null || last.has("video"))
             return GameState.GSON.toJson(GameState.error("There is no match reward to add to."));
+        if (!state.ads.takeWatchedVideo(account))
+            return GameState.GSON.toJson(GameState.error(AdsAnswers.NO_VIDEO));
         int extra = Math.round(GameState.toInt(last, "presupuesto") * seed().get("video_extra_cash").getAsFloat());
         last.addProperty("video", extra);
         account.user.addProperty("presupuesto", GameState.toLong(GameState.string(account.user, "presupuesto")) + extra);

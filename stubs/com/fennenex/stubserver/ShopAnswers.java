@@ -10,9 +10,9 @@ import java.util.Map;
 /**
  * Seed: "shop" holds the shop's items ("energies", "boosters", "slots", by "tipo" 3, 4, 15; "currency"
  * 1 coins, 2 cash; "coste"; "cantidad" what one buys), "jobs" (each job's "tipo", "duracion" in seconds,
- * "divisor" for the coins to finish early, "premios", the promotion's "areas"), "free_rewards" and
- * "offer_players". The user keeps "trabajo" (the job under way: its "tipo", the server time it ends, and
- * "promocion" once its rewards are paid and its areas are to be chosen), "skins" (club skins bought),
+ * "divisor" for the coins to finish early, "premios", the promotion's "areas") and "offer_players". The user keeps "trabajo" (the job under way: its "tipo", the server time it ends, and
+ * "promocion" once its rewards are paid and its areas are to be chosen, "acelerar" once a watched video
+ * lets it be sped up), "skins" (club skins bought),
  * "pagos" (payments recorded) and "boosters" (power-ups bought).
  */
 class ShopAnswers implements GameState.Part {
@@ -38,11 +38,7 @@ class ShopAnswers implements GameState.Part {
             case "Jobs/accelerateJob": return accelerateJob(account);
             case "Jobs/finishJob": return finishJob(account, null);
             case "Jobs/promoteJob": return finishJob(account, arrayOf(params.get("areas")));
-            case "Advertisements/registerJobAccelRewardVideoWatched":
-            case "Advertisements/registerJobRewardVideoWatched": return state.envelope(account);
-            case "Advertisements/collectFreeCoins": return collectFree("escudos", account);
-            case "Advertisements/collectFreeCash": return collectFree("presupuesto", account);
-            case "Advertisements/collectFreeEnergy": return collectFree("energia", account);
+            case "Advertisements/registerJobAccelRewardVideoWatched": return registerAcceleration(account);
             case "InAPPPurchases/insertTemp": return recordPayment("temp", params, account);
             case "InAPPPurchases/insertPago": return recordPayment("pago", params, account);
             case "Offers/getSelectableOfferPlayers": return offerPlayers(account);
@@ -206,12 +202,24 @@ class ShopAnswers implements GameState.Part {
         return jobs(account, null);
     }
 
-    /** A watched video takes a quarter of the job's length off the time left. */
+    /** A watched video, registered for the running job, lets it be sped up once. */
+    private String registerAcceleration(GameState.Account account) {
+        if (running(account) == null)
+            return GameState.GSON.toJson(GameState.error("There is no job to speed up."));
+        if (!state.ads.takeWatchedVideo(account))
+            return GameState.GSON.toJson(GameState.error(AdsAnswers.NO_VIDEO));
+        account.user.getAsJsonObject("trabajo").addProperty("acelerar", true);
+        return state.envelope(account);
+    }
+
+    /** The registered video takes a quarter of the job's length off the time left. */
     private String accelerateJob(GameState.Account account) {
         JsonObject job = running(account);
         if (job == null)
             return GameState.GSON.toJson(GameState.error("There is no job to speed up."));
         JsonObject work = account.user.getAsJsonObject("trabajo");
+        if (work.remove("acelerar") == null)
+            return GameState.GSON.toJson(GameState.error(AdsAnswers.NO_VIDEO));
         work.addProperty("fin", work.get("fin").getAsLong() - GameState.toInt(job, "duracion") / 4);
         JsonObject reply = GameState.ok();
         reply.add("Jobs", running(account));
@@ -254,11 +262,6 @@ class ShopAnswers implements GameState.Part {
     }
 
     // ---------------------------------------------------------------- rewards and payments
-
-    private String collectFree(String key, GameState.Account account) {
-        add(account.user, key, GameState.toInt(shop().getAsJsonObject("free_rewards"), key));
-        return state.envelope(account);
-    }
 
     /**
      * A store purchase the client reports (data: "json#ticket#signature[#extra]" in the protocol's

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.fennenex.core.R;
+import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.shop.Shop;
 import com.fennenex.data.Config;
@@ -75,6 +76,28 @@ public class AdsTest {
         assertTrue(AppDriver.visibleText(debugger).contains("No ad networks are integrated."));
         app.tap(debugger, "Back");
         assertTrue(debugger.isFinishing());
+    }
+
+    @Test
+    public void aWonMatchsInterstitialThatFailedToLoadDoesNotStopTheResultScreen() throws ReflectiveOperationException {
+        // The next session, a new process: the user manager, which keeps a first login for its
+        // process, starts over. A returning user passes the interstitials' capping, so the won match asks for one.
+        java.lang.reflect.Field users = com.fennenex.data.user.UserManager.class.getDeclaredField("instance");
+        users.setAccessible(true);
+        users.set(null, null);
+        app.launch();
+        app.waitFor("the main screen", () -> { app.settle(); return app.current() instanceof MainActivity && app.current() != main; });
+        MainActivity again = (MainActivity) app.current();
+        assertFalse(com.fennenex.data.user.UserManager.getInstance().isFirstLogin());
+        app.tap(again, "Play match");
+        app.tap(again, "Play");
+        assertTrue(again.getCurrentFragment() instanceof RetosResultado);
+        assertTrue(AppDriver.visibleText(again).toString(), AppDriver.visibleText(again).contains("Victory"));
+        // No interstitial filled: none shows, and the result's Continue goes on to the rivals.
+        assertFalse(app.server.getRequests().contains("Advertisements/setPlacementShown"));
+        app.tap(again, "Continue");
+        assertFalse(again.getCurrentFragment() instanceof RetosResultado);
+        assertTrue(AppDriver.visibleText(again).toString(), AppDriver.visibleText(again).contains("Northport Rovers"));
     }
 
     private void shake(float x) {

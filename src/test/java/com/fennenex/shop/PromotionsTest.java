@@ -1,10 +1,6 @@
 package com.fennenex.shop;
 
-import android.view.View;
-import android.widget.GridView;
-
 import com.fennenex.core.ClubShop;
-import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
@@ -37,13 +33,8 @@ public class PromotionsTest {
     public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
         app.tap(main, "Club shop");
         assertTrue(main.getCurrentFragment() instanceof ClubShop);
-        GridView grid = main.findViewById(R.id.club_shop_gv);
-        View northgate = grid.getChildAt(1);
-        assertEquals("Northgate Athletic", ((android.widget.TextView) northgate.findViewById(R.id.item_club_shop_tv_nombre)).getText().toString());
-        northgate.findViewById(R.id.item_club_shop_iv_status).performClick();
-        app.settle();
-        main.findViewById(R.id.inc_comprar_equipo_iv_comprarequipar).performClick();
-        app.settle();
+        app.tap(main, "Northgate Athletic");
+        app.tap(main, "Buy kit");
         app.tap(main, "OK");
 
         JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);

@@ -369,7 +369,8 @@ public class AppDriver {
             // A row of a list (e.g. a drop-down's item): the list picks it, as under a finger.
             android.widget.AbsListView list = (android.widget.AbsListView) target.getParent();
             int position = list.getPositionForView(target);
-            list.performItemClick(target, position, list.getItemIdAtPosition(position));
+            // A list that picks no rows leaves the touch to the row's own views (e.g. a picture under a label).
+            if (!list.performItemClick(target, position, list.getItemIdAtPosition(position))) touch(found);
         } else if (target.isClickable()) target.performClick();
         else touch(found);
         settle();
