@@ -244,6 +244,7 @@ class GameState {
         Account account = find(params);
         JsonObject desktop = new JsonObject();
         desktop.add("promotions", seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy());
+        ShopAnswers.offerChoices(desktop.getAsJsonArray("promotions"), account);
         JsonObject reply = ok();
         reply.add("Desktop", desktop);
         if (account != null)
@@ -374,6 +375,7 @@ class GameState {
     /** "Users": session ticket, login data and the home data Home reads at start. */
     private JsonObject usersBlock(Account account, boolean firstLogin) {
         JsonObject users = seed.getAsJsonObject("home").deepCopy();
+        ShopAnswers.offerChoices(users.getAsJsonArray("promociones"), account);
         users.add("tutorial", host.tutorial(account));
         users.addProperty("ticket", account.ticket);
         users.addProperty("isFirstLogin", firstLogin ? 1 : 0);

@@ -11,9 +11,11 @@ import java.util.Map;
  * Seed: "shop" holds the shop's items ("energies", "boosters", "slots", by "tipo" 3, 4, 15; "currency"
  * 1 coins, 2 cash; "coste"; "cantidad" what one buys), "jobs" (each job's "tipo", "duracion" in seconds,
  * "divisor" for the coins to finish early, "premios", the promotion's "areas"), "free_rewards" and
- * "offer_players". The user keeps "trabajo" (the job under way: its "tipo", the server time it ends, and
- * "promocion" once its rewards are paid and its areas are to be chosen), "skins" (club skins bought),
- * "pagos" (payments recorded) and "boosters" (power-ups bought).
+ * "offer_players" (the players a starter pack lets the user choose from). The user keeps "trabajo"
+ * (the job under way: its "tipo", the server time it ends, and "promocion" once its rewards are paid
+ * and its areas are to be chosen), "skins" (club skins bought), "pagos" (payments recorded),
+ * "boosters" (power-ups bought) and "oferta_jugadores" (the players chosen for a starter pack until
+ * it is bought).
  */
 class ShopAnswers implements GameState.Part {
     private final GameState state;
@@ -264,7 +266,8 @@ class ShopAnswers implements GameState.Part {
      * A store purchase the client reports (data: "json#ticket#signature[#extra]" in the protocol's
      * encoding; the json is the store's purchase): insertTemp keeps it as begun, insertPago records it as
      * paid once per purchase token and credits the product's coins or cash from the configured
-     * catalogue ("products_pagos"). Each record goes in the user's "pagos".
+     * catalogue ("products_pagos"), or gives the starter pack sold as that product (its "product_id").
+     * Each record goes in the user's "pagos".
      */
     private String recordPayment(String kind, Map<String, String> params, GameState.Account account) {
         String data = decode(params.getOrDefault("data", ""));
@@ -292,7 +295,11 @@ class ShopAnswers implements GameState.Part {
         payment.addProperty("producto", GameState.string(product, "product"));
         payment.addProperty("pedido", GameState.string(purchase, "orderId"));
         payment.addProperty("token", token);
-        if (kind.equals("pago")) {
+        JsonObject pack = promotion(GameState.toInt(product, "id"), true);
+        if (kind.equals("pago") && pack != null) {
+            givePack(pack, account);
+            payment.addProperty("precio", GameState.string(product, "precio"));
+        } else if (kind.equals("pago")) {
             boolean coins = GameState.toInt(product, "tipo") == 1;
             String key = coins ? "escudos" : "presupuesto";
             int amount = GameState.toInt(product, coins ? "escudos" : "cash");
@@ -330,47 +337,106 @@ class ShopAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- starter pack
 
+    /** The pool of players a starter pack lets the user choose from ("offer_players"), less the players in the user's squad. */
+    private JsonArray selectable(GameState.Account account) {
+        JsonArray players = new JsonArray();
+        for (JsonElement player : shop().getAsJsonArray("offer_players"))
+            if (byId(account.user.getAsJsonArray("plantilla"), "id", GameState.toInt(player.getAsJsonObject(), "id")) == null)
+                players.add(player.deepCopy());
+        return players;
+    }
+
     private String offerPlayers(GameState.Account account) {
         JsonObject reply = GameState.ok();
-        reply.add("Offers", shop().getAsJsonArray("offer_players").deepCopy());
+        reply.add("Offers", selectable(account));
         reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
     }
 
+    /** Keeps the players chosen for a pack's player gifts ("player_ids", comma-separated), each one of the list, in "oferta_jugadores". */
     private String chooseOfferPlayers(Map<String, String> params, GameState.Account account) {
-        account.user.addProperty("oferta_jugadores", params.getOrDefault("player_ids", ""));
+        JsonArray chosen = new JsonArray();
+        for (String id : params.getOrDefault("player_ids", "").split(",")) {
+            JsonObject player = byId(selectable(account), "id", GameState.toInt(id.trim()));
+            if (player == null)
+                return GameState.GSON.toJson(GameState.error("This player cannot be chosen."));
+            chosen.add(player);
+        }
+        account.user.add("oferta_jugadores", chosen);
         return state.envelope(account);
+    }
+
+    /** The promotions as the user sees them: a selectable-player pack's player gifts carry the players the user chose. */
+    static void offerChoices(JsonArray promotions, GameState.Account account) {
+        if (account == null)
+            return;
+        for (JsonElement promotion : promotions)
+            chosenPlayers(promotion.getAsJsonObject(), account);
+    }
+
+    /** Puts the chosen players, in order, into the player gifts ("tipo" 9, "datos") of a rookie promotion of "tipo" 5. */
+    private static void chosenPlayers(JsonObject offer, GameState.Account account) {
+        if (GameState.toInt(offer, "tipo_promo") != 1 || GameState.toInt(offer, "tipo") != 5 || !account.user.has("oferta_jugadores"))
+            return;
+        JsonArray chosen = account.user.getAsJsonArray("oferta_jugadores");
+        int next = 0;
+        for (JsonElement element : offer.has("items") ? offer.getAsJsonArray("items") : new JsonArray())
+            if (GameState.toInt(element.getAsJsonObject(), "tipo") == 9 && next < chosen.size())
+                element.getAsJsonObject().add("datos", chosen.get(next++).deepCopy());
+    }
+
+    /** The rookie promotion of the home data with this "id", or with this store "product_id" when byProduct. */
+    private JsonObject promotion(int id, boolean byProduct) {
+        for (JsonElement promotion : state.seed.getAsJsonObject("home").getAsJsonArray("promociones"))
+            if (GameState.toInt(promotion.getAsJsonObject(), "tipo_promo") == 1 && id != 0
+                    && GameState.toInt(promotion.getAsJsonObject(), byProduct ? "product_id" : "id") == id)
+                return promotion.getAsJsonObject().deepCopy();
+        return null;
     }
 
     /**
      * A starter pack sold for coins or cash (a rookie promotion of the home data, "tipo_moneda" 1
-     * coins, 2 cash, "cantidad"): pays it and gives its coins and cash gifts.
+     * coins, 2 cash, "cantidad"): pays it and gives its gifts.
      */
     private String buyOffer(Map<String, String> params, GameState.Account account) {
-        JsonObject offer = null;
-        for (JsonElement promotion : state.seed.getAsJsonObject("home").getAsJsonArray("promociones"))
-            if (GameState.toInt(promotion.getAsJsonObject(), "tipo_promo") == 1
-                    && GameState.toInt(promotion.getAsJsonObject(), "id") == GameState.toInt(params.get("id")))
-                offer = promotion.getAsJsonObject();
+        JsonObject offer = promotion(GameState.toInt(params.get("id")), false);
         if (offer == null)
             return GameState.GSON.toJson(GameState.error("This offer is over."));
         String currency = GameState.toInt(offer, "tipo_moneda") == 2 ? "presupuesto" : "escudos";
         if (GameState.toInt(account.user, currency) < GameState.toInt(offer, "cantidad"))
             return GameState.GSON.toJson(GameState.error(currency.equals("escudos") ? "You do not have enough coins." : "You do not have enough cash."));
         add(account.user, currency, -GameState.toInt(offer, "cantidad"));
-        for (JsonElement element : offer.has("items") ? offer.getAsJsonArray("items") : new JsonArray()) {
-            int type = GameState.toInt(element.getAsJsonObject(), "tipo");
-            if (type == 1 || type == 2)
-                add(account.user, type == 1 ? "escudos" : "presupuesto", GameState.toInt(element.getAsJsonObject(), "cantidad"));
-        }
+        givePack(offer, account);
         JsonObject megapremio = new JsonObject();
-        megapremio.add("megapremio", offer.deepCopy());
+        megapremio.add("megapremio", offer);
         JsonObject offers = new JsonObject();
         offers.add("megapremio", megapremio);
         JsonObject reply = GameState.ok();
         reply.add("Offers", offers);
         reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
+    }
+
+    /**
+     * Gives a bought pack's gifts: its coins and cash, and its players (the ones the user chose, for a
+     * selectable-player pack) into the squad, as players not called up. The choice is then spent.
+     */
+    private void givePack(JsonObject offer, GameState.Account account) {
+        chosenPlayers(offer, account);
+        JsonArray squad = account.user.getAsJsonArray("plantilla");
+        for (JsonElement element : offer.has("items") ? offer.getAsJsonArray("items") : new JsonArray()) {
+            JsonObject gift = element.getAsJsonObject();
+            int type = GameState.toInt(gift, "tipo");
+            if (type == 1 || type == 2)
+                add(account.user, type == 1 ? "escudos" : "presupuesto", GameState.toInt(gift, "cantidad"));
+            if (type == 9 && byId(squad, "id", GameState.toInt(gift.getAsJsonObject("datos"), "id")) == null) {
+                JsonObject player = gift.getAsJsonObject("datos").deepCopy();
+                player.addProperty("convocado", 0);
+                player.addProperty("id_pos_campo", 0);
+                squad.add(player);
+            }
+        }
+        account.user.remove("oferta_jugadores");
     }
 
     // ---------------------------------------------------------------- club shop and bank
