@@ -396,11 +396,11 @@ class ShopAnswers implements GameState.Part {
 
     /**
      * A starter pack sold for coins or cash (a rookie promotion of the home data, "tipo_moneda" 1
-     * coins, 2 cash, "cantidad"): pays it and gives its gifts.
+     * coins, 2 cash, "cantidad"; one sold with real money has none): pays it and gives its gifts.
      */
     private String buyOffer(Map<String, String> params, GameState.Account account) {
         JsonObject offer = promotion(GameState.toInt(params.get("id")), false);
-        if (offer == null)
+        if (offer == null || !offer.has("tipo_moneda"))
             return GameState.GSON.toJson(GameState.error("This offer is over."));
         String currency = GameState.toInt(offer, "tipo_moneda") == 2 ? "presupuesto" : "escudos";
         if (GameState.toInt(account.user, currency) < GameState.toInt(offer, "cantidad"))
