@@ -48,7 +48,7 @@ public class PromotionsTest {
         assertEquals(10000, app.server.getUserByDeviceUid(Config.deviceuid).get("id_franquicia").getAsInt());
     }
 
-    // A screen tall enough for the whole shop menu, the starter pack its last entry.
+    // A screen tall enough for the shop menu down to the starter pack.
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
     public void aStarterPackBoughtWithCoinsGivesItsGifts() {
         app.tap(main, "SHOP");
