@@ -44,6 +44,7 @@ class CompetitionsAnswers implements GameState.Part {
             case "Sprints/playMatch": return playSprintMatch(params, account);
             case "Tasks/dismissUserDailyTask": return dismissDailyTask(params, account);
             case "Tasks/collectUserDailyTaskReward": return collectDailyTask(params, account);
+            case "Desktop/collectPromotion": return "3".equals(params.get("tipo_promo")) && rankingEnded(account) ? collectRankingPrize(account) : null;
             default: return null;
         }
     }
@@ -495,6 +496,52 @@ class CompetitionsAnswers implements GameState.Part {
         table.add("top", top);
         table.add("usuario", around);
         return table;
+    }
+
+    // ---------------------------------------------------------------- ranking's final prize
+
+    /** The ranking's period has ended when its countdown has run out. */
+    private boolean rankingEnded(GameState.Account account) {
+        return GameState.toInt(of(account).getAsJsonObject("ranking"), "countdown") <= 0;
+    }
+
+    /** The prizes of the user's last position (posicion_anterior) by the ranking's premios desde/hasta, else null. */
+    private JsonArray rankingPrizes(JsonObject ranking) {
+        int position = GameState.toInt(ranking, "posicion_anterior");
+        for (JsonElement tier : ranking.getAsJsonArray("premios"))
+            if (GameState.toInt(tier.getAsJsonObject(), "desde") <= position && position <= GameState.toInt(tier.getAsJsonObject(), "hasta"))
+                return tier.getAsJsonObject().getAsJsonArray("premios");
+        return null;
+    }
+
+    /** The RANKING promotion (tipo_promo 3, the seed's "promocion") while the ended period's prize is uncollected, else null. */
+    JsonObject rankingPromotion(GameState.Account account) {
+        if (account == null || !rankingEnded(account))
+            return null;
+        JsonObject ranking = of(account).getAsJsonObject("ranking");
+        JsonArray prizes = rankingPrizes(ranking);
+        if (prizes == null || ranking.has("premio_cobrado"))
+            return null;
+        JsonObject promotion = ranking.getAsJsonObject("promocion").deepCopy();
+        promotion.addProperty("tipo_promo", 3);
+        promotion.add("posicion", ranking.get("posicion_anterior"));
+        promotion.add("premios", prizes.deepCopy());
+        return promotion;
+    }
+
+    /** Desktop/collectPromotion tipo_promo 3 once the period has ended: its prize paid once, the promotion gone. */
+    private String collectRankingPrize(GameState.Account account) {
+        JsonObject ranking = of(account).getAsJsonObject("ranking");
+        JsonArray prizes = rankingPrizes(ranking);
+        if (prizes == null || ranking.has("premio_cobrado"))
+            return refuse("This reward has already been collected.");
+        ranking.addProperty("premio_cobrado", true);
+        for (JsonElement prize : prizes)
+            give(account, GameState.toInt(prize.getAsJsonObject(), "tipo"), GameState.toInt(prize.getAsJsonObject(), "cantidad"));
+        JsonObject desktop = new JsonObject();
+        desktop.add("prize", prizes.deepCopy());
+        desktop.add("promo", state.promotionList(account));
+        return reply("Desktop", desktop, account);
     }
 
     // ---------------------------------------------------------------- sprints

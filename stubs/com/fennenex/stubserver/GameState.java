@@ -46,7 +46,7 @@ class GameState {
     private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
     /** The ads' answers; the other parts ask it whether a reward video was watched. */
     final AdsAnswers ads = new AdsAnswers(this);
-    private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,
+    private final List<Part> parts = List.of(competitions, new LeagueAnswers(this),
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
             host, ads);
 
@@ -245,13 +245,23 @@ class GameState {
     private String promotions(Map<String, String> params) {
         Account account = find(params);
         JsonObject desktop = new JsonObject();
-        desktop.add("promotions", seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy());
-        ShopAnswers.offerChoices(desktop.getAsJsonArray("promotions"), account);
+        desktop.add("promotions", promotionList(account));
         JsonObject reply = ok();
         reply.add("Desktop", desktop);
         if (account != null)
             reply.add("usuario", userBlock(account));
         return GSON.toJson(reply);
+    }
+
+    /** The ranking's prize first when its period has ended, then the seed's promotions with the user's choices. */
+    JsonArray promotionList(Account account) {
+        JsonArray promotions = new JsonArray();
+        JsonObject rankingPrize = competitions.rankingPromotion(account);
+        if (rankingPrize != null)
+            promotions.add(rankingPrize);
+        promotions.addAll(seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy());
+        ShopAnswers.offerChoices(promotions, account);
+        return promotions;
     }
 
     /** The shop menu: "Shop" with the seed's "pre_shop_items". */
@@ -377,7 +387,7 @@ class GameState {
     /** "Users": session ticket, login data and the home data Home reads at start. */
     private JsonObject usersBlock(Account account, boolean firstLogin) {
         JsonObject users = seed.getAsJsonObject("home").deepCopy();
-        ShopAnswers.offerChoices(users.getAsJsonArray("promociones"), account);
+        users.add("promociones", promotionList(account));
         users.add("tutorial", host.tutorial(account));
         users.addProperty("ticket", account.ticket);
         users.addProperty("isFirstLogin", firstLogin ? 1 : 0);

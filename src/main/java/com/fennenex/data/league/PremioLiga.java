@@ -2,6 +2,8 @@ package com.fennenex.data.league;
 
 import android.database.Cursor;
 
+import com.fennenex.model.promotions.Promotion;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -11,14 +13,16 @@ import java.util.List;
 
 /**
  * The prizes for one final position of a league, read from a row of "premios_liga" (its "premios"
- * column holds them as a JSON array).
+ * column holds them as a JSON array), or the RANKING promotion: the prizes of the user's final
+ * position in the ranking's closed period, which PromotionParser fills.
  */
-public class PremioLiga implements Serializable {
+public class PremioLiga extends Promotion implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	protected List<ItemPremioLiga> premios;
+	private String posicion;
 
-	protected PremioLiga() { }
+	public PremioLiga() { }
 
 	public PremioLiga(Cursor c) {
 		int column = c.getColumnIndex("premios");
@@ -36,5 +40,17 @@ public class PremioLiga implements Serializable {
 
 	public List<ItemPremioLiga> getPremios() {
 		return premios;
+	}
+
+	public void setPremios(List<ItemPremioLiga> premios) {
+		this.premios = premios;
+	}
+
+	public String getPosicion() {
+		return posicion;
+	}
+
+	public void setPosicion(String posicion) {
+		this.posicion = posicion;
 	}
 }

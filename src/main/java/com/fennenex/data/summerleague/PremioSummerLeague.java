@@ -8,17 +8,26 @@ import com.fennenex.data.league.PremioLiga;
 
 import org.json.JSONArray;
 
+import java.util.List;
+
 /**
- * The prize for one final position of the summer league, stored as a row of "premios_liga".
+ * The prize for one final position of the summer league, stored as a row of "premios_liga". Its
+ * prizes are read as PremioLiga reads them; it does not extend PremioLiga, whose position is text.
  */
-public class PremioSummerLeague extends PremioLiga
+public class PremioSummerLeague
 {
 	private int posicion;
+	private List<ItemPremioLiga> premios;
 
 	public PremioSummerLeague(Cursor c)
 	{
-		super(c);
+		premios = new PremioLiga(c).getPremios();
 		posicion = c.getInt(c.getColumnIndexOrThrow("posicion"));
+	}
+
+	public List<ItemPremioLiga> getPremios()
+	{
+		return premios;
 	}
 
 	public int getPosicion()

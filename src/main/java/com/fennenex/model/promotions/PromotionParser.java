@@ -6,6 +6,8 @@ import com.fennenex.core.starterpack.customviews.giftitems.model.GiftItemFactory
 import com.fennenex.core.starterpack.customviews.giftitems.model.GiftItemFactoryImpl;
 import com.fennenex.data.Data;
 import com.fennenex.data.currency.CurrencyType;
+import com.fennenex.data.league.ItemPremioLiga;
+import com.fennenex.data.league.PremioLiga;
 import com.fennenex.model.ftblink.FTBLink;
 
 import java.util.ArrayList;
@@ -104,6 +106,22 @@ public class PromotionParser {
 		promotion.setIsLeague(Data.getInstance(jData).getInt("division").toInt() > 0 ? true : false);
 		promotion.setCurrencyType(CurrencyType.getCurrencyType(Data.getInstance(jData).getInt("tipo_moneda", -1).toInt()));
 		promotion.setCurrencyAmount(Data.getInstance(jData).getInt("cantidad", -1).toInt());
+		return promotion;
+	}
+
+	public PremioLiga obtainRankingPromotion() {
+		PremioLiga promotion = new PremioLiga();
+		promotion.setId(Data.getInstance(jData).getInt("id").toInt());
+		promotion.setTitle(Data.getInstance(jData).getString("titulo").toString());
+		promotion.setPromotionType(PromotionType.RANKING);
+		promotion.setImageUri(Data.getInstance(jData).getString("imagen").toString());
+		promotion.setPosicion(Data.getInstance(jData).getString("posicion").toString());
+
+		JSONArray jsonPremios = Data.getInstance(jData).getJSONArray("premios").toJSONArray();
+		List<ItemPremioLiga> premios = new ArrayList<ItemPremioLiga>();
+		for(int i = 0; i < jsonPremios.length(); i++)
+			premios.add(new ItemPremioLiga(Data.getInstance(jsonPremios).getJSONObject(i).toJSONObject()));
+		promotion.setPremios(premios);
 		return promotion;
 	}
 }

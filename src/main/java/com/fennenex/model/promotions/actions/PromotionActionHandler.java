@@ -18,6 +18,7 @@ public class PromotionActionHandler {
 		behaviourMap.put(PromotionType.NORMAL, new NormalPromotionActionImpl());
 		behaviourMap.put(PromotionType.ROOKIE, new RookiePromotionActionImpl());
 		behaviourMap.put(PromotionType.LINK, new LinkPromotionActionImpl());
+		behaviourMap.put(PromotionType.RANKING, new RankingPromotionActionImpl());
 	}
 
 	public PromotionAction getAction(PromotionType promotionType) {

@@ -27,6 +27,8 @@ public class PromotionFactoryImpl implements PromotionFactory {
 				return parser.obtainRookiePromotion();
 			case LINK:
 				return parser.obtainLinkPromotion();
+			case RANKING:
+				return parser.obtainRankingPromotion();
 			default:
 				return new NullPromotion();
 		}
