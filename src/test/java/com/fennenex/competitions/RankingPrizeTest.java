@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** From Home: the ranking's period has ended, its promotion opens the prize of the user's last position (9th: 200 coins). */
@@ -33,6 +32,11 @@ public class RankingPrizeTest {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/game-server-data.json"))).getAsJsonObject();
         seed.getAsJsonObject("competitions").getAsJsonObject("ranking").addProperty("countdown", 0);
         seed.getAsJsonObject("home").add("promociones", new JsonArray());
+        // EventBus keeps its default instance, with its main-thread poster, from an earlier test's
+        // main looper; the collected promotions reach Home through it.
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         app = new AppDriver(Files.writeString(Paths.get("target/ranking-ended-seed.json"), seed.toString()));
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
         app.tap(main, "Ranking prize");
@@ -49,8 +53,7 @@ public class RankingPrizeTest {
     @Test
     public void thePrizeIsCollectedAndItsPromotionGoes() {
         app.tap(main, "Collect");
-        app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("230"));
-        assertFalse(AppDriver.visibleText(main).contains("Ranking prize"));
+        app.waitFor("the new coins, the promotion gone", () -> AppDriver.visibleText(main).contains("230") && !AppDriver.visibleText(main).contains("Ranking prize"));
         assertEquals(230, coins());
     }
 
