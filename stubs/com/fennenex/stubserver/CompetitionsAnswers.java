@@ -500,7 +500,10 @@ class CompetitionsAnswers implements GameState.Part {
 
     // ---------------------------------------------------------------- ranking's final prize
 
-    /** The ranking's period has ended when its countdown has run out. */
+    /**
+     * The ranking's period has ended when its countdown has run out. Meanwhile tipo_promo 3 is its prize's,
+     * not the league sign-up reward's (LeagueAnswers): both requests carry the same fields.
+     */
     private boolean rankingEnded(GameState.Account account) {
         return GameState.toInt(of(account).getAsJsonObject("ranking"), "countdown") <= 0;
     }
@@ -534,7 +537,7 @@ class CompetitionsAnswers implements GameState.Part {
         JsonObject ranking = of(account).getAsJsonObject("ranking");
         JsonArray prizes = rankingPrizes(ranking);
         if (prizes == null || ranking.has("premio_cobrado"))
-            return refuse("This reward has already been collected.");
+            return refuse("There is no ranking prize to collect.");
         ranking.addProperty("premio_cobrado", true);
         for (JsonElement prize : prizes)
             give(account, GameState.toInt(prize.getAsJsonObject(), "tipo"), GameState.toInt(prize.getAsJsonObject(), "cantidad"));

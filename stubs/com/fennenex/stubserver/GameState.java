@@ -46,6 +46,7 @@ class GameState {
     private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
     /** The ads' answers; the other parts ask it whether a reward video was watched. */
     final AdsAnswers ads = new AdsAnswers(this);
+    /** Competitions before the league: once the ranking's period has ended, tipo_promo 3 collects its prize. */
     private final List<Part> parts = List.of(competitions, new LeagueAnswers(this),
             new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
             host, ads);

@@ -67,7 +67,7 @@ public class RankingPrizeTest {
         assertEquals(230, coins());
 
         app.tap(main, "Collect");
-        app.waitFor("the server's refusal", () -> AppDriver.visibleText(main).contains("This reward has already been collected."));
+        app.waitFor("the server's refusal", () -> AppDriver.visibleText(main).contains("There is no ranking prize to collect."));
         assertEquals(230, coins());
     }
 }
