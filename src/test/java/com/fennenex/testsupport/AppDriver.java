@@ -338,6 +338,9 @@ public class AppDriver {
             declineVideoOffer();
             Intent next = followActivities ? app.getNextStartedActivity() : null;
             if (next != null && next.getComponent() != null) start(next);
+            // As Android does, an activity that has finished is destroyed (its screens no longer hear the app's events).
+            for (ActivityController<?> c : controllers)
+                if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
             Activity activity = controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
             if (activity != null && !activity.isFinishing()) draw(activity);
             String now = activity + "|" + server.getRequests().size() + "|" + (activity == null ? "" : screenText(activity));

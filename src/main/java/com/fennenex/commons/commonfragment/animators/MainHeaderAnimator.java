@@ -193,23 +193,26 @@ public class MainHeaderAnimator extends BaseHeaderAnimator implements HeaderAnim
         // Posted so it runs after layout, when the label and its parent have real bounds.
         btnInfoPlanets.post(Functions.getTouchDelegateRun((View)btnInfoPlanets.getParent(), btnInfoPlanets, diff, diff, diff, diff));
 
-        btnInfoPlanets.setOnClickListener(view -> {
-            SpecialPlanet specialPlanet = SpecialPlanetManager.getInstance().getSpecialPlanet();
-            // True only when the user is on the special planet and it has already started.
-            boolean showWcPlanetInfo = (UserManager.getInstance().getUser().getPlanetId() == specialPlanet.getSpecialPlanetId() && specialPlanet.getMillisUntilStart() <= 0);
+        btnInfoPlanets.setOnClickListener(view -> ((MiInterfaz) activityContext).cambiarDeFragment(newPlanetInfoFragment()));
+    }
 
-            CommonFragment fragmentToStart;
+    /** The header planet's screen (also opened from the planet-info tutorial). */
+    public static CommonFragment newPlanetInfoFragment() {
+        SpecialPlanet specialPlanet = SpecialPlanetManager.getInstance().getSpecialPlanet();
+        // True only when the user is on the special planet and it has already started.
+        boolean showWcPlanetInfo = (UserManager.getInstance().getUser().getPlanetId() == specialPlanet.getSpecialPlanetId() && specialPlanet.getMillisUntilStart() <= 0);
 
-            // Cases: a special id of 0 gives PlanetInfo; a special planet that is not the user's,
-            // or has not started, gives WorldCupPlanetInfo; the user on a started special planet
-            // gives PlanetInfo.
-            if (specialPlanet.getSpecialPlanetId() != 0 && !showWcPlanetInfo) {
-                fragmentToStart= WorldCupPlanetInfo.newInstance(false);
-            } else {
-                fragmentToStart= PlanetInfo.newInstance();
-            }
-            ((MiInterfaz) activityContext).cambiarDeFragment(fragmentToStart);
-        });
+        CommonFragment fragmentToStart;
+
+        // Cases: a special id of 0 gives PlanetInfo; a special planet that is not the user's,
+        // or has not started, gives WorldCupPlanetInfo; the user on a started special planet
+        // gives PlanetInfo.
+        if (specialPlanet.getSpecialPlanetId() != 0 && !showWcPlanetInfo) {
+            fragmentToStart= WorldCupPlanetInfo.newInstance(false);
+        } else {
+            fragmentToStart= PlanetInfo.newInstance();
+        }
+        return fragmentToStart;
     }
 
     /**
