@@ -11,8 +11,9 @@ import java.util.Map;
  * Seed: "home.ads_capping" (each account's capping to begin with), "publicidad.video_rewards" (what
  * a free coins, cash or energy video gives) and "ads" ("capping_seconds": how long a shown placement
  * stays blocked, per ad type; "free_tickets"). A rewarded video counts as watched once the app
- * reports its placement shown (ad type "videos"); each watched video pays one reward. The stand-in
- * ad networks never fill, so no video is ever watched and every reward is refused.
+ * reports its placement shown (ad type "videos"); each watched video pays one reward (the named
+ * video registrations below each take one; another action is refused). The stand-in ad networks
+ * never fill, so no video is ever watched and every reward is refused.
  */
 class AdsAnswers implements GameState.Part {
     private final GameState state;
@@ -36,10 +37,14 @@ class AdsAnswers implements GameState.Part {
             case "collectFreeCash": return collect(account, "presupuesto", reward("free_cash", "extra_cash"));
             case "collectFreeEnergy": return collect(account, "energia", reward("energy", "extra_energy"));
             case "collectFreeTickets": return collect(account, "tickets", GameState.toInt(ads(), "free_tickets"));
-            default:
-                if (action.startsWith("collectFree") || action.startsWith("register"))
-                    return collect(account, null, 0);
-                return null;
+            case "collectFreeSummerBoosterPoints":
+            case "registerDailyRewardVideoWatched":
+            case "registerDraftRewardVideoWatched":
+            case "registerFansXPAccess":
+            case "registerImprovePlayerRewardVideoWatched":
+            case "registerJobRewardVideoWatched":
+                return collect(account, null, 0);
+            default: return null;
         }
     }
 

@@ -54,18 +54,41 @@ class CompetitionsAnswers implements GameState.Part {
 
     /** The daily bonus that Home shows at start ("Users.daily"). */
     JsonObject daily(GameState.Account account) {
-        return of(account).getAsJsonObject("daily").deepCopy();
+        return dailyToday(account).deepCopy();
     }
 
-    /** op=recoger: today's bonus (tipo 1 coins, 2 cash) goes to the user, once a day. */
-    private String collectDailyBonus(GameState.Account account) {
+    /**
+     * The daily bonus on today's calendar day: the day after a collection goes on to the next bonus
+     * ("day_inRow"; after the last, the first again), a day missed starts again from the first.
+     * "ultimo_dia" keeps the day of the last collection.
+     */
+    private JsonObject dailyToday(GameState.Account account) {
         JsonObject daily = of(account).getAsJsonObject("daily");
+        long today = java.time.LocalDate.now().toEpochDay();
+        long last = daily.has("ultimo_dia") ? daily.get("ultimo_dia").getAsLong() : today;
+        boolean next = last == today - 1 && GameState.toInt(daily, "hasRecibidoHoy") == 1;
+        if (next || last < today - 1) {
+            JsonArray bonus = daily.getAsJsonArray("bonus");
+            int day = next ? (GameState.toInt(daily, "day_inRow") + 1) % bonus.size() : 0;
+            if (day == 0)
+                for (JsonElement each : bonus)
+                    each.getAsJsonObject().addProperty("recogido", 0);
+            daily.addProperty("day_inRow", day);
+            daily.addProperty("hasRecibidoHoy", 0);
+        }
+        return daily;
+    }
+
+    /** op=recoger: today's bonus (tipo 1 coins, 2 cash) goes to the user, once a calendar day. */
+    private String collectDailyBonus(GameState.Account account) {
+        JsonObject daily = dailyToday(account);
         if (GameState.toInt(daily, "hasRecibidoHoy") == 1)
             return GameState.GSON.toJson(GameState.error("You have already collected today's bonus."));
         JsonObject today = daily.getAsJsonArray("bonus").get(GameState.toInt(daily, "day_inRow")).getAsJsonObject();
         give(account, GameState.toInt(today, "tipo"), GameState.toInt(today, "cantidad"));
         today.addProperty("recogido", 1);
         daily.addProperty("hasRecibidoHoy", 1);
+        daily.addProperty("ultimo_dia", java.time.LocalDate.now().toEpochDay());
         return state.envelope(account);
     }
 

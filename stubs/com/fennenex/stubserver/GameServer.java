@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 /**
  * Routes by path: ".../services/Controller/action" is a controller call (also under ".../android/",
  * where the older transport sends them), ".../name.php" a legacy script, "/cdn/..." a plain picture
- * (HostAnswers). Everything else gets the envelope.
+ * (HostAnswers). Everything else goes to GameState too; a call that no part answers is refused. A
+ * reply that is a page (the FTB account's) goes as HTML.
  */
 public class GameServer {
     public static final String SEED_FILE = "stubs/game-server-data.json";
@@ -125,7 +126,7 @@ public class GameServer {
                 reply = state.other(path, params);
 
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

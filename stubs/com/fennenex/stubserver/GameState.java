@@ -46,8 +46,12 @@ class GameState {
     private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
     /** The ads' answers; the other parts ask it whether a reward video was watched. */
     final AdsAnswers ads = new AdsAnswers(this);
+    /** The More tab's answers; sign-up asks it for the FTB account that a sign-up names. */
+    final MoreAnswers more = new MoreAnswers(this);
+    /** The shop's answers; the FTB account's profile is asked for in their encoding. */
+    final ShopAnswers shop = new ShopAnswers(this);
     private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,
-            new TeamAnswers(this), new TransfersAnswers(this), new ShopAnswers(this), new MoreAnswers(this),
+            new TeamAnswers(this), new TransfersAnswers(this), shop, more,
             host, ads);
 
     static class Account {
@@ -82,6 +86,7 @@ class GameState {
             case "Users/selectTeam": return selectTeam(params);
             case "Users/setName": return setName(params);
             case "Users/getData": return userData(params);
+            case "Users/refresh": return refresh(params);
             case "Desktop/getPromotions": return promotions(params);
             case "Shop/getData": return shopMenu(params);
             default: return answer(call, params);
@@ -93,7 +98,7 @@ class GameState {
         return answer(name + ".php", params);
     }
 
-    /** The first part that answers the call, else the plain envelope. */
+    /** The first part that answers the call, else a refusal: the server has no such call. */
     private String answer(String call, Map<String, String> params) {
         Account account = find(params);
         for (Part part : parts) {
@@ -101,7 +106,7 @@ class GameState {
             if (reply != null)
                 return reply;
         }
-        return envelope(account);
+        return GSON.toJson(error("The server has no call " + call + "."));
     }
 
     synchronized String other(String path, Map<String, String> params) {
@@ -174,7 +179,10 @@ class GameState {
             if (!key.isEmpty())
                 account = findBy(a -> key.equals(a.facebookId));
         } else if ("3".equals(loginType)) {
-            ftbAccount = ftbAccountKey(datos, params.get("datos"));
+            JsonObject known = more.ftbAccount(datos, params.get("datos"));
+            if (toInt(known, "status") == 1)
+                return GSON.toJson(known);
+            ftbAccount = string(known, "id_ftb");
             String key = ftbAccount;
             account = findBy(a -> key.equals(a.ftbAccount));
         }
@@ -240,6 +248,12 @@ class GameState {
         if (account != null)
             reply.add("usuario", userBlock(account));
         return GSON.toJson(reply);
+    }
+
+    /** The user as the server holds it now. */
+    private String refresh(Map<String, String> params) {
+        Account account = find(params);
+        return account == null ? GSON.toJson(error("The session has expired.")) : envelope(account);
     }
 
     private String promotions(Map<String, String> params) {

@@ -1,4 +1,4 @@
-// Stand-in for the game's server (not available here): its answers for tutorials, device tokens, pictures and links.
+// Stand-in for the game's server (not available here): its answers for tutorials, device tokens, pictures, links and metrics.
 package com.fennenex.stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ import javax.imageio.ImageIO;
  */
 class HostAnswers implements GameState.Part {
     private final GameState state;
+    /** The metrics reported (Metrics/storeMetric, storeCampaign, ExternalMetrics/store). */
+    private final JsonArray metrics = new JsonArray();
 
     HostAnswers(GameState state) {
         this.state = state;
@@ -34,8 +36,32 @@ class HostAnswers implements GameState.Part {
             case "Tutorial/markSequenceAsDone": return endSequence(account, params, "done");
             case "Tutorial/skipSequence": return endSequence(account, params, "skipped");
             case "DownloadMedia/getMedia": return media(account, params);
+            case "Users/processDeepLink": return deepLink(account, params);
+            case "Metrics/storeMetric": return metric(call, "eventName", account, params);
+            case "Metrics/storeCampaign": return metric(call, "appsflyer_data", account, params);
+            case "ExternalMetrics/store": return metric(call, "event_name", account, params);
             default: return null;
         }
+    }
+
+    /** A link's team id ("id"): one of the seed's teams is processed, another refused. */
+    private String deepLink(GameState.Account account, Map<String, String> params) {
+        if (account == null)
+            return GameState.GSON.toJson(GameState.error("The session has expired."));
+        if (!state.seed.getAsJsonObject("teams").has(params.getOrDefault("id", "")))
+            return GameState.GSON.toJson(GameState.error("This link is not valid."));
+        return state.envelope(account);
+    }
+
+    /** A metric the app reports, kept with its call and user in "metrics"; one without its name (the key) is refused. */
+    private String metric(String call, String key, GameState.Account account, Map<String, String> params) {
+        if (params.getOrDefault(key, "").isEmpty())
+            return GameState.GSON.toJson(GameState.error("The metric has no " + key + "."));
+        JsonObject metric = GameState.GSON.toJsonTree(params).getAsJsonObject();
+        metric.addProperty("call", call);
+        metric.addProperty("id_usuario", account == null ? 0 : GameState.toInt(account.user, "id"));
+        metrics.add(metric);
+        return state.envelope(account);
     }
 
     /** "Users.tutorial": the seed's sequences, those this user ended marked done. */

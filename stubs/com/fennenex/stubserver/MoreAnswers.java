@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 /**
  * Seed: "more" holds the other managers who can become the user's fans ("fans", by fan code), the
  * fans prize tiers ("fans_prizes"), the Facebook friends who play ("friends", by Facebook id), the
- * FTB accounts the server knows ("ftb_accounts"), the album ("album"), the help pages ("help",
+ * FTB accounts the server knows ("ftb_accounts", each with its password), the album ("album"), the help pages ("help",
  * by section) and last season's reputation ("reputation"). What a call changes is kept in the user's stored "usuario": "socios" (fans count),
  * "socios_codigos", "premios_socios" (collected tiers), "idioma", "pais", "mail", "connect",
  * "amigos_invitados", "tickets_soporte", "reputacion".
@@ -39,6 +39,10 @@ class MoreAnswers implements GameState.Part {
             return supportTicket(params);
         if (call.equals("ayuda.php"))
             return help(params);
+        if (call.equals("graph_ftb.php"))
+            return ftbProfile(params);
+        if (call.equals(GameState.string(state.seed.getAsJsonObject("config"), "config_url_ftbaccount").replaceAll(".*/", "")))
+            return SIGN_UP_PAGE;
         switch (call) {
             case "Social/getFans":
             case "Social/addFan":
@@ -229,19 +233,55 @@ class MoreAnswers implements GameState.Part {
             return state.envelope(account);
         }
         if (type.equals("3")) {
-            String key = GameState.ftbAccountKey(datos, params.get("datos"));
-            JsonObject known = null;
-            for (JsonElement element : more().getAsJsonArray("ftb_accounts"))
-                for (String field : new String[] {"id_ftb", "email", "nick"})
-                    if (!key.isEmpty() && key.equalsIgnoreCase(GameState.string(element.getAsJsonObject(), field)))
-                        known = element.getAsJsonObject();
-            if (known == null)
-                return json(GameState.error("There is no FTB account " + key + "."));
+            JsonObject known = ftbAccount(datos, params.get("datos"));
+            if (GameState.toInt(known, "status") == 1)
+                return json(known);
             state.linkFtbAccount(account, GameState.string(known, "id_ftb"), params);
             return state.envelope(account);
         }
         return json(GameState.error("Unknown login type."));
     }
+
+    /**
+     * The known FTB account ("ftb_accounts") that "datos" names by its id, e-mail or nick, when
+     * "datos" carries its "password"; else the refusal the client shows (an error reply).
+     */
+    JsonObject ftbAccount(JsonObject datos, String raw) {
+        String key = GameState.ftbAccountKey(datos, raw);
+        for (JsonElement element : more().getAsJsonArray("ftb_accounts"))
+            for (String field : new String[] {"id_ftb", "email", "nick"})
+                if (!key.isEmpty() && key.equalsIgnoreCase(GameState.string(element.getAsJsonObject(), field)))
+                    return GameState.string(element.getAsJsonObject(), "password").equals(GameState.string(datos, "password"))
+                            ? element.getAsJsonObject() : GameState.error("Wrong password for the FTB account " + key + ".");
+        return GameState.error("There is no FTB account " + key + ".");
+    }
+
+    /** A known FTB account's profile, by its id in the protocol's encoding ("encoded" 1). */
+    private String ftbProfile(Map<String, String> params) {
+        String id = "1".equals(params.get("encoded")) ? state.shop.decode(params.getOrDefault("id_ftb", "")) : params.getOrDefault("id_ftb", "");
+        for (JsonElement element : more().getAsJsonArray("ftb_accounts")) {
+            JsonObject known = element.getAsJsonObject();
+            if (id.equals(GameState.string(known, "id_ftb"))) {
+                JsonObject reply = GameState.ok();
+                for (String field : new String[] {"email", "nick", "nombre"})
+                    reply.addProperty(field, GameState.string(known, field));
+                reply.addProperty("validado", 1);
+                return json(reply);
+            }
+        }
+        return json(GameState.error("There is no FTB account " + id + "."));
+    }
+
+    /**
+     * The FTB account's sign-in page (config_url_ftbaccount) that the login and My account web views
+     * load: its form hands the account and password to the app's "Android" bridge (convertido), its
+     * close button leaves (salir).
+     */
+    private static final String SIGN_UP_PAGE = "<!DOCTYPE html><html><body><form onsubmit=\"Android.convertido(JSON.stringify("
+            + "{email: this.email.value, password: this.password.value}));return false\">"
+            + "<input name=\"email\" placeholder=\"E-mail or nick\"><input name=\"password\" type=\"password\">"
+            + "<button type=\"submit\">Sign in</button><button type=\"button\" onclick=\"Android.salir()\">Close</button>"
+            + "</form></body></html>";
 
     // ---------------------------------------------------------------- reputation
 

@@ -14,8 +14,8 @@ import java.util.Map;
  * players a starter pack lets the user choose from). The user keeps "trabajo" (the job under way: its
  * "tipo", the server time it ends, "promocion" once its rewards are paid and its areas are to be
  * chosen, and "acelerar" once a watched video lets it be sped up), "skins" (club skins bought), "pagos"
- * (payments recorded), "boosters" (power-ups bought) and "oferta_jugadores" (the players chosen for a
- * starter pack until it is bought).
+ * (payments recorded), "boosters" (power-ups bought), "oferta_jugadores" (the players chosen for a
+ * starter pack until it is bought) and "promociones_compradas" (the times each promotion was bought).
  */
 class ShopAnswers implements GameState.Part {
     private final GameState state;
@@ -28,7 +28,7 @@ class ShopAnswers implements GameState.Part {
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
         if (account == null)
-            return null;
+            return call.matches("(Shop|Jobs|InAPPPurchases|Offers)/.*|licencias\\.php|banco\\.php") ? GameState.GSON.toJson(GameState.error("The session has expired.")) : null;
         switch (call) {
             case "Shop/getAvailableEnergies": return items("energies", account);
             case "Shop/getActiveBoosters": return items("boosters", account);
@@ -46,6 +46,7 @@ class ShopAnswers implements GameState.Part {
             case "Offers/getSelectableOfferPlayers": return offerPlayers(account);
             case "Offers/setSelectableOfferPlayer": return chooseOfferPlayers(params, account);
             case "Offers/buy": return buyOffer(params, account);
+            case "Desktop/collectPromotion": return "0".equals(params.get("tipo_promo")) ? collectPromotion(account) : null;
             case "licencias.php": return licences(params, account);
             case "banco.php": return bank(params, account);
             default: return null;
@@ -268,7 +269,7 @@ class ShopAnswers implements GameState.Part {
     /**
      * A store purchase the client reports (data: "json#ticket#signature[#extra]" in the protocol's
      * encoding; the json is the store's purchase): insertTemp keeps it as begun, insertPago records it as
-     * paid once per purchase token and credits the product's coins or cash from the configured
+     * paid once per purchase token, after its insertTemp, and credits the product's coins or cash from the configured
      * catalogue ("products_pagos"), or gives the starter pack sold as that product (its "product_id").
      * Each record goes in the user's "pagos".
      */
@@ -287,10 +288,15 @@ class ShopAnswers implements GameState.Part {
         if (!account.user.has("pagos"))
             account.user.add("pagos", new JsonArray());
         JsonArray payments = account.user.getAsJsonArray("pagos");
+        boolean begun = false;
         if (kind.equals("pago"))
-            for (JsonElement earlier : payments)
+            for (JsonElement earlier : payments) {
                 if (GameState.string(earlier.getAsJsonObject(), "tipo").equals("pago") && GameState.string(earlier.getAsJsonObject(), "token").equals(token))
                     return GameState.GSON.toJson(GameState.error("This purchase is already recorded."));
+                begun |= GameState.string(earlier.getAsJsonObject(), "tipo").equals("temp") && GameState.string(earlier.getAsJsonObject(), "token").equals(token);
+            }
+        if (kind.equals("pago") && !begun)
+            return GameState.GSON.toJson(GameState.error("This purchase was never begun."));
 
         JsonObject payment = new JsonObject();
         payment.addProperty("tipo", kind);
@@ -324,7 +330,7 @@ class ShopAnswers implements GameState.Part {
      * The protocol's encoding of the data the client sends (Functions.encriptar_chorizo): base64 of
      * each character raised by a character of the configured key "config_private_key_chorizo".
      */
-    private String decode(String data) {
+    String decode(String data) {
         String key = GameState.string(state.seed.getAsJsonObject("config"), "config_private_key_chorizo");
         String shifted;
         try {
@@ -369,12 +375,65 @@ class ShopAnswers implements GameState.Part {
         return state.envelope(account);
     }
 
-    /** The promotions as the user sees them: a selectable-player pack's player gifts carry the players the user chose. */
+    /**
+     * The promotions as the user sees them: each with the times the user bought it ("times_bought"),
+     * one bought up to its limit ("max_limited_stock" above 0) left out; a selectable-player pack's
+     * player gifts carry the players the user chose.
+     */
     static void offerChoices(JsonArray promotions, GameState.Account account) {
         if (account == null)
             return;
-        for (JsonElement promotion : promotions)
-            chosenPlayers(promotion.getAsJsonObject(), account);
+        for (int i = promotions.size() - 1; i >= 0; i--) {
+            JsonObject promotion = promotions.get(i).getAsJsonObject();
+            promotion.addProperty("times_bought", timesBought(promotion, account));
+            if (soldOut(promotion, account))
+                promotions.remove(i);
+            else
+                chosenPlayers(promotion, account);
+        }
+    }
+
+    /** How many times the user bought the promotion: the user's "promociones_compradas", by "tipo_promo" and "id". */
+    private static int timesBought(JsonObject promotion, GameState.Account account) {
+        JsonObject bought = account.user.has("promociones_compradas") ? account.user.getAsJsonObject("promociones_compradas") : new JsonObject();
+        return GameState.toInt(bought, GameState.string(promotion, "tipo_promo") + "_" + GameState.string(promotion, "id"));
+    }
+
+    private static boolean soldOut(JsonObject promotion, GameState.Account account) {
+        return GameState.toInt(promotion, "max_limited_stock") > 0 && timesBought(promotion, account) >= GameState.toInt(promotion, "max_limited_stock");
+    }
+
+    private static void countBought(JsonObject promotion, GameState.Account account) {
+        if (!account.user.has("promociones_compradas"))
+            account.user.add("promociones_compradas", new JsonObject());
+        account.user.getAsJsonObject("promociones_compradas").addProperty(GameState.string(promotion, "tipo_promo") + "_" + GameState.string(promotion, "id"), timesBought(promotion, account) + 1);
+    }
+
+    /**
+     * tipo_promo 0: the reward ("premio": tipo 1 coins, 2 cash, "cantidad") of the first normal
+     * promotion the user is offered; it counts as bought. Answers the promotions left and the reward.
+     */
+    private String collectPromotion(GameState.Account account) {
+        JsonArray offered = state.seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy();
+        offerChoices(offered, account);
+        JsonObject promotion = byId(offered, "tipo_promo", 0);
+        if (promotion == null)
+            return GameState.GSON.toJson(GameState.error("There is no reward to collect."));
+        JsonObject prize = promotion.getAsJsonObject("premio");
+        if (GameState.toInt(prize, "tipo") == 1 || GameState.toInt(prize, "tipo") == 2)
+            add(account.user, GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto", GameState.toInt(prize, "cantidad"));
+        countBought(promotion, account);
+        offered = state.seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy();
+        offerChoices(offered, account);
+        JsonArray prizes = new JsonArray();
+        prizes.add(prize);
+        JsonObject desktop = new JsonObject();
+        desktop.add("promo", offered);
+        desktop.add("prize", prizes);
+        JsonObject reply = GameState.ok();
+        reply.add("Desktop", desktop);
+        reply.add("usuario", state.userBlock(account));
+        return GameState.GSON.toJson(reply);
     }
 
     /** Puts the chosen players, in order, into the player gifts ("tipo" 9, "datos") of a rookie promotion of "tipo" 5. */
@@ -403,7 +462,7 @@ class ShopAnswers implements GameState.Part {
      */
     private String buyOffer(Map<String, String> params, GameState.Account account) {
         JsonObject offer = promotion(GameState.toInt(params.get("id")), false);
-        if (offer == null || !offer.has("tipo_moneda"))
+        if (offer == null || !offer.has("tipo_moneda") || soldOut(offer, account))
             return GameState.GSON.toJson(GameState.error("This offer is over."));
         String currency = GameState.toInt(offer, "tipo_moneda") == 2 ? "presupuesto" : "escudos";
         if (GameState.toInt(account.user, currency) < GameState.toInt(offer, "cantidad"))
@@ -422,7 +481,8 @@ class ShopAnswers implements GameState.Part {
 
     /**
      * Gives a bought pack's gifts: its coins and cash, and its players (the ones the user chose, for a
-     * selectable-player pack) into the squad, as players not called up. The choice is then spent.
+     * selectable-player pack) into the squad, as players not called up. The choice is then spent, and
+     * the pack counts as bought.
      */
     private void givePack(JsonObject offer, GameState.Account account) {
         chosenPlayers(offer, account);
@@ -439,12 +499,13 @@ class ShopAnswers implements GameState.Part {
                 squad.add(player);
             }
         }
+        countBought(offer, account);
         account.user.remove("oferta_jugadores");
     }
 
     // ---------------------------------------------------------------- club shop and bank
 
-    /** op=comprar_skin pays the skin's coins, keeps it and wears it; op=equipar wears a skin the user has. */
+    /** op=comprar_skin pays the skin's coins, keeps it and wears it; op=equipar wears a skin the user has; another op is refused. */
     private String licences(Map<String, String> params, GameState.Account account) {
         String id = params.getOrDefault("id_franquicia", "");
         JsonObject team = state.seed.getAsJsonObject("teams").getAsJsonObject(id);
@@ -468,7 +529,7 @@ class ShopAnswers implements GameState.Part {
                 return GameState.GSON.toJson(GameState.error("Buy this club first."));
             account.user.addProperty("id_franquicia", GameState.toInt(team, "id_franquicia"));
         } else {
-            return null;
+            return GameState.GSON.toJson(GameState.error("Unknown operation."));
         }
         return state.envelope(account);
     }

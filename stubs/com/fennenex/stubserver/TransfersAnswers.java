@@ -51,7 +51,7 @@ class TransfersAnswers implements GameState.Part {
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
         if (account == null)
-            return null;
+            return call.matches("(FreeAgents|TopPlayers|PlayersMarket)/.*|League/.*Spy.*") ? error("The session has expired.") : null;
         switch (call) {
             case "FreeAgents/getBidables": return freeAgents(account, "auction", null);
             case "FreeAgents/getBuyables":
@@ -786,7 +786,11 @@ class TransfersAnswers implements GameState.Part {
         return GameState.GSON.toJson(reply);
     }
 
-    /** Puts a squad player on sale in a free slot: it costs "coste_venta" coins and the player leaves the squad. */
+    /**
+     * Puts a squad player on sale in a free slot, at a price in the range the sell screen's wheel
+     * offers (FootballerManager's, from the player's "clausula", "nivel" and "rango" and the config's
+     * "rango_minimo" and "rango_maximo"; the lowest alone when the highest is below it): it costs "coste_venta" coins and the player leaves the squad.
+     */
     private String sellPlayer(GameState.Account account, Map<String, String> params) {
         int slot = GameState.toInt(params.get("slot"));
         int amount = GameState.toInt(params.get("amount"));
@@ -798,7 +802,8 @@ class TransfersAnswers implements GameState.Part {
                 player = element.getAsJsonObject();
         if (player == null)
             return error("This player is not in your squad.");
-        if (slot != 1 && slot != 2 || amount <= 0)
+        int lowest = sellRange(player, config, true);
+        if (slot != 1 && slot != 2 || amount < lowest || amount > Math.max(lowest, sellRange(player, config, false)))
             return error("Choose a slot and a price.");
         for (JsonElement element : salesOf(account))
             if (GameState.toInt(element.getAsJsonObject(), "slot") == slot)
@@ -824,6 +829,22 @@ class TransfersAnswers implements GameState.Part {
         offer.addProperty("num_pujas", managers.size());
         salesOf(account).add(offer);
         return sellData(account, offer);
+    }
+
+    /**
+     * The lowest (down to whole millions, at least one million) or highest (the level's improving
+     * price over the player's range added, up to a whole million less 100,000) price of the sell range.
+     */
+    private int sellRange(JsonObject player, JsonObject sellConfig, boolean lowest) {
+        JsonObject config = state.seed.getAsJsonObject("config");
+        int clause = GameState.toInt(player, "clausula");
+        int level = GameState.toInt(player, "nivel");
+        int value = (int) (clause + clause * (level * config.get("config_mejora_jugador_nivel").getAsFloat()));
+        value = (int) (value * sellConfig.get(lowest ? "rango_minimo" : "rango_maximo").getAsFloat());
+        if (lowest)
+            return Math.max(value / 1000000 * 1000000, 1000000);
+        value += GameState.toInt(config, "config_improve_player_cost_value") * Math.max(1, (level - 1) * level / 2) / GameState.toInt(player, "rango");
+        return (int) (Math.ceil(value / 1000000.0) * 1000000) - 100000;
     }
 
     /** Collects an ended sale: its amount into the cash, or the unsold player back into the squad. */

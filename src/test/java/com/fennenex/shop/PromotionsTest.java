@@ -13,9 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The promotions: the club shop from Home's (a kit bought with coins and worn, then the old one worn again), the starter pack from the shop's. */
+/** The promotions: the club shop from Home's (a kit bought with coins and worn, then the old one worn again), the starter pack from the shop's (bought once). */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionsTest {
     private AppDriver app;
@@ -58,5 +59,8 @@ public class PromotionsTest {
         assertEquals(60, user.get("escudos").getAsInt());
         assertEquals(700000, user.get("presupuesto").getAsInt());
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Continue"));
+        // Bought once, up to its limit: the shop menu no longer offers it.
+        app.tap(main, "Continue");
+        assertFalse(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Starter pack"));
     }
 }

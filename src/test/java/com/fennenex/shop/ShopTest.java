@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The Shop tab's shops: buying with coins, what happens without them, and a real-money purchase. */
+/** The Shop tab's shops: buying with coins, what happens without them or without a session, and a real-money purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     private AppDriver app;
@@ -66,6 +66,15 @@ public class ShopTest {
         assertEquals(30, user.get("escudos").getAsInt());
         assertFalse(user.has("pagos"));
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("Handful of coins", "30")));
+    }
+
+    @Test
+    public void aPurchaseOnceTheSessionHasExpiredIsRefusedAndNothingIsBought() {
+        openEnergyShop();
+        Config.ticket = "expired";
+        app.tap(main, "Buy");
+        app.waitFor("the refusal", () -> AppDriver.visibleText(main).contains("The session has expired."));
+        assertEquals(30, app.server.getUserByDeviceUid(Config.deviceuid).get("escudos").getAsInt());
     }
 
     /** Shop tab, Energy, then the first pack's price. */

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,13 @@ public class StartErrorsTest {
         refused(signUp, "Alex Coach", "Harbour United Football");
         enter(signUp, "Ali", "Harbour United Footb");
         app.waitFor("the contract card", () -> AppDriver.shows(signUp, R.id.team_presentation_tv_name_conect));
+    }
+
+    @Test
+    public void aCallTheServerDoesNotKnowIsRefused() throws Exception {
+        app.toLogin(NO_SCREENS);
+        org.json.JSONObject reply = new org.json.JSONObject(com.fennenex.connect.Connect.getInstance().execute("Users/noSuchCall", new java.util.HashMap<>()));
+        assertEquals("The server has no call Users/noSuchCall.", reply.getString("mensaje"));
     }
 
     private void refused(Activity signUp, String manager, String team) {
