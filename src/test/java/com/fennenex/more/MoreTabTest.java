@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.fennenex.core.R;
-import com.fennenex.core.crashreport.CrashReport;
 import com.fennenex.core.login.login.Login;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.mainactivity.TabId;
+import com.fennenex.core.support.Support;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
@@ -54,13 +54,17 @@ public class MoreTabTest {
         assertEquals("Harbour United", user().get("nombre_equipo").getAsString());
     }
 
-    @Test public void supportFilesATicketThatTheServerKeeps() {
+    @Test public void supportFilesTheTypedTextAsATicketOfThePickedType() {
         start("Harbour United");
-        tap("Support");
-        assertTrue(app.current() instanceof CrashReport);
-        assertTrue(AppDriver.screenText(app.current()).toString(), shows("Your message has been sent to support."));
-        String ticket = user().getAsJsonArray("tickets_soporte").get(0).getAsJsonObject().get("description").getAsString();
-        assertTrue(ticket, ticket.contains("MANAGER NAME: Alex Coach"));
+        tap("Support", "Game", "Payments");
+        app.type(main, "coach@example.com");
+        app.type(main, "My coins did not arrive.");
+        tap("Send");
+        assertTrue(AppDriver.screenText(main).toString(), shows("Your message has been sent to support."));
+        JsonObject ticket = user().getAsJsonArray("tickets_soporte").get(0).getAsJsonObject();
+        String text = ticket.get("description").getAsString();
+        assertTrue(text, text.startsWith("My coins did not arrive.") && text.contains("TIPO DE INCIDENCIA: Payments"));
+        assertEquals("coach@example.com", ticket.get("email").getAsString());
     }
 
     @Test public void helpShowsTheHelpPageOfItsType() {
@@ -177,8 +181,7 @@ public class MoreTabTest {
         app.settle();
         assertTrue(AppDriver.screenText(main).toString(), shows("3"));
         tap("Messages");
-        assertTrue(app.current() instanceof CrashReport);
-        assertEquals(1, user().getAsJsonArray("tickets_soporte").size());
+        assertTrue(main.getCurrentFragment() instanceof Support);
     }
 
     @Test public void thePointsTableOpensOverTheMoreTab() {

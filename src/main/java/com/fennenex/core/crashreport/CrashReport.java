@@ -2,8 +2,6 @@ package com.fennenex.core.crashreport;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,10 +11,6 @@ import com.fennenex.core.crashreport.model.CrashData;
 import com.fennenex.core.crashreport.presenter.CrashReportPresenter;
 import com.fennenex.core.crashreport.presenter.CrashReportPresenterImpl;
 import com.fennenex.core.crashreport.presenter.CrashReportView;
-import com.fennenex.data.Lang;
-import com.fennenex.data.Ticket;
-import com.fennenex.data.Zendesk;
-import com.fennenex.data.user.UserManager;
 import com.fennenex.db.Database;
 import com.fennenex.lib.core.Views;
 import com.fennenex.view.button.Button;
@@ -44,23 +38,6 @@ public class CrashReport extends CommonActivity implements CrashReportView{
 		this.presenter.initialize();
 		
 		hookListeners();
-		sendTicket();
-	}
-
-	/**
-	 * Files what the screen reports as a support ticket (Zendesk, at the configured support URL),
-	 * then shows whether it went.
-	 */
-	private void sendTicket() {
-		String report = ((TextView)vw.get(R.id.crash_report_tv_title)).getText() + "\n\n"
-				+ ((TextView)vw.get(R.id.crash_report_tv_message)).getText();
-		Ticket ticket = new Ticket(this, Lang.get("seccion", "soporte"), report,
-				UserManager.getInstance().getUser().getEmail(), Lang.getIncidenciasZendesk()[0]);
-		Zendesk.sendTicket(ticket, new Handler(Looper.getMainLooper(), msg -> {
-			boolean sent = "successfully".equals(msg.getData().getString("submit"));
-			setExceptionMessage(Lang.get("soporte", sent ? "ticket_enviado" : "ticket_error"));
-			return true;
-		}));
 	}
 	
 	@Override

@@ -1,6 +1,5 @@
 package com.fennenex.core.more;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +23,6 @@ import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.FichaEquipo;
 import com.fennenex.core.Newspaper;
 import com.fennenex.core.R;
-import com.fennenex.core.crashreport.CrashReport;
-import com.fennenex.core.crashreport.model.CrashData;
 import com.fennenex.core.dialogs.DialogBuilderImpl;
 import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BasicBuilder;
@@ -44,6 +41,7 @@ import com.fennenex.core.more.presenter.MorePresenterImpl;
 import com.fennenex.core.more.presenter.MoreView;
 import com.fennenex.core.myaccount.MyAccount;
 import com.fennenex.core.settings.Settings;
+import com.fennenex.core.support.Support;
 import com.fennenex.core.tutorial.TutorialManager;
 import com.fennenex.data.Lang;
 import com.fennenex.data.MetricData;
@@ -61,7 +59,7 @@ import org.json.JSONObject;
 
 /**
  * Root fragment of the MORE tab: a grid of the entries MorePresenter builds, plus a banner ad.
- * Messages and support open the support report (CrashReport), which files a ticket. The fans XP
+ * Messages and support open the support screen (Support), which files a ticket. The fans XP
  * reward plays a video, then registers the reward (FansXPRegisterOptinReward); without a video the
  * user is told none is available.
  */
@@ -191,9 +189,7 @@ public class More extends CommonFragment implements MoreView, MoreNavigator, Mor
 
     @Override
     public void launchSupport() {
-        Intent intent = new Intent(getActivity(), CrashReport.class);
-        intent.putExtra(CrashReport.PARAM_CRASH_DATA, new CrashData(null, false));
-        startActivity(intent);
+        miInterfaz.cambiarDeFragment(new Support());
     }
 
     @Override
