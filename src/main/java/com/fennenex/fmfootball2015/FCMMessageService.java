@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -109,9 +108,6 @@ public class FCMMessageService extends FirebaseMessagingService
         Intent resultIntent = new Intent(context, Launcher.class); // le mandamos a la actividad principal y que ahí se procese el intent y se abra la vista que toque
         // LauncherPresenterImpl.addNotificationBundle copies this bundle into the Login intent.
         resultIntent.putExtra("notificacion", notificationExtras);
-        // The message's link opens with the Launcher, which reads a link from the intent's data.
-        String link = notificationExtras.getString("link");
-        if (link != null && !link.isEmpty()) resultIntent.setData(Uri.parse(link));
 
         // Esta llamada es para que siempre me lleve al anterior
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);

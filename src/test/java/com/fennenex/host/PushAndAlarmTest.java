@@ -1,6 +1,5 @@
 package com.fennenex.host;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -62,18 +61,17 @@ public class PushAndAlarmTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private void deliver(String link) {
+    private void deliver() {
         Map<String, String> data = new HashMap<>();
         data.put("accion", "GENERICO");
         data.put("ticker", "Harbour United");
         data.put("message", "A new offer is waiting in the shop.");
-        if (link != null) data.put("link", link);
         Robolectric.setupService(FCMMessageService.class).onMessageReceived(new RemoteMessage(data));
     }
 
-    private Notification push(String link) {
+    private Notification push() {
         toBackground();
-        deliver(link);
+        deliver();
         assertEquals(1, notifications().size());
         return notifications().get(0);
     }
@@ -89,22 +87,8 @@ public class PushAndAlarmTest {
     }
 
     @Test
-    public void aPushMessageShowsItsNotificationWhoseLinkOpensItsScreen() {
-        Notification notification = push("fmfootball2015://game?seccion=periodico&id=3");
-        assertEquals("Harbour United", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("A new offer is waiting in the shop.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-        Intent intent = open(notification);
-        assertEquals("fmfootball2015://game?seccion=periodico&id=3", intent.getDataString());
-        Activity main = app.current();
-        assertTrue(main instanceof MainActivity);
-        List<String> shown = AppDriver.screenText(main);
-        assertTrue(shown.toString(), shown.contains("Power-ups") && shown.contains("A new offer is waiting in the shop."));
-    }
-
-    @Test
     public void aPushMessageWhileTheGameShowsReachesItsReceiverInsteadOfTheTray() {
-        deliver(null);
+        deliver();
         app.settle();
         assertTrue(notifications().isEmpty());
         // NotificationReceiver shows it in a dialog (Robolectric hands the receiver the sender's
@@ -117,7 +101,10 @@ public class PushAndAlarmTest {
 
     @Test
     public void aPushMessageWithoutALinkOpensTheLauncherWithoutOne() {
-        Intent intent = open(push(null));
+        Notification notification = push();
+        assertEquals("Harbour United", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A new offer is waiting in the shop.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent intent = open(notification);
         assertNull(intent.getData());
         List<String> shown = AppDriver.screenText(app.current());
         assertTrue(shown.toString(), shown.contains("A new offer is waiting in the shop.") && !shown.contains("Power-ups"));

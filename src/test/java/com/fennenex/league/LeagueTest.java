@@ -155,11 +155,12 @@ public class LeagueTest {
     }
 
     @Test
-    public void aServerErrorOnTheLeagueShowsTheErrorDialog() {
+    public void aLeagueTheServerRefusesClosesBackToHome() {
         app.server.setUserValue(Config.deviceuid, "id_franquicia", 0);
         // As when the round's countdown has run out: the league is asked for again.
         LeaguesInfo.getInstance().refreshInfo(null);
         app.tap(main, "League");
-        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("You need a club to play in the league."));
+        assertFalse(main.getCurrentFragment() instanceof League);
+        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("Play match"));
     }
 }

@@ -42,7 +42,6 @@ public class UpdateLeagueInfoImpl extends InteractorImpl implements UpdateLeague
 			// one from the request, is reported as a connection error with its message.
 			try{
 				JSONObject resJSON = new JSONObject(response);
-				notifyStatusServerError(resJSON);
 				if(ErrorManager.isError(resJSON)) notifyOnRefreshError();
 				else{
 					LeagueEntity leagueData = gson.fromJson(response, LeagueEntity.class);
@@ -209,7 +208,7 @@ public class UpdateLeagueInfoImpl extends InteractorImpl implements UpdateLeague
 	public void execute(UpdateLeagueInfoCallback callback) {
 		// Must be set before running, because run() reads it for the preferences context and for
 		// every result.
-		super.callback = this.callback = callback;
+		this.callback = callback;
 		threadExecutor.run(this);
 	}
 }
