@@ -186,13 +186,16 @@ public class CommonActivity extends AppCompatActivity
 
 		if (iMainActivityFragment != null && iMainActivityFragment.isBackLocked()) return true;
 
+		// Asked before the last layer goes: a screen shown as a layer over the empty placeholder
+		// ("vacio") closes on Back as its close does, rather than leaving the placeholder.
+		if (iMainActivityFragment != null && iMainActivityFragment.onFMBackPressed()) return true;
+
 		if (getLastLayer() != null) {
 			removeLastLayer();
 			return true;
 		}
 
 		if (iMainActivityFragment != null) {
-			if (iMainActivityFragment.onFMBackPressed()) return true;
 			if (!iMainActivityFragment.checkLastFragment()) {
 				iMainActivityFragment.finishFragment();
 				return true;

@@ -575,4 +575,13 @@ public class FichaEquipo extends CommonFragment {
 		}
 		return total;
 	}
+
+	@Override
+	public boolean onFMBackPressed() {
+		// Back over this screen's own layer does what its close does; any other layer goes first.
+		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo)) return false;
+		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo));
+		miInterfaz.finishFragment();
+		return true;
+	}
 }

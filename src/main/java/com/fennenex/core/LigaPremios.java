@@ -223,4 +223,13 @@ public class LigaPremios extends CommonFragment{
 		item_liga_premios_fila_tv_clasificado.setText(posicion + " " + Lang.get("clasificacion", "clasificado"));
 
 	}
+
+	@Override
+	public boolean onFMBackPressed() {
+		// Back over this screen's own layer does what its close does; any other layer goes first.
+		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_premios)) return false;
+		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_premios));
+		miInterfaz.finishFragment();
+		return true;
+	}
 }

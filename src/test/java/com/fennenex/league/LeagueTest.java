@@ -53,6 +53,16 @@ public class LeagueTest {
     }
 
     @Test
+    public void backFromTheStandingsGoesBackToTheLeagueThenHome() {
+        app.tap(main, "League");
+        app.tap(main, "Standings");
+        app.back(main);
+        assertTrue(main.getCurrentFragment() instanceof League);
+        app.back(main);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Play match"));
+    }
+
+    @Test
     public void theLastRoundsMatchShowsItsResultAndTheRivalsTactic() {
         app.tap(main, "League");
         app.tap(main, "Round");

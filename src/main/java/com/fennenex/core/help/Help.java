@@ -52,4 +52,12 @@ public class Help extends CommonFragment implements HelpLayer.HelpLayerCallback 
     public boolean isFullScreenFragment() {
         return false;
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.help)) return false;
+        finishHelpLayerView();
+        return true;
+    }
 }

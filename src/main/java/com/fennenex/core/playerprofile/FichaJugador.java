@@ -1186,4 +1186,12 @@ public class FichaJugador extends CommonFragment implements  PlayerProfileView {
 		this.callbackPujarBancoJugador = callbackPujarBancoJugador;
 		this.callbackPujarCashJugador = callbackPujarCashJugador;
 	}
+
+	@Override
+	public boolean onFMBackPressed() {
+		// Back over this screen's own layer does what its close does; any other layer goes first.
+		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(layoutId)) return false;
+		cerrar();
+		return true;
+	}
 }

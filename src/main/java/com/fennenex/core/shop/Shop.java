@@ -1275,4 +1275,12 @@ public class Shop extends CommonFragment implements ShopView, ShopCallback, Curr
     public void updateLevelUp() {
 
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(LAYOUT)) return false;
+        closeFragment();
+        return true;
+    }
 }

@@ -675,4 +675,12 @@ public class StarterPack extends CommonFragment implements
     public void onPurchaseHistoryRestored() {
 
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        close();
+        return true;
+    }
 }

@@ -317,4 +317,12 @@ public class WorldCupPlanetInfo extends CommonFragment implements WorldCupPlanet
 		// getArguments() is null unless the fragment was created through newInstance.
 		return getArguments().getBoolean(ARG_CLASSIFIED_OVERLAY);
 	}
+
+	@Override
+	public boolean onFMBackPressed() {
+		// Back over this screen's own layer does what its close does; any other layer goes first.
+		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+		finishFragment();
+		return true;
+	}
 }

@@ -811,4 +811,12 @@ public class JobPreview extends CommonFragment implements JobPreviewView {
     @Override public boolean isFullScreenFragment() {
         return true;
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        closeFragment();
+        return true;
+    }
 }

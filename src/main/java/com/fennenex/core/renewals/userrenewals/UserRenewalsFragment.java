@@ -212,4 +212,12 @@ public class UserRenewalsFragment extends CommonFragment implements UserRenewals
     public void setNoPlayerToRenewalText(final String text) {
         viewHolder.tvNoPlayers.setText(text);
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        closeFragment();
+        return true;
+    }
 }
