@@ -204,4 +204,12 @@ public class VideoRewardClaimantFragment extends CommonFragment implements Video
     public void showReclaimAndNext() {
         viewHolder.tvpReclaimAndNext.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        closeFragment();
+        return true;
+    }
 }

@@ -213,4 +213,12 @@ public class LeagueMatchResult extends CommonFragment implements LeagueMatchResu
     public boolean hasTransparencies() {
         return true;
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        presenter.onCloseButtonClick();
+        return true;
+    }
 }

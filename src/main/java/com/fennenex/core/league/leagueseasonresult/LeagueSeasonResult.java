@@ -267,4 +267,12 @@ public class LeagueSeasonResult extends CommonFragment implements LeagueSeasonRe
     public void showNextWeekText() {
         tvNextWeek.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    public boolean onFMBackPressed() {
+        // Back over this screen's own layer does what its close does; any other layer goes first.
+        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        presenter.onCloseButtonClick();
+        return true;
+    }
 }

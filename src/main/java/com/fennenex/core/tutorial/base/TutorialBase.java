@@ -1103,4 +1103,12 @@ public class TutorialBase extends CommonFragment implements TutorialBaseView, Tu
 		// Always true, because this fragment draws a see-through layer over the screen underneath.
 		return true;
 	}
+
+	@Override
+	public boolean onFMBackPressed() {
+		// Back over this screen's own layer does what its close does; any other layer goes first.
+		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != layoutId) return false;
+		closeTutorial();
+		return true;
+	}
 }
