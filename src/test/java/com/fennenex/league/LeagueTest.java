@@ -53,6 +53,16 @@ public class LeagueTest {
     }
 
     @Test
+    public void backFromTheStandingsGoesBackToTheLeagueThenHome() {
+        app.tap(main, "League");
+        app.tap(main, "Standings");
+        app.back(main);
+        assertTrue(main.getCurrentFragment() instanceof League);
+        app.back(main);
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Play match"));
+    }
+
+    @Test
     public void theLastRoundsMatchShowsItsResultAndTheRivalsTactic() {
         app.tap(main, "League");
         app.tap(main, "Round");
@@ -155,11 +165,12 @@ public class LeagueTest {
     }
 
     @Test
-    public void aServerErrorOnTheLeagueShowsTheErrorDialog() {
+    public void aLeagueTheServerRefusesClosesBackToHome() {
         app.server.setUserValue(Config.deviceuid, "id_franquicia", 0);
         // As when the round's countdown has run out: the league is asked for again.
         LeaguesInfo.getInstance().refreshInfo(null);
         app.tap(main, "League");
-        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("You need a club to play in the league."));
+        assertFalse(main.getCurrentFragment() instanceof League);
+        assertTrue(AppDriver.visibleText(main) + " " + app.server.getRequests(), AppDriver.visibleText(main).contains("Play match"));
     }
 }
