@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * Seed: "home.ads_capping" (each account's capping to begin with), "publicidad.video_rewards" (what
  * a free coins, cash or energy video gives) and "ads" ("capping_seconds": how long a shown placement
- * stays blocked, per ad type; "free_tickets"). A rewarded video counts as watched once the app
- * reports its placement shown (ad type "videos"); each watched video pays one reward. The stand-in
+ * stays blocked, per ad type); a tickets video gives the configuration's "config_tickets_recarga",
+ * a booster video a contribution to the franchise's booster. A rewarded video counts as watched once
+ * the app reports its placement shown (ad type "videos"); each watched video pays one reward. The stand-in
  * ad networks never fill, so no video is ever watched and every reward is refused.
  */
 class AdsAnswers implements GameState.Part {
@@ -35,7 +36,8 @@ class AdsAnswers implements GameState.Part {
             case "collectFreeCoins": return collect(account, "escudos", reward("free_coins", "extra_coins"));
             case "collectFreeCash": return collect(account, "presupuesto", reward("free_cash", "extra_cash"));
             case "collectFreeEnergy": return collect(account, "energia", reward("energy", "extra_energy"));
-            case "collectFreeTickets": return collect(account, "tickets", GameState.toInt(ads(), "free_tickets"));
+            case "collectFreeTickets": return collect(account, "tickets", GameState.toInt(state.seed.getAsJsonObject("config"), "config_tickets_recarga"));
+            case "collectFreeSummerBoosterPoints": return takeWatchedVideo(account) ? state.competitions.contributeToBoosterWithVideo(account) : GameState.GSON.toJson(GameState.error(NO_VIDEO));
             default:
                 if (action.startsWith("collectFree") || action.startsWith("register"))
                     return collect(account, null, 0);

@@ -3,6 +3,7 @@ package com.fennenex.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.IdentityHashMap;
@@ -743,13 +744,98 @@ class CompetitionsAnswers implements GameState.Part {
         if ("recoge_premio_playoffs".equals(op)) return collectPlayoffsReward(account);
         if ("get_rivales".equals(op)) return franchiseMatch(account, null);
         if ("jugar_partido".equals(op)) return playFranchiseMatch(params, account);
+        if ("get_liga".equals(op)) return franchiseLeague(params, account);
+        return null;
+    }
+
+    /**
+     * op=get_liga: the league's state: the server's time, the franchise's current match and its next
+     * one, the booster, the playoffs, the calendar's rows changed since the client's newest
+     * ("calendario"), the franchises' ranking, last season's, and the prizes by position newer than
+     * the client's ("premios").
+     */
+    private String franchiseLeague(Map<String, String> params, GameState.Account account) {
+        JsonObject franchise = franchise(account);
+        JsonObject match = franchiseMatchOf(franchise);
+        int mine = GameState.toInt(account.user, "id_franquicia_team_battle");
+        JsonObject next = null;
+        JsonArray calendar = new JsonArray();
+        for (JsonElement element : franchise.getAsJsonArray("calendario")) {
+            JsonObject row = calendarRow(element.getAsJsonObject());
+            if (GameState.toLong(GameState.string(row, "modified")) >= GameState.toLong(params.get("calendario")))
+                calendar.add(row);
+            long start = row.get("game_mktime").getAsLong();
+            if (start > match.get("game_mktime").getAsLong() && (GameState.toInt(row, "id_team_home") == mine || GameState.toInt(row, "id_team_visitor") == mine)
+                    && (next == null || start < next.get("game_mktime").getAsLong()))
+                next = row;
+        }
+        JsonArray prizes = new JsonArray();
+        for (JsonElement element : franchise.getAsJsonArray("premios"))
+            if (GameState.toLong(GameState.string(element.getAsJsonObject(), "modificado")) > GameState.toLong(params.get("premios")))
+                prizes.add(element.deepCopy());
+        JsonObject datos = new JsonObject();
+        datos.addProperty("server_time", System.currentTimeMillis() / 1000);
+        datos.add("mi_partido", calendarRow(match));
+        datos.add("mi_proximo_partido", next == null ? JsonNull.INSTANCE : next);
+        datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());
+        datos.add("playoffs", franchise.getAsJsonObject("playoffs").deepCopy());
+        datos.add("calendario", calendar);
+        datos.add("ranking_franquicias", franchiseRanking(franchise));
+        datos.add("ranking_last_season", franchise.getAsJsonArray("ranking_last_season").deepCopy());
+        datos.add("premios", prizes);
+        return reply("datos", datos, account);
+    }
+
+    /** A calendar match as the client reads it: its points also as the match screen's ("_big"). */
+    private static JsonObject calendarRow(JsonObject match) {
+        JsonObject row = match.deepCopy();
+        row.add("home_pts_big", match.get("home_pts"));
+        row.add("visitor_pts_big", match.get("visitor_pts"));
+        return row;
+    }
+
+    /** The franchises' table from the calendar's started matches: 3 points a win, 1 a draw; the difference of the matches' points. */
+    private static JsonArray franchiseRanking(JsonObject franchise) {
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray ranking = new JsonArray();
+        for (JsonElement element : franchise.getAsJsonArray("franquicias")) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            int id = GameState.toInt(row, "id");
+            int games = 0, wins = 0, draws = 0, difference = 0;
+            for (JsonElement played : franchise.getAsJsonArray("calendario")) {
+                JsonObject match = played.getAsJsonObject();
+                boolean home = GameState.toInt(match, "id_team_home") == id;
+                if (match.get("game_mktime").getAsLong() > now || !home && GameState.toInt(match, "id_team_visitor") != id)
+                    continue;
+                int points = GameState.toInt(match, home ? "home_pts" : "visitor_pts") - GameState.toInt(match, home ? "visitor_pts" : "home_pts");
+                games++;
+                wins += points > 0 ? 1 : 0;
+                draws += points == 0 ? 1 : 0;
+                difference += points;
+            }
+            row.addProperty("points", 3 * wins + draws);
+            row.addProperty("goal_difference", difference);
+            row.addProperty("games", games);
+            row.addProperty("wins", wins);
+            row.addProperty("draws", draws);
+            row.addProperty("losses", games - wins - draws);
+            ranking.add(row);
+        }
+        return ranking;
+    }
+
+    /** The calendar's match that the franchise is playing ("partido"'s id). */
+    private static JsonObject franchiseMatchOf(JsonObject franchise) {
+        for (JsonElement element : franchise.getAsJsonArray("calendario"))
+            if (GameState.toInt(element.getAsJsonObject(), "id") == GameState.toInt(franchise.getAsJsonObject("partido"), "id"))
+                return element.getAsJsonObject();
         return null;
     }
 
     /** op=get_rivales: the franchise's match (points so far), its booster, the rivals to challenge, the comments. */
     private String franchiseMatch(GameState.Account account, JsonObject extra) {
         JsonObject franchise = franchise(account);
-        JsonObject match = franchise.getAsJsonObject("partido");
+        JsonObject match = franchiseMatchOf(franchise);
         JsonObject datos = extra == null ? new JsonObject() : extra;
         datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());
         JsonObject score = new JsonObject();
@@ -761,10 +847,10 @@ class CompetitionsAnswers implements GameState.Part {
         return reply("datos", datos, account);
     }
 
-    /** op=jugar_partido: a rival not yet challenged is played for tickets; a win adds the victory points to the home side (the user's franchise). */
+    /** op=jugar_partido: a rival not yet challenged is played for tickets; a win adds the victory points to the user's franchise's side of the match. */
     private String playFranchiseMatch(Map<String, String> params, GameState.Account account) {
         JsonObject franchise = franchise(account);
-        JsonObject match = franchise.getAsJsonObject("partido");
+        JsonObject match = franchiseMatchOf(franchise);
         if (GameState.toInt(match, "id") != GameState.toInt(params.get("id_partido")))
             return refuse("This match is not being played.");
         JsonObject rival = null;
@@ -793,8 +879,10 @@ class CompetitionsAnswers implements GameState.Part {
         rival.addProperty("retado", true);
 
         boolean won = GameState.toInt(me, "resultado") > GameState.toInt(them, "resultado");
-        int victoryPoints = won ? GameState.toInt(match, "puntos_victoria") : 0;
-        match.addProperty("home_pts", GameState.toInt(match, "home_pts") + victoryPoints);
+        int victoryPoints = won ? GameState.toInt(franchise.getAsJsonObject("partido"), "puntos_victoria") : 0;
+        String side = GameState.toInt(match, "id_team_home") == GameState.toInt(account.user, "id_franquicia_team_battle") ? "home_pts" : "visitor_pts";
+        match.addProperty(side, GameState.toInt(match, side) + victoryPoints);
+        match.addProperty("modified", String.valueOf(System.currentTimeMillis() / 1000));
         JsonObject extra = new JsonObject();
         extra.addProperty("puntos_victoria", victoryPoints);
         JsonObject played = new JsonObject();
@@ -805,8 +893,18 @@ class CompetitionsAnswers implements GameState.Part {
 
     private JsonObject franchise(GameState.Account account) {
         JsonObject competitions = of(account);
-        if (!competitions.has("franchise"))
-            competitions.add("franchise", state.seed.getAsJsonObject("franchise").deepCopy());
+        if (!competitions.has("franchise")) {
+            JsonObject franchise = state.seed.getAsJsonObject("franchise").deepCopy();
+            // The seed's calendar starts its matches some seconds from now ("inicio"); each row is
+            // marked with the time it last changed ("modified").
+            long now = System.currentTimeMillis() / 1000;
+            for (JsonElement element : franchise.getAsJsonArray("calendario")) {
+                JsonObject match = element.getAsJsonObject();
+                match.addProperty("game_mktime", now + match.remove("inicio").getAsLong());
+                match.addProperty("modified", String.valueOf(now));
+            }
+            competitions.add("franchise", franchise);
+        }
         return competitions.getAsJsonObject("franchise");
     }
 
@@ -820,15 +918,36 @@ class CompetitionsAnswers implements GameState.Part {
         if (GameState.toInt(account.user, "escudos") < cost)
             return refuse("You do not have enough coins.");
         give(account, 1, -cost);
-        int percent = Math.min(100, GameState.toInt(booster, "porcentaje") + GameState.toInt(franchise, "aporte_porcentaje"));
-        booster.addProperty("porcentaje", percent);
-        if (percent == 100)
-            booster.addProperty("activo", 1);
+        fillBooster(franchise);
         JsonObject datos = new JsonObject();
         datos.add("equipamiento", booster.deepCopy());
         JsonObject reply = GameState.parseObject(state.envelope(account));
         reply.add("datos", datos);
         reply.add("Advertisements", state.seed.getAsJsonObject("home").getAsJsonObject("ads_capping").deepCopy());
+        return GameState.GSON.toJson(reply);
+    }
+
+    /** A contribution's share fills the booster; full, its x2 runs. */
+    private static void fillBooster(JsonObject franchise) {
+        JsonObject booster = franchise.getAsJsonObject("equipamiento");
+        int percent = Math.min(100, GameState.toInt(booster, "porcentaje") + GameState.toInt(franchise, "aporte_porcentaje"));
+        booster.addProperty("porcentaje", percent);
+        if (percent == 100)
+            booster.addProperty("activo", 1);
+    }
+
+    /** Advertisements/collectFreeSummerBoosterPoints, once a video was watched: a contribution for no coins; the booster in "Advertisements.datos". */
+    String contributeToBoosterWithVideo(GameState.Account account) {
+        JsonObject franchise = franchise(account);
+        if (GameState.toInt(franchise.getAsJsonObject("equipamiento"), "activo") == 1)
+            return refuse("The booster is already active.");
+        fillBooster(franchise);
+        JsonObject datos = new JsonObject();
+        datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());
+        JsonObject ads = new JsonObject();
+        ads.add("datos", datos);
+        JsonObject reply = GameState.parseObject(state.envelope(account));
+        reply.add("Advertisements", ads);
         return GameState.GSON.toJson(reply);
     }
 

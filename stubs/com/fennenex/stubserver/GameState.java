@@ -43,7 +43,8 @@ class GameState {
     }
 
     private final HostAnswers host = new HostAnswers(this);
-    private final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
+    /** The competitions' answers; the ads' answers give a watched video's booster contribution through it. */
+    final CompetitionsAnswers competitions = new CompetitionsAnswers(this);
     /** The ads' answers; the other parts ask it whether a reward video was watched. */
     final AdsAnswers ads = new AdsAnswers(this);
     private final List<Part> parts = List.of(new LeagueAnswers(this), competitions,

@@ -36,8 +36,8 @@ public class DBAdapter {
 	private static final String DATABASE_NAME = "fantasymanager.db";
 	/**
 	 * onUpgrade is empty, so raising this number migrates nothing. onCreate builds only the
-	 * payments and texts tables; the other tables must be created by other SQL, such as
-	 * insertFromFile.
+	 * payments and texts tables; the league's tables come from R.raw.nba_league, which the first
+	 * open after onCreate loads (PreCargaBD).
 	 */
 	private static final int DATABASE_VERSION = 1;
 	
@@ -55,6 +55,10 @@ public class DBAdapter {
 	 * therefore reflects the last open or close made by any adapter.
 	 */
 	private static Boolean isInUse = false;
+	/**
+	 * Set when onCreate has just made the database; the open that follows loads the league file.
+	 */
+	private static boolean preCargar = false;
 	private final Context context;
 	private DatabaseHelper DBHelper;
 	private SQLiteDatabase db = null;
@@ -76,6 +80,7 @@ public class DBAdapter {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL(DATABASE_CREATE_VARIABLES);
 			db.execSQL(DATABASE_CREATE_TEXTS);
+			preCargar = true;
 		}
 
 		@Override
@@ -101,6 +106,13 @@ public class DBAdapter {
 			    	db = DBHelper.getWritableDatabase();
 
 			    isInUse = true;
+			    // PreCargaBD cannot run inside onCreate (it opens the database itself), so it runs
+			    // here, then the database is opened again as asked.
+			    if (preCargar) {
+			    	preCargar = false;
+			    	PreCargaBD();
+			    	return open(readOnly);
+			    }
 			} 
 			catch (Exception e) 
 			{

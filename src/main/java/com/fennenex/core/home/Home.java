@@ -49,6 +49,7 @@ import com.fennenex.core.dialogs.DialogBuilderImpl;
 import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BuyBuilder;
 import com.fennenex.core.dialogs.dialogbuilder.SimpleBuilder;
+import com.fennenex.core.franchisebattle.customviews.franchisebattlebutton.FranchiseBattleButton;
 import com.fennenex.core.home.adapters.PromotionAdapter;
 import com.fennenex.core.home.presenter.HomeNavigator;
 import com.fennenex.core.home.presenter.HomePresenter;
@@ -113,6 +114,7 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 	private HomePresenter presenter;
 	private SuperLeagueButton superLeagueButton;
 	private FreeCoinsButtonView freeCoinsButton;
+	private FranchiseBattleButton franchiseBattleButton;
 	private final Handler promoScrollHandler = new Handler(Looper.getMainLooper());
 	ViewPager2 promoViewPager;
 	private final int promoAutoScrollInterval = 5; // Interval in seconds
@@ -181,6 +183,8 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 		vw = new Views(getView());
 		superLeagueButton = (SuperLeagueButton) vw.get(R.id.home_bt_superleague);
 		freeCoinsButton = (FreeCoinsButtonView) vw.get(R.id.home_free_coins_button);
+		franchiseBattleButton = (FranchiseBattleButton) vw.get(R.id.home_franchise_battle_button);
+		franchiseBattleButton.initialize(this);
 	}
 
 	private void hookListeners() {
@@ -591,8 +595,10 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 	}
 
 	public void onEvent(UpdateHomeButtons update) {
-		if (presenter != null)
+		if (presenter != null) {
 			presenter.onUpdateHomeButtons();
+			franchiseBattleButton.onButtonUpdate();
+		}
 	}
 
 	@Override

@@ -4,6 +4,13 @@ import android.database.Cursor;
 
 import com.fennenex.core.franchisebattle.standings.model.PlayoffRounds;
 import com.fennenex.db.Database;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * State of the summer league (franchise battle) shared by its screens.
@@ -97,6 +104,36 @@ public class Liga
 	public void setUpdateHome(boolean updateHome)
 	{
 		this.updateHome = updateHome;
+	}
+
+	/**
+	 * Takes the league's state from its load ("datos" of league.php's get_liga): the server time,
+	 * the franchise's current and next match, the booster, the playoffs; the rows of the calendar,
+	 * the rankings and the prizes go to their tables.
+	 */
+	public void update(JSONObject datos)
+	{
+		server_time = datos.optLong("server_time");
+		miPartido = datos.isNull("mi_partido") ? null : new CalendarioLiga(datos.optJSONObject("mi_partido"));
+		miProximoPartido = datos.isNull("mi_proximo_partido") ? null : new CalendarioLiga(datos.optJSONObject("mi_proximo_partido"));
+		collaborativeBooster = CollaborativeBooster.newInstance(datos.optJSONObject("equipamiento").toString());
+		playoffRounds = new Gson().fromJson(datos.optJSONObject("playoffs").toString(), PlayoffRounds.class);
+		playoffsRewardAvailable = datos.optJSONObject("playoffs").optInt("premio_disponible") == 1;
+
+		JSONArray rows = datos.optJSONArray("calendario");
+		List<CalendarioLiga> calendario = new ArrayList<>();
+		for (int i = 0; i < rows.length(); i++)
+			calendario.add(new CalendarioLiga(rows.optJSONObject(i)));
+		Database.db.UpdateCalendario(calendario);
+		rows = datos.optJSONArray("ranking_franquicias");
+		for (int i = 0; i < rows.length(); i++)
+			Database.db.UpdateRankingFranquicias(new Gson().fromJson(rows.optJSONObject(i).toString(), RankingLiga.class));
+		rows = datos.optJSONArray("ranking_last_season");
+		for (int i = 0; i < rows.length(); i++)
+			Database.db.UpdateRankingLastSeason(new Gson().fromJson(rows.optJSONObject(i).toString(), RankingLiga.class));
+		rows = datos.optJSONArray("premios");
+		for (int i = 0; i < rows.length(); i++)
+			Database.db.UpdatePremiosLiga(new PremioSummerLeague(rows.optJSONObject(i)));
 	}
 
 	/**

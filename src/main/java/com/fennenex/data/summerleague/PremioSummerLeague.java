@@ -7,6 +7,9 @@ import com.fennenex.data.league.ItemPremioLiga;
 import com.fennenex.data.league.PremioLiga;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * The prize for one final position of the summer league, stored as a row of "premios_liga".
@@ -14,6 +17,20 @@ import org.json.JSONArray;
 public class PremioSummerLeague extends PremioLiga
 {
 	private int posicion;
+	private String modificado;
+
+	/**
+	 * A position's prizes as the league's state sends them ("posicion", "premios", "modificado").
+	 */
+	public PremioSummerLeague(JSONObject json)
+	{
+		posicion = json.optInt("posicion");
+		modificado = json.optString("modificado");
+		premios = new ArrayList<>();
+		JSONArray items = json.optJSONArray("premios");
+		for (int i = 0; items != null && i < items.length(); i++)
+			premios.add(new ItemPremioLiga(items.optJSONObject(i)));
+	}
 
 	public PremioSummerLeague(Cursor c)
 	{
@@ -30,6 +47,7 @@ public class PremioSummerLeague extends PremioLiga
 	{
 		ContentValues values = new ContentValues();
 		values.put("posicion", posicion);
+		values.put("modificado", modificado);
 		if (premios != null)
 		{
 			JSONArray items = new JSONArray();

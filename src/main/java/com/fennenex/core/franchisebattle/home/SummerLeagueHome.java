@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
+import com.fennenex.connect.Connect_Holder;
 import com.fennenex.core.R;
 import com.fennenex.core.franchisebattle.customviews.franchiseplayoffs.FranchisePlayoffs;
 import com.fennenex.core.franchisebattle.match.SummerLeagueMatch;
@@ -21,14 +22,18 @@ import com.fennenex.core.franchisebattle.standings.SummerLeagueStandings;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.summerleague.CalendarioLiga;
 import com.fennenex.data.summerleague.Liga;
+import com.fennenex.db.Database;
 import com.fennenex.error.errortype.ErrorOkWithMessage;
 import com.fennenex.imagedownloader.ImageDownloaderProvider;
 import com.fennenex.lib.core.Views;
+import com.fennenex.lib.data.Data;
+import com.fennenex.lib.error.ErrorManager;
 
 /**
  * Franchise battle home: the franchise's collaborative booster card (contribute coins or watch a
- * video), the playoffs button and the franchise's current match. The card shows once the league's
- * booster is known; the match opened from here asks it to reload when it stops.
+ * video), the playoffs button and the franchise's current match. It loads the league's state when
+ * it opens, and again when a match opened from here changed the league; the card shows once the
+ * league's booster is known.
  */
 public class SummerLeagueHome extends CommonFragment implements FranchiseBattle, SummerLeagueHomeFragmentView, FranchisePlayoffs.Callback {
     private SummerLeagueHomeFragmentPresenter presenter;
@@ -49,7 +54,21 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
         vw.get(R.id.summer_league_home_ll_booster_video).setOnClickListener(v -> presenter.onCollaborativeBoosterVideoButtonClick());
         ((FranchisePlayoffs) vw.get(R.id.summer_league_home_fp_playoffs)).initialize(this);
         vw.get(R.id.summer_league_home_tv_match).setOnClickListener(v -> launchMatch());
-        loadLeague();
+        load();
+    }
+
+    /**
+     * Asks league.php for the league's state, sending the newest calendar and prize rows held, and
+     * shows it once Liga and the league's tables have it.
+     */
+    private void load() {
+        new ConnectToServerAsyncTask().execute(new Connect_Holder("league.php", "op=get_liga&calendario=" + Database.db.getMaxCalendarModified()
+                + "&premios=" + Database.db.getMaxPremioModified(), 2, null, () -> {
+            if (ErrorManager.getInstance().check(receivedData) || getView() == null)
+                return;
+            Liga.getInstance().update(Data.getInstance(receivedData).getJSONObject("datos").toJSONObject());
+            loadLeague();
+        }));
     }
 
     private void loadLeague() {
@@ -79,14 +98,14 @@ public class SummerLeagueHome extends CommonFragment implements FranchiseBattle,
     }
 
     /**
-     * Called when a match screen opened from here stops: reloads the screen if the match changed the
-     * league.
+     * Called when a match screen opened from here stops: loads the league again if the match changed
+     * it.
      */
     public void ReloadAfterMatch() {
         if (!Liga.getInstance().isUpdateHome() || getView() == null)
             return;
         Liga.getInstance().setUpdateHome(false);
-        loadLeague();
+        load();
     }
 
     private void setText(int id, String text) {

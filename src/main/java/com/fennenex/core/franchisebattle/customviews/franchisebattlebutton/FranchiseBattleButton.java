@@ -68,6 +68,13 @@ public class FranchiseBattleButton extends FrameLayout implements FranchiseBattl
         setOnClickListener(v -> presenter.onFranchiseBattleButtonClick());
     }
 
+    /**
+     * Call when the user changes: the button reads its flag and status again.
+     */
+    public void onButtonUpdate() {
+        presenter.onButtonUpdate();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(tick);
