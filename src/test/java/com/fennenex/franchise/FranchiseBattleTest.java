@@ -1,0 +1,173 @@
+package com.fennenex.franchise;
+
+import android.view.View;
+
+import com.fennenex.core.mainactivity.MainActivity;
+import com.fennenex.data.Config;
+import com.fennenex.data.summerleague.Liga;
+import com.fennenex.testsupport.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** From Home's franchise battle button: the battle's home, the booster, a match, the tickets, the playoffs, the season off. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FranchiseBattleTest {
+    private static final String MATCH = "Riverton FC - Northgate Athletic";
+    private AppDriver app;
+    private MainActivity main;
+
+    /** Signs up to Home on the seed as changed, then opens the battle from Home's button. */
+    private void openTheBattle(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/game-server-data.json"))).getAsJsonObject();
+        change.accept(seed);
+        app = new AppDriver(Files.writeString(Paths.get("target/franchise-seed.json"), seed.toString()));
+        main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
+        app.tap(main, "Franchise battle");
+    }
+
+    @After public void tearDown() { app.stop(); }
+
+    private JsonObject user() {
+        return app.server.getUserByDeviceUid(Config.deviceuid);
+    }
+
+    private void assertShows(String... texts) {
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of(texts)));
+    }
+
+    /** Opens the franchise's match; its rivals are a list, which fills as the window is laid out at the screen's size (the texts measured as drawn, NATIVE). */
+    private void openTheMatch() {
+        app.tap(main, MATCH);
+        View root = main.getWindow().getDecorView();
+        int w = main.getResources().getDisplayMetrics().widthPixels, h = main.getResources().getDisplayMetrics().heightPixels;
+        app.waitFor("the rivals", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+            return AppDriver.visibleText(main).contains("Lena Hart");
+        });
+    }
+
+    /** The franchise's place, then its rival's, as the match's scoreboard shows them. */
+    private List<String> positions() {
+        List<String> shown = AppDriver.visibleText(main);
+        return List.of(shown.get(shown.indexOf("Pos") + 1), shown.get(shown.lastIndexOf("Pos") + 1));
+    }
+
+    @Test
+    public void theBattlesHomeShowsTheBoosterAndTheMatchWithThePositions() throws Exception {
+        openTheBattle(seed -> { });
+        assertShows("Points booster", "50%", "10 Coins", MATCH, "5/5");
+        openTheMatch();
+        assertShows("900 points", "950 points", "Lena Hart", "Omar Reyes");
+        assertEquals(List.of("3", "1"), positions());
+    }
+
+    @Test
+    public void aContributionFillsTheBoosterAndIsRefusedWithoutTheCoins() throws Exception {
+        openTheBattle(seed -> { });
+        app.tap(main, "10 Coins");
+        assertShows("75%");
+        assertEquals(20, user().get("escudos").getAsInt());
+
+        app.server.setUserValue(Config.deviceuid, "escudos", 5);
+        app.tap(main, "10 Coins");
+        assertTrue(AppDriver.screenText(main).contains("You do not have enough coins."));
+        assertEquals(5, user().get("escudos").getAsInt());
+    }
+
+    @Test
+    public void aWonMatchSpendsATicketAndChangesTheRanking() throws Exception {
+        openTheBattle(seed -> { });
+        openTheMatch();
+        app.tap(main, "Play");
+        assertShows("Victory", "+100");
+        assertEquals(4, user().get("tickets").getAsInt());
+
+        app.tap(main, "Continue");
+        app.back(main);
+        openTheMatch();
+        assertShows("1,000 points", "950 points");
+        assertEquals(List.of("1", "2"), positions());
+    }
+
+    @Test
+    public void aMatchWithoutTicketsOpensTheTicketsScreen() throws Exception {
+        openTheBattle(seed -> seed.getAsJsonObject("new_user").addProperty("tickets", 0));
+        openTheMatch();
+        app.tap(main, "Play");
+        assertShows("Get your tickets back to play the franchise battle.", "+5 tickets");
+        assertEquals(0, user().get("tickets").getAsInt());
+    }
+
+    @Test
+    public void ticketsAreBoughtFromTheHeaderAndRefusedWithoutTheCoins() throws Exception {
+        openTheBattle(seed -> seed.getAsJsonObject("new_user").addProperty("tickets", 3));
+        app.tap(main, "3/5");
+        assertShows("+2 tickets", "Buy");
+        app.server.setUserValue(Config.deviceuid, "escudos", 1);
+        app.tap(main, "Buy");
+        assertTrue(AppDriver.screenText(main).contains("You do not have enough coins."));
+        assertEquals(3, user().get("tickets").getAsInt());
+
+        app.tap(main, "OK");
+        app.server.setUserValue(Config.deviceuid, "escudos", 30);
+        app.tap(main, "Buy");
+        assertShows("5/5", MATCH);
+        assertEquals(28, user().get("escudos").getAsInt());
+    }
+
+    @Test
+    public void thePlayoffsRewardIsCollectedOnce() throws Exception {
+        openTheBattle(seed -> seed.getAsJsonObject("franchise").getAsJsonArray("calendario").get(1).getAsJsonObject().addProperty("playoff", 1));
+        app.tap(main, "Collect prize");
+        assertShows("Playoffs");
+        assertEquals(70, user().get("escudos").getAsInt());
+
+        // A screen that still offers the reward: the server refuses a second collection.
+        Liga.getInstance().setPlayoffsRewardAvailable(true);
+        app.tap(main, "Playoffs");
+        assertTrue(AppDriver.screenText(main).contains("There is no playoffs reward to collect."));
+        assertEquals(70, user().get("escudos").getAsInt());
+    }
+
+    @Test
+    public void theStandingsShowThePlayoffsAndLastSeason() throws Exception {
+        openTheBattle(seed -> {
+            JsonObject franchise = seed.getAsJsonObject("franchise");
+            franchise.getAsJsonArray("calendario").get(1).getAsJsonObject().addProperty("playoff", 1);
+            franchise.getAsJsonObject("playoffs").addProperty("premio_disponible", 0);
+        });
+        app.tap(main, "Playoffs");
+        assertShows("Final", "Riverton FC", "Northgate Athletic");
+        app.tap(main, "Last season");
+        assertShows("SR", "420", "RFC", "60", "NA", "-480");
+    }
+
+    @Test
+    public void theSeasonOffCountsDownToTheNextSummer() throws Exception {
+        openTheBattle(seed -> {
+            JsonObject status = seed.getAsJsonObject("new_user").getAsJsonObject("botones").getAsJsonObject("escritorio").getAsJsonObject("summer_season_status");
+            status.addProperty("status", 3);
+            status.addProperty("next_summer_countdown", 864000);
+        });
+        assertTrue(AppDriver.screenText(main).toString(), AppDriver.screenText(main).containsAll(List.of("10d", "The next summer battle starts in 10d")));
+        assertFalse(app.server.getRequests().contains("league.php"));
+    }
+}
