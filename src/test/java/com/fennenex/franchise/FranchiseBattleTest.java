@@ -1,7 +1,5 @@
 package com.fennenex.franchise;
 
-import android.view.View;
-
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.data.summerleague.Liga;
@@ -52,16 +50,9 @@ public class FranchiseBattleTest {
         assertTrue(shown.toString(), shown.containsAll(List.of(texts)));
     }
 
-    /** Opens the franchise's match; its rivals are a list, which fills as the window is laid out at the screen's size (the texts measured as drawn, NATIVE). */
     private void openTheMatch() {
         app.tap(main, MATCH);
-        View root = main.getWindow().getDecorView();
-        int w = main.getResources().getDisplayMetrics().widthPixels, h = main.getResources().getDisplayMetrics().heightPixels;
-        app.waitFor("the rivals", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, w, h);
-            return AppDriver.visibleText(main).contains("Lena Hart");
-        });
+        app.waitFor("the rivals", () -> AppDriver.visibleText(main).contains("Lena Hart"));
     }
 
     /** The franchise's place, then its rival's, as the match's scoreboard shows them. */
