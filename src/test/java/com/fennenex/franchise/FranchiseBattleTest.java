@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /** From Home's franchise battle button: the battle's home, the booster, a match, the tickets, the playoffs, the season off. */
 @RunWith(RobolectricTestRunner.class)
+// Texts measured as drawn (as StartProgram does): the match's list of rivals then gets its height on the small screen.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FranchiseBattleTest {
     private static final String MATCH = "Riverton FC - Northgate Athletic";
@@ -50,6 +51,7 @@ public class FranchiseBattleTest {
         assertTrue(shown.toString(), shown.containsAll(List.of(texts)));
     }
 
+    /** Opens the franchise's match and waits for its rivals, which its get_rivales brings. */
     private void openTheMatch() {
         app.tap(main, MATCH);
         app.waitFor("the rivals", () -> AppDriver.visibleText(main).contains("Lena Hart"));
