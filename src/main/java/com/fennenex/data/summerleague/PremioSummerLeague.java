@@ -7,7 +7,9 @@ import com.fennenex.data.league.ItemPremioLiga;
 import com.fennenex.data.league.PremioLiga;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,6 +20,20 @@ public class PremioSummerLeague
 {
 	private int posicion;
 	private List<ItemPremioLiga> premios;
+	private String modificado;
+
+	/**
+	 * A position's prizes as the league's state sends them ("posicion", "premios", "modificado").
+	 */
+	public PremioSummerLeague(JSONObject json)
+	{
+		posicion = json.optInt("posicion");
+		modificado = json.optString("modificado");
+		premios = new ArrayList<>();
+		JSONArray items = json.optJSONArray("premios");
+		for (int i = 0; items != null && i < items.length(); i++)
+			premios.add(new ItemPremioLiga(items.optJSONObject(i)));
+	}
 
 	public PremioSummerLeague(Cursor c)
 	{
@@ -39,6 +55,7 @@ public class PremioSummerLeague
 	{
 		ContentValues values = new ContentValues();
 		values.put("posicion", posicion);
+		values.put("modificado", modificado);
 		if (premios != null)
 		{
 			JSONArray items = new JSONArray();
