@@ -14,6 +14,13 @@ import java.util.Random;
  * time it is asked for; the calls below read and change that copy and the account's "usuario".
  */
 class CompetitionsAnswers implements GameState.Part {
+    /** The calls answered here: without a session each is refused as GameState refuses its own. */
+    private static final java.util.Set<String> CALLS = java.util.Set.of("daily_bonus.php", "torneos.php", "league.php",
+            "Advertisements/registerTournamentRewardVideoWatched", "Tasks/getTournamentTasks", "Tasks/postUserDailyTasks",
+            "Ranking/getData", "Sprints/getData", "DailyContest/getData", "DailyContest/signUp", "DailyContest/setPick",
+            "DailyContest/getEventRanking", "DailyContest/getGeneralRanking", "DailyContest/getUserPlayers",
+            "DailyContest/collectPrize", "Sprints/playMatch", "Tasks/dismissUserDailyTask", "Tasks/collectUserDailyTaskReward");
+
     private final GameState state;
     private final Map<GameState.Account, JsonObject> accounts = new IdentityHashMap<>();
 
@@ -24,7 +31,7 @@ class CompetitionsAnswers implements GameState.Part {
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
         if (account == null)
-            return null;
+            return CALLS.contains(call) ? GameState.sessionExpired() : null;
         switch (call) {
             case "daily_bonus.php": return collectDailyBonus(account);
             case "torneos.php": return tournaments(params, account);
@@ -168,8 +175,12 @@ class CompetitionsAnswers implements GameState.Part {
         JsonArray list = new JsonArray();
         JsonArray torneos = pack.getAsJsonArray("torneos");
         for (int i = 0; i < torneos.size(); i++) {
+            cooldown(torneos.get(i).getAsJsonObject());
             JsonObject t = torneos.get(i).getAsJsonObject().deepCopy();
             t.remove("jornadas");
+            // A finished tournament is played again from its first round once its cooldown is over.
+            if (GameState.toInt(t, "jornada_actual") > GameState.toInt(t, "total_jornadas"))
+                t.addProperty("jornada_actual", 0);
             t.addProperty("estado", estado(pack, i));
             t.addProperty("torneo_cabecera", GameState.string(pack, "nombre"));
             list.add(t);
@@ -179,7 +190,7 @@ class CompetitionsAnswers implements GameState.Part {
         return reply("datos", datos, account);
     }
 
-    /** The tournament as TournamentInside reads it; entering an open one that has not started draws its rounds. */
+    /** The tournament as TournamentInside reads it; entering an open one that has not started, or has finished and cooled down, draws its rounds. */
     private String enterTournament(int tournamentId, GameState.Account account) {
         JsonObject pack = packOf(account, tournamentId);
         if (pack == null)
@@ -188,7 +199,8 @@ class CompetitionsAnswers implements GameState.Part {
         JsonArray torneos = pack.getAsJsonArray("torneos");
         if (estado(pack, indexOf(torneos, t)) == 1)
             return refuse("This tournament is locked.");
-        if (GameState.toInt(t, "jornada_actual") == 0)
+        if (GameState.toInt(t, "jornada_actual") == 0
+                || GameState.toInt(t, "jornada_actual") > GameState.toInt(t, "total_jornadas") && cooldown(t) == 0)
             drawRounds(t, account);
         JsonObject datos = new JsonObject();
         datos.add("torneo", t.deepCopy());
@@ -250,10 +262,15 @@ class CompetitionsAnswers implements GameState.Part {
         return side;
     }
 
-    /** Plays the current round (the energy it costs comes off); the last round gives the trophy and, to the winner, the prize. */
+    /**
+     * Plays the current round (the energy it costs comes off); the last round gives the trophy and,
+     * to the winner, the prize, and starts the cooldown, during which no round is played.
+     */
     private String playRound(int tournamentId, GameState.Account account) {
         JsonObject pack = packOf(account, tournamentId);
         JsonObject t = pack == null ? null : tournament(pack, tournamentId);
+        if (t != null && cooldown(t) > 0)
+            return refuse("This tournament is cooling down: wait or watch a video to play it again.");
         if (t == null || GameState.toInt(t, "jornada_actual") < 1 || GameState.toInt(t, "jornada_actual") > GameState.toInt(t, "total_jornadas"))
             return refuse("There is no round to play in this tournament.");
         int cost = state.seed.getAsJsonObject("config").get("config_torneos_coste_partido").getAsInt();
@@ -341,9 +358,17 @@ class CompetitionsAnswers implements GameState.Part {
                 better++;
         int trophy = better < 3 ? 3 - better : 0;
         t.addProperty("trofeo", Math.max(trophy, GameState.toInt(t, "trofeo")));
-        t.addProperty("cooldown", 3600);
+        t.addProperty("fin_cooldown", System.currentTimeMillis() / 1000 + 3600);
+        cooldown(t);
         if (better == 0)
             give(account, 2, GameState.toInt(t, "premio"));
+    }
+
+    /** The seconds left of the tournament's cooldown (until its "fin_cooldown", set when it finished), kept in its "cooldown". */
+    private static long cooldown(JsonObject t) {
+        long left = Math.max(0, GameState.toLong(GameState.string(t, "fin_cooldown")) - System.currentTimeMillis() / 1000);
+        t.addProperty("cooldown", left);
+        return left;
     }
 
     /** A watched reward video ends the wait of the user's tournaments that cool down. */
@@ -351,8 +376,10 @@ class CompetitionsAnswers implements GameState.Part {
         if (!state.ads.takeWatchedVideo(account))
             return GameState.GSON.toJson(GameState.error(AdsAnswers.NO_VIDEO));
         for (JsonElement pack : packs(account))
-            for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos"))
-                t.getAsJsonObject().addProperty("cooldown", 0);
+            for (JsonElement t : pack.getAsJsonObject().getAsJsonArray("torneos")) {
+                t.getAsJsonObject().addProperty("fin_cooldown", 0);
+                cooldown(t.getAsJsonObject());
+            }
         return state.envelope(account);
     }
 
@@ -440,6 +467,80 @@ class CompetitionsAnswers implements GameState.Part {
             return state.envelope(account);
         }
         return refuse("This task is not completed.");
+    }
+
+    // ---------------------------------------------------------------- what an action moves on
+
+    /**
+     * A call that went through counts for what names it ("accion": the call, with ":op" for a
+     * script; "victoria": a won match only): each of the user's daily tasks and each task of a
+     * locked pack moves on one, done after its "objetivo" times (once unless given); a done daily
+     * task goes to "completed", to be collected; a pack's task done pays its reward, and the pack
+     * opens once all are done; each of the ranking's "info_puntos" adds its points. The reply's
+     * user then shows what changed.
+     */
+    String taskProgress(String call, Map<String, String> params, GameState.Account account, String reply) {
+        JsonObject answer = GameState.parseObject(reply);
+        if (account == null || GameState.toInt(answer, "status") != 0)
+            return reply;
+        String action = call.endsWith(".php") ? call + ":" + params.get("op") : call;
+        boolean moved = false;
+        JsonArray current = dailyTasks(account).getAsJsonArray("current");
+        for (int i = current.size() - 1; i >= 0; i--) {
+            JsonObject task = current.get(i).getAsJsonObject();
+            if (!names(task, action, answer))
+                continue;
+            moved = true;
+            if (advance(task))
+                dailyTasks(account).getAsJsonArray("completed").add(current.remove(i));
+        }
+        for (JsonElement element : packs(account)) {
+            JsonObject pack = element.getAsJsonObject();
+            if (GameState.toInt(pack, "bloqueado") != 1 || pack.getAsJsonArray("tareas").size() == 0)
+                continue;
+            boolean allDone = true;
+            for (JsonElement t : pack.getAsJsonArray("tareas")) {
+                JsonObject task = t.getAsJsonObject();
+                if (GameState.toInt(task, "collected") != 1 && names(task, action, answer)) {
+                    moved = true;
+                    if (advance(task)) {
+                        task.addProperty("collected", 1);
+                        give(account, 1, GameState.toInt(task, "reward"));
+                    }
+                }
+                allDone &= GameState.toInt(task, "collected") == 1;
+            }
+            if (allDone)
+                pack.addProperty("bloqueado", 0);
+        }
+        for (JsonElement info : of(account).getAsJsonObject("ranking").getAsJsonArray("info_puntos"))
+            if (names(info.getAsJsonObject(), action, answer)) {
+                moved = true;
+                account.user.addProperty("puntos_ranking", GameState.toInt(account.user, "puntos_ranking") + GameState.toInt(info.getAsJsonObject(), "puntos"));
+            }
+        if (!moved || !answer.has("usuario"))
+            return reply;
+        JsonObject user = answer.getAsJsonObject("usuario");
+        state.userBlock(account).entrySet().forEach(e -> user.add(e.getKey(), e.getValue()));
+        return GameState.GSON.toJson(answer);
+    }
+
+    private static boolean names(JsonObject item, String action, JsonObject reply) {
+        return action.equals(GameState.string(item, "accion")) && (GameState.toInt(item, "victoria") != 1 || won(reply));
+    }
+
+    /** One more time of the task's action; true when that makes it done. */
+    private static boolean advance(JsonObject task) {
+        task.addProperty("progreso", GameState.toInt(task, "progreso") + 1);
+        return GameState.toInt(task, "progreso") >= Math.max(1, GameState.toInt(task, "objetivo"));
+    }
+
+    /** A won match in the reply: a league match's (the user at home scores more) or a sprint's (status 1). */
+    private static boolean won(JsonObject reply) {
+        if (reply.has("Matches"))
+            return GameState.toInt(reply.getAsJsonObject("Matches").getAsJsonObject("local"), "goles")
+                    > GameState.toInt(reply.getAsJsonObject("Matches").getAsJsonObject("visitante"), "goles");
+        return reply.has("Sprints") && GameState.toInt(reply.getAsJsonObject("Sprints").getAsJsonObject("sprint"), "resultado_status") == 1;
     }
 
     // ---------------------------------------------------------------- ranking
@@ -743,7 +844,7 @@ class CompetitionsAnswers implements GameState.Part {
         if ("recoge_premio_playoffs".equals(op)) return collectPlayoffsReward(account);
         if ("get_rivales".equals(op)) return franchiseMatch(account, null);
         if ("jugar_partido".equals(op)) return playFranchiseMatch(params, account);
-        return null;
+        return refuse("Unknown franchise battle action.");
     }
 
     /** op=get_rivales: the franchise's match (points so far), its booster, the rivals to challenge, the comments. */

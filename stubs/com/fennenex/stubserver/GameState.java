@@ -99,7 +99,7 @@ class GameState {
         for (Part part : parts) {
             String reply = part.answer(call, params, account);
             if (reply != null)
-                return reply;
+                return competitions.taskProgress(call, params, account, reply);
         }
         return envelope(account);
     }
@@ -420,6 +420,11 @@ class GameState {
         reply.addProperty("titulo", "");
         reply.addProperty("mensaje", "");
         return reply;
+    }
+
+    /** The refusal of an action that needs a session, when the ticket finds no account. */
+    static String sessionExpired() {
+        return GSON.toJson(error("The session has expired."));
     }
 
     static JsonObject error(String message) {

@@ -38,7 +38,8 @@ class LeagueAnswers implements GameState.Part {
             case "Users/getRequirementsPlanet": return planetRequirements(account);
             case "Advertisements/registerMatchesRewardVideoWatched": return matchVideoReward(account);
             case "Desktop/collectPromotion": return "3".equals(params.get("tipo_promo")) ? leagueSignUpReward(account) : null;
-            case "liga.php": return "compra_vacante".equals(params.get("op")) ? buyVacancy(account, params) : null;
+            case "liga.php": return "compra_vacante".equals(params.get("op")) ? buyVacancy(account, params)
+                    : GameState.GSON.toJson(GameState.error("Unknown league action."));
             case "firebase.php": return liveNode(account, params);
             default: return null;
         }
@@ -108,7 +109,7 @@ class LeagueAnswers implements GameState.Part {
             boolean mine = home.get("id").getAsInt() == account.user.get("id").getAsInt();
             if (mine || away.get("id").getAsInt() == account.user.get("id").getAsInt()) {
                 int result = Integer.compare(home.get("goles").getAsInt(), away.get("goles").getAsInt()) * (mine ? 1 : -1);
-                match.add("recompensa", reward(result).deepCopy());
+                match.add("recompensa", reward(result, mine ? away : home).deepCopy());
                 JsonObject tactics = seed().getAsJsonObject("tactics");
                 JsonObject rivalTactics = tactics.getAsJsonObject("ataque").deepCopy();
                 tactics.getAsJsonObject("defensa").entrySet().forEach(e -> rivalTactics.add(e.getKey(), e.getValue()));
@@ -313,7 +314,7 @@ class LeagueAnswers implements GameState.Part {
         int awayGoals = rival.get("goles").getAsInt();
 
         int result = Integer.compare(homeGoals, awayGoals);
-        JsonObject reward = reward(result);
+        JsonObject reward = reward(result, rival);
         JsonObject user = account.user;
         user.addProperty("energia", GameState.toInt(user, "energia") - cost);
         user.addProperty("experiencia", GameState.toInt(user, "experiencia") + GameState.toInt(reward, "experiencia"));
@@ -358,6 +359,8 @@ class LeagueAnswers implements GameState.Part {
         JsonArray goals = new JsonArray();
         addGoals(goals, "local", home, homeGoals, 0);
         addGoals(goals, "visitante", away, awayGoals, homeGoals);
+        if (home.get("id").equals(account.user.get("id")) || away.get("id").equals(account.user.get("id")))
+            recordMatch(account, home, away, goals);
         JsonObject match = new JsonObject();
         match.addProperty("id_partido", home.get("id").getAsString() + ":" + away.get("id").getAsString());
         match.add("local", home);
@@ -422,9 +425,15 @@ class LeagueAnswers implements GameState.Part {
         return planetUp;
     }
 
-    /** The seed's reward of a match by its result for the user (1 won, 0 drawn, -1 lost). */
-    private JsonObject reward(int result) {
-        return seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota");
+    /**
+     * The seed's reward of a match by its result for the user (1 won, 0 drawn, -1 lost); a win
+     * pays the rival's "presupuesto", the reward his row offers (Matches/getRivals).
+     */
+    private JsonObject reward(int result, JsonObject rival) {
+        JsonObject reward = seed().getAsJsonObject("recompensas").getAsJsonObject(result > 0 ? "victoria" : result == 0 ? "empate" : "derrota").deepCopy();
+        if (result > 0)
+            reward.add("presupuesto", rival.get("presupuesto"));
+        return reward;
     }
 
     /** Pays a prize ("tipo" 1 coins, else cash; "cantidad") to the user. */
@@ -446,6 +455,51 @@ class LeagueAnswers implements GameState.Part {
         row.addProperty("puntos", GameState.toInt(row, "puntos") + (result > 0 ? 3 : result == 0 ? 1 : 0));
         int streak = GameState.toInt(row, "racha");
         row.addProperty("racha", result > 0 ? Math.max(streak, 0) + 1 : result < 0 ? Math.min(streak, 0) - 1 : 0);
+    }
+
+    /**
+     * The user's match in each squad player's "matches_info", under the number of the user's
+     * match, as FichaJugador reads a day: a called-up player gets the seed's "puntos_jugador" for
+     * playing, for each of his goals and for the result (won or drawn); the others, not called up,
+     * none.
+     */
+    private void recordMatch(GameState.Account account, JsonObject home, JsonObject away, JsonArray goals) {
+        boolean atHome = home.get("id").equals(account.user.get("id"));
+        int result = Integer.compare(home.get("goles").getAsInt(), away.get("goles").getAsInt()) * (atHome ? 1 : -1);
+        JsonObject points = seed().getAsJsonObject("puntos_jugador");
+        int number = GameState.toInt(league(account), "partidos_usuario") + 1;
+        league(account).addProperty("partidos_usuario", number);
+        for (JsonElement element : account.user.getAsJsonArray("plantilla")) {
+            JsonObject player = element.getAsJsonObject();
+            JsonObject day = new JsonObject();
+            day.addProperty("tipo", 1);
+            day.addProperty("fecha", java.time.LocalDate.now().toString());
+            day.add("rival", (atHome ? away : home).get("nombre_equipo"));
+            day.addProperty("partido", code(home) + "-" + code(away));
+            day.addProperty("result", home.get("goles").getAsInt() + "-" + away.get("goles").getAsInt());
+            if (GameState.toInt(player, "convocado") == 1) {
+                day.addProperty("ptos_x_jugar", "+" + GameState.toInt(points, "ptos_x_jugar"));
+                int scored = 0;
+                for (JsonElement goal : goals)
+                    if (goal.getAsJsonObject().get("id_futbolista").equals(player.get("id")) && "local".equals(GameState.string(goal.getAsJsonObject(), "equipo")) == atHome)
+                        scored++;
+                if (scored > 0)
+                    day.addProperty("ptos_x_marcar_gol", scored + ":+" + scored * GameState.toInt(points, "ptos_x_marcar_gol"));
+                if (result >= 0)
+                    day.addProperty(result > 0 ? "ptos_x_ganar" : "ptos_x_empatar", "+" + GameState.toInt(points, result > 0 ? "ptos_x_ganar" : "ptos_x_empatar"));
+            } else {
+                day.addProperty("ptos_x_no_jugar", "0");
+            }
+            if (!player.has("matches_info"))
+                player.add("matches_info", new JsonObject());
+            player.getAsJsonObject("matches_info").add(String.valueOf(number), day);
+        }
+    }
+
+    /** A team's short name: the first three letters of its name. */
+    private static String code(JsonObject team) {
+        String name = team.get("nombre_equipo").getAsString().toUpperCase();
+        return name.substring(0, Math.min(3, name.length()));
     }
 
     /** The team's goals, scored by its called-up players in turn, at even minutes. */
@@ -551,14 +605,18 @@ class LeagueAnswers implements GameState.Part {
         return withUser(account, "Desktop", desktop);
     }
 
-    /** A place in another division bought with coins ("escudos" is its price). */
+    /** A place in another division bought with coins: the seed's "vacantes" row of the division gives its price ("coste"). */
     private String buyVacancy(GameState.Account account, Map<String, String> params) {
-        int price = GameState.toInt(params.get("escudos"));
         int division = GameState.toInt(params.get("division"));
+        JsonObject vacancy = null;
+        for (JsonElement element : seed().getAsJsonArray("vacantes"))
+            if (GameState.toInt(element.getAsJsonObject(), "division") == division)
+                vacancy = element.getAsJsonObject();
         if (account == null)
             return GameState.GSON.toJson(GameState.error("The session has expired."));
-        if (division <= 0 || price < 0)
+        if (vacancy == null)
             return GameState.GSON.toJson(GameState.error("That place is not for sale."));
+        int price = GameState.toInt(vacancy, "coste");
         if (GameState.toInt(account.user, "escudos") < price)
             return GameState.GSON.toJson(GameState.error("You do not have enough coins."));
         account.user.addProperty("escudos", GameState.toInt(account.user, "escudos") - price);

@@ -13,8 +13,8 @@ import java.util.Map;
  * Works on the stored user ("usuario"): "plantilla" (each player's "convocado" status: 0 idle,
  * 1 in the lineup, 3 improving; "id_pos_campo" his lineup slot; "nivel", "ptos_level",
  * "dias_restantes" his contract), "escudos" (coins), "presupuesto" (cash), "empleados" and
- * "dias_renovaciones". Seed key "team": "employees" (the levels for hire by employee type) and
- * "matches_info" (each player's last matches by day).
+ * "dias_renovaciones", and each player's "matches_info" (the league matches he played, by day). Seed
+ * key "team": "employees" (the levels for hire by employee type).
  */
 class TeamAnswers implements GameState.Part {
     private static final int IDLE = 0, CALLED_UP = 1, IMPROVING = 3;
@@ -122,18 +122,21 @@ class TeamAnswers implements GameState.Part {
         return state.envelope(account);
     }
 
-    /** "Players": the player's last matches ("matchesInfo", a JSON text by day) and when they changed. */
+    /**
+     * "Players": the matches the squad player played ("matchesInfo", a JSON text by day, from his
+     * "matches_info" that each league match of the user adds) and when they changed.
+     */
     private String playerInfo(Map<String, String> params, GameState.Account account) {
-        String id = params.getOrDefault("id", "");
-        JsonObject all = team().has("matches_info") ? team().getAsJsonObject("matches_info") : new JsonObject();
-        JsonObject matches = all.has(id) ? all.getAsJsonObject(id) : new JsonObject();
+        if (account == null)
+            return expired();
+        JsonObject player = player(account.user.getAsJsonArray("plantilla"), GameState.toInt(params.get("id")));
+        JsonObject matches = player != null && player.has("matches_info") ? player.getAsJsonObject("matches_info") : new JsonObject();
         JsonObject players = new JsonObject();
         players.addProperty("updatedAt", System.currentTimeMillis() / 1000);
         players.addProperty("matchesInfo", GameState.GSON.toJson(matches));
         JsonObject reply = GameState.ok();
         reply.add("Players", players);
-        if (account != null)
-            reply.add("usuario", state.userBlock(account));
+        reply.add("usuario", state.userBlock(account));
         return GameState.GSON.toJson(reply);
     }
 

@@ -39,6 +39,14 @@ public class CompetitionsTest {
         return app.server.getUserByDeviceUid(Config.deviceuid).get(key).getAsInt();
     }
 
+    /** A request of the same user from elsewhere, straight to the server: its reply. */
+    private String post(String path, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + AppDriver.PORT + "/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write((body + "&ticket=" + app.server.getTicketByDeviceUid(Config.deviceuid)).getBytes());
+        return new String(connection.getInputStream().readAllBytes());
+    }
+
     @Test
     public void theDailyBonusIsThrownForAndCollected() {
         app.waitFor("the daily bonus", () -> AppDriver.shows(main, R.id.inc_dailybonus_gesture_detector));
@@ -77,6 +85,44 @@ public class CompetitionsTest {
         List<String> shown = AppDriver.visibleText(main);
         assertTrue(shown.toString(), !shown.contains("Play a tournament round") && shown.contains("Improve a player"));
         assertEquals(2, app.server.getUserByDeviceUid(Config.deviceuid).getAsJsonObject("daily_tasks").getAsJsonArray("current").size());
+    }
+
+    @Test
+    public void aDailyTaskDoneByPlayingIsCollectedOnce() throws Exception {
+        app.tap(main, "Tournaments");
+        app.tap(main, "Bronze Cup");
+        app.tap(main, "Tournament 1");
+        app.tap(main, "Play");
+        app.tap(main, "Play round");
+        // The next session's Home offers the done task's reward.
+        app.launch();
+        app.waitFor("the main screen", () -> { app.settle(); return app.current() instanceof MainActivity && app.current() != main; });
+        MainActivity again = (MainActivity) app.current();
+        assertTrue(AppDriver.visibleText(again).toString(), AppDriver.visibleText(again).containsAll(List.of("Play a tournament round", "Collect")));
+        app.tap(again, "Collect");
+        app.waitFor("the task's coins", () -> user("escudos") == 32);
+        assertTrue(post("services/Tasks/collectUserDailyTaskReward", "id=1").contains("You have already collected this reward."));
+        assertEquals(32, user("escudos"));
+    }
+
+    @Test
+    public void aFinishedTournamentCoolsDownAndRefusesItsRounds() throws Exception {
+        post("torneos.php", "op=dame_datos&id_torneo=11");
+        for (int round = 1; round <= 3; round++)
+            assertTrue(post("torneos.php", "op=disputar_jornada&id_torneo=11").startsWith("{\"status\":0"));
+        assertTrue(post("torneos.php", "op=disputar_jornada&id_torneo=11").contains("This tournament is cooling down"));
+        // Its card offers the video that ends the wait instead of Play.
+        app.tap(main, "Tournaments");
+        app.tap(main, "Bronze Cup");
+        app.tap(main, "Tournament 1");
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("3,[56]\\d\\d s")) && !shown.contains("Play"));
+    }
+
+    @Test
+    public void withoutASessionOrForAnUnknownOpTheCompetitionsRefuse() throws Exception {
+        assertTrue(post("services/Ranking/getData", "ticket=expired").contains("The session has expired."));
+        assertTrue(post("league.php", "op=unknown").contains("\"status\":1"));
     }
 
     @Test
@@ -124,7 +170,7 @@ public class CompetitionsTest {
         app.tap(main, "Daily contest");
         app.tap(main, "Collect prize");
         // The same account collects it first from another device.
-        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + AppDriver.PORT + "/services/DailyContest/collectPrize").openConnection();
+        java.net.HttpURLConnection other = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + AppDriver.PORT + "/services/DailyContest/collectPrize").openConnection();
         other.setDoOutput(true);
         other.getOutputStream().write(("ticket=" + app.server.getTicketByDeviceUid(Config.deviceuid) + "&id_event=401").getBytes());
         assertEquals(200, other.getResponseCode());

@@ -90,7 +90,9 @@ public class LeagueTest {
     @Test
     public void aMatchBringsItsResultAndChangesTheStandings() {
         app.tap(main, "Play match");
-        assertTrue(AppDriver.visibleText(main).contains("Northport Rovers"));
+        // The rival's row offers his reward, which the win pays.
+        assertTrue(AppDriver.visibleText(main).containsAll(List.of("Northport Rovers", "400,000")));
+        long cash = app.server.getUserByDeviceUid(Config.deviceuid).get("presupuesto").getAsLong();
         app.tap(main, "Play");
         assertTrue(main.getCurrentFragment() instanceof RetosResultado);
         List<String> shown = AppDriver.visibleText(main);
@@ -99,6 +101,8 @@ public class LeagueTest {
         assertEquals(9, user.get("energia").getAsInt());
         assertEquals(10, user.get("experiencia").getAsInt());
         assertEquals(31, user.get("escudos").getAsInt());
+        assertEquals(cash + 400000, user.get("presupuesto").getAsLong());
+        assertEquals(10, user.get("puntos_ranking").getAsInt());
         // Back at the league: the win counts in the standings (3 points from 2 matches), the header keeps the energy.
         app.tap(main, "Continue");
         app.back(main);
@@ -152,6 +156,22 @@ public class LeagueTest {
         app.tap(main, "Play");
         assertFalse(app.server.getRequests().subList(before, app.server.getRequests().size()).contains("Matches/playMatch"));
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("You do not have enough energy to play a match."));
+    }
+
+    @Test
+    public void aVacancyCostsTheServersPriceAndAnUnknownLeagueOpIsRefused() throws Exception {
+        // The client's price (escudos) does not count: the place costs 50 coins, and the user has 30.
+        assertTrue(post("op=compra_vacante&division=2&escudos=0").contains("You do not have enough coins."));
+        assertTrue(post("op=unknown").contains("\"status\":1"));
+        assertEquals(30, app.server.getUserByDeviceUid(Config.deviceuid).get("escudos").getAsInt());
+    }
+
+    /** A liga.php request of the same user from elsewhere: its reply. */
+    private String post(String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + AppDriver.PORT + "/liga.php").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write((body + "&ticket=" + app.server.getTicketByDeviceUid(Config.deviceuid)).getBytes());
+        return new String(connection.getInputStream().readAllBytes());
     }
 
     @Test

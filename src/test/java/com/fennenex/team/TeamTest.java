@@ -74,7 +74,8 @@ public class TeamTest {
         app.tap(main, "S. Vidal");
         app.tap(main, "1");
         assertEquals(3, status(112));
-        assertEquals(29, user("escudos"));
+        // 1 coin paid, 5 from the Silver Cup's task to improve a player.
+        assertEquals(34, user("escudos"));
         assertShows("Finish now");
 
         app.tap(main, "Finish now");
@@ -82,7 +83,7 @@ public class TeamTest {
         assertShows("Sergio has reached level 2!");
         assertEquals(0, status(112));
         assertEquals(2, player(112).get("nivel").getAsInt());
-        assertEquals(28, user("escudos"));
+        assertEquals(33, user("escudos"));
     }
 
     @Test
@@ -131,7 +132,8 @@ public class TeamTest {
         app.tap(main, "Sergio Vidal");
         assertShows("SERGIO VIDAL");
         assertShows("Midfielder");
-        assertTrue(app.server.getRequests().contains("Players/getPlayerInfo"));
+        // Round 1's league match, for which he was not called up.
+        app.waitFor("his matches", () -> AppDriver.visibleText(main).containsAll(List.of("League points: Kingsway Albion", "Not called up")));
 
         app.tap(main, "Player button");
         assertShows("Do you want to fire Sergio Vidal?");
@@ -193,7 +195,7 @@ public class TeamTest {
     /** A request of the same user from elsewhere, straight to the server. */
     private void post(String service, String body) throws Exception {
         String ticket = app.server.getTicketByDeviceUid(Config.deviceuid);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + AppDriver.PORT + "/services/" + service).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + AppDriver.PORT + "/services/" + service).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
