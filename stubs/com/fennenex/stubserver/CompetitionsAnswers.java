@@ -525,6 +525,7 @@ class CompetitionsAnswers implements GameState.Part {
         return GameState.GSON.toJson(answer);
     }
 
+    /** Whether the task (or the ranking's points) names the action; a "victoria" one, only when the reply tells of a won match. */
     private static boolean names(JsonObject item, String action, JsonObject reply) {
         return action.equals(GameState.string(item, "accion")) && (GameState.toInt(item, "victoria") != 1 || won(reply));
     }

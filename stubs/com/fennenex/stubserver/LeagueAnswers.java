@@ -9,8 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Seed "league": the season and its timers, the rewards, the tactics, and the rival teams of the
- * user's league with their squads ("rivales"). Each account gets its own league: its schedule and
+ * Seed "league": the season and its timers, the rewards, the tactics, the rival teams of the
+ * user's league with their squads ("rivales"), the places for sale in other divisions
+ * ("vacantes") and a player's points in a match ("puntos_jugador"). Each account gets its own league: its schedule and
  * the rounds played, a standings row a team, the rivals it has challenged, its last league match
  * and challenge, and the live match feed. A match's goals come from the two teams' values (the
  * points of the players called up).
