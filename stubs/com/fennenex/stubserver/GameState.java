@@ -106,7 +106,7 @@ class GameState {
         for (Part part : parts) {
             String reply = part.answer(call, params, account);
             if (reply != null)
-                return reply;
+                return competitions.taskProgress(call, params, account, reply);
         }
         return GSON.toJson(error("The server has no call " + call + "."));
     }
@@ -446,6 +446,11 @@ class GameState {
         reply.addProperty("titulo", "");
         reply.addProperty("mensaje", "");
         return reply;
+    }
+
+    /** The refusal of an action that needs a session, when the ticket finds no account. */
+    static String sessionExpired() {
+        return GSON.toJson(error("The session has expired."));
     }
 
     static JsonObject error(String message) {
