@@ -5,11 +5,8 @@ import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.league.league.League;
 import com.fennenex.core.league.tacticsdetails.TacticDetails;
 import com.fennenex.core.livematch.LiveMatchFragment;
-import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.planetinfo.PlanetInfo;
-import com.fennenex.core.more.More;
-import com.fennenex.core.more.model.MoreItemType;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.fennenex.view.leaguebanner.model.LeaguesInfo;
@@ -71,9 +68,8 @@ public class LeagueTest {
     @Test
     public void theLeaguesMatchOpensLiveWithItsSummary() {
         app.tap(main, "League");
-        // The league's banner inside the league starts the round's match.
-        main.getCurrentFragment().getView().findViewById(R.id.normal_league_bt_league).performClick();
-        app.settle();
+        // The league's banner inside the league (its button, not the screen's title "League") starts the round's match.
+        app.tap(main, "League");
         assertTrue(main.getCurrentFragment() instanceof LiveMatchFragment);
         // Round 1 is over: its film is ready to be seen.
         app.tap(main, "See the summary");
@@ -137,9 +133,8 @@ public class LeagueTest {
     @Test
     public void theNewspaperBringsTheLeaguesNews() {
         app.tap(main, "MORE");
-        // The Newspaper row lies below the test screen's fold: the tap its row's picture makes.
-        ((More) main.getCurrentFragment()).onItemClicked(MoreItemType.NEWSPAPER);
-        app.settle();
+        // The row's label takes no clicks: the touch goes to the row's picture under it.
+        app.tap(main, "Newspaper");
         assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("Round 1: Harbour United 1 - 2 Kingsway Albion"));
         assertTrue(app.server.getRequests().contains("Newspaper/getData"));
     }

@@ -102,8 +102,8 @@ public class MoreTabTest {
         start("Harbour United");
         tap("My account");
         app.type(main, "coach@example.com");
-        main.findViewById(R.id.connect_bt_email).performClick();
-        app.settle();
+        // The e-mail's own Connect, not the FTB account's above it.
+        tap("E-mail>Connect");
         assertTrue(shows("coach@example.com"));
         assertEquals("coach@example.com", user().get("mail").getAsString());
     }
@@ -113,8 +113,7 @@ public class MoreTabTest {
         tap("My account");
         app.type(main, "coach@");
         int requests = app.server.getRequests().size();
-        main.findViewById(R.id.connect_bt_email).performClick();
-        app.settle();
+        tap("E-mail>Connect");
         assertTrue(shows("That e-mail address is not valid."));
         assertEquals(requests, app.server.getRequests().size());
         assertEquals("", user().get("mail").getAsString());

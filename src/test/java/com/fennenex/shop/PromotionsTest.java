@@ -31,6 +31,9 @@ public class PromotionsTest {
 
     @Test
     public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
+        // Home's promotions carousel turns by itself: the tap swipes it back to the club shop's page.
+        ((androidx.viewpager2.widget.ViewPager2) main.findViewById(com.fennenex.core.R.id.home_vp_promotions)).setCurrentItem(1, false);
+        app.settle();
         app.tap(main, "Club shop");
         assertTrue(main.getCurrentFragment() instanceof ClubShop);
         app.tap(main, "Northgate Athletic");

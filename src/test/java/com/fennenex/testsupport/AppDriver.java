@@ -347,19 +347,15 @@ public class AppDriver {
     }
 
     /**
-     * As a person would: taps the first visible view (topmost window first) whose text or content
-     * description is the given text, case ignored, then lets the app settle.
+     * As a person would: taps the view that a finger on the given text (text or content description,
+     * case ignored) reaches, topmost window first: among the visible views with the text, one that
+     * takes clicks before one that takes none; "A>B" is the B nearest to A (in the smallest part of
+     * the screen that holds both). A text on another page of a carousel is brought in with a swipe.
+     * Then lets the app settle.
      */
     public void tap(Activity activity, String text) {
-        List<View> roots = windows(activity);
-        View found = null;
-        for (int i = roots.size() - 1; i > 0 && found == null; i--) found = find(roots.get(i), text);
-        // In the activity's window, the app's layers (its dialogs) lie over the screen: last one first.
-        View layers = activity.findViewById(R.id.layer_generic);
-        if (layers instanceof ViewGroup && layers.isShown())
-            for (int i = ((ViewGroup) layers).getChildCount() - 1; i >= 0 && found == null; i--)
-                found = find(((ViewGroup) layers).getChildAt(i), text);
-        if (found == null) found = find(roots.get(0), text);
+        View found = reach(activity, text);
+        if (found == null) found = swipeToPage(activity, text);
         if (found == null)
             throw new AssertionError("nothing shows \"" + text + "\"; the screen shows " + screenText(activity));
         View target = found;
@@ -374,6 +370,86 @@ public class AppDriver {
         } else if (target.isClickable()) target.performClick();
         else touch(found);
         settle();
+    }
+
+    /** The view a finger on the text reaches in the topmost part of the screen that shows it, or null. */
+    private static View reach(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        View found = null;
+        for (int i = roots.size() - 1; i > 0 && found == null; i--) found = reach(roots.get(i), text);
+        // In the activity's window, the app's layers (its dialogs) lie over the screen: last one first.
+        View layers = activity.findViewById(R.id.layer_generic);
+        if (layers instanceof ViewGroup && layers.isShown())
+            for (int i = ((ViewGroup) layers).getChildCount() - 1; i >= 0 && found == null; i--)
+                found = reach(((ViewGroup) layers).getChildAt(i), text);
+        return found != null ? found : reach(roots.get(0), text);
+    }
+
+    private static View reach(View root, String text) {
+        int near = text.indexOf('>');
+        if (near > 0) {
+            // A>B: from A outwards, the first part of the screen that also shows B.
+            String b = text.substring(near + 1).trim();
+            for (View v = reach(root, text.substring(0, near).trim()); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                View found = reach(v, b);
+                if (found != null) return found;
+            }
+            return null;
+        }
+        List<View> shown = new ArrayList<>();
+        findAll(root, text, shown);
+        for (View v : shown) if (takesClicks(v)) return v;
+        return shown.isEmpty() ? null : shown.get(0);
+    }
+
+    /**
+     * Whether a tap on the view acts: the view is clickable itself, or its nearest clickable ancestor
+     * acts on a click (not a screen that only keeps touches from the one below), or a list picks its row.
+     */
+    private static boolean takesClicks(View v) {
+        if (v.isClickable()) return true;
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AbsListView))
+            v = (View) v.getParent();
+        return v.hasOnClickListeners() || v.getParent() instanceof android.widget.AbsListView;
+    }
+
+    /**
+     * As a person would: swipes each shown carousel (ViewPager2) a page at a time, on to its last page
+     * and back, until a page shows the text; the view a finger on it reaches, or null.
+     */
+    private View swipeToPage(Activity activity, String text) {
+        List<androidx.viewpager2.widget.ViewPager2> pagers = new ArrayList<>();
+        for (View root : windows(activity)) pagers(root, pagers);
+        for (androidx.viewpager2.widget.ViewPager2 pager : pagers) {
+            int pages = pager.getAdapter() == null ? 0 : pager.getAdapter().getItemCount();
+            boolean onwards = true;
+            for (int i = 0; i < 2 * pages; i++) {
+                if (pager.getCurrentItem() == pages - 1) onwards = false;
+                else if (pager.getCurrentItem() == 0) onwards = true;
+                swipeSideways(pager, onwards);
+                settle();
+                View found = reach(activity, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void pagers(View v, List<androidx.viewpager2.widget.ViewPager2> out) {
+        if (!v.isShown()) return;
+        if (v instanceof androidx.viewpager2.widget.ViewPager2) out.add((androidx.viewpager2.widget.ViewPager2) v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pagers(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A quick swipe across the view, right to left (to the next page) or left to right, as a finger gives it. */
+    private static void swipeSideways(View v, boolean onwards) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, from = v.getWidth() * (onwards ? 0.8f : 0.2f), by = v.getWidth() * (onwards ? -0.2f : 0.2f);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 3; i++)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, from + by * i, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, from + by * 3, y, 0));
     }
 
     /**
@@ -461,6 +537,17 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Every visible view under v whose text or content description is the given text, in the order find meets them. */
+    private static void findAll(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence d = v.getContentDescription();
+        if ((t != null && t.toString().trim().equalsIgnoreCase(text)) || (d != null && d.toString().trim().equalsIgnoreCase(text)))
+            out.add(v);
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), text, out);
     }
 
     /** The field that holds the focus (the window's own focus chain may not reach it). */
