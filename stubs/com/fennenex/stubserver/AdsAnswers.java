@@ -38,7 +38,7 @@ class AdsAnswers implements GameState.Part {
             case "collectFreeCash": return collect(account, "presupuesto", reward("free_cash", "extra_cash"));
             case "collectFreeEnergy": return collect(account, "energia", reward("energy", "extra_energy"));
             case "collectFreeTickets": return collect(account, "tickets", GameState.toInt(state.seed.getAsJsonObject("config"), "config_tickets_recarga"));
-            case "collectFreeSummerBoosterPoints": return takeWatchedVideo(account) ? state.competitions.contributeToBoosterWithVideo(account) : GameState.GSON.toJson(GameState.error(NO_VIDEO));
+            case "collectFreeSummerBoosterPoints": return state.competitions.contributeToBoosterWithVideo(account);
             case "registerDailyRewardVideoWatched":
             case "registerDraftRewardVideoWatched":
             case "registerFansXPAccess":

@@ -3,7 +3,6 @@ package com.fennenex.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.IdentityHashMap;
@@ -660,11 +659,11 @@ class CompetitionsAnswers implements GameState.Part {
 
     /** Desktop/collectPromotion tipo_promo 3 once the period has ended: its prize paid once, the promotion gone. */
     private String collectRankingPrize(GameState.Account account) {
-        JsonObject ranking = of(account).getAsJsonObject("ranking");
-        JsonArray prizes = rankingPrizes(ranking);
-        if (prizes == null || ranking.has("premio_cobrado"))
+        JsonObject promotion = rankingPromotion(account);
+        if (promotion == null)
             return refuse("There is no ranking prize to collect.");
-        ranking.addProperty("premio_cobrado", true);
+        JsonArray prizes = promotion.getAsJsonArray("premios");
+        of(account).getAsJsonObject("ranking").addProperty("premio_cobrado", true);
         for (JsonElement prize : prizes)
             give(account, GameState.toInt(prize.getAsJsonObject(), "tipo"), GameState.toInt(prize.getAsJsonObject(), "cantidad"));
         JsonObject desktop = new JsonObject();
@@ -951,7 +950,7 @@ class CompetitionsAnswers implements GameState.Part {
         JsonObject datos = new JsonObject();
         datos.addProperty("server_time", System.currentTimeMillis() / 1000);
         datos.add("mi_partido", calendarRow(match));
-        datos.add("mi_proximo_partido", next == null ? JsonNull.INSTANCE : next);
+        datos.add("mi_proximo_partido", next);
         datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());
         datos.add("playoffs", franchise.getAsJsonObject("playoffs").deepCopy());
         datos.add("calendario", calendar);
@@ -1111,11 +1110,13 @@ class CompetitionsAnswers implements GameState.Part {
             booster.addProperty("activo", 1);
     }
 
-    /** Advertisements/collectFreeSummerBoosterPoints, once a video was watched: a contribution for no coins; the booster in "Advertisements.datos". */
+    /** Advertisements/collectFreeSummerBoosterPoints: a watched video gives a contribution for no coins; the booster in "Advertisements.datos". */
     String contributeToBoosterWithVideo(GameState.Account account) {
         JsonObject franchise = franchise(account);
         if (GameState.toInt(franchise.getAsJsonObject("equipamiento"), "activo") == 1)
             return refuse("The booster is already active.");
+        if (!state.ads.takeWatchedVideo(account))
+            return refuse(AdsAnswers.NO_VIDEO);
         fillBooster(franchise);
         JsonObject datos = new JsonObject();
         datos.add("equipamiento", franchise.getAsJsonObject("equipamiento").deepCopy());

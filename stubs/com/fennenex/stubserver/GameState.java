@@ -255,7 +255,7 @@ class GameState {
     /** The user as the server holds it now. */
     private String refresh(Map<String, String> params) {
         Account account = find(params);
-        return account == null ? GSON.toJson(error("The session has expired.")) : envelope(account);
+        return account == null ? sessionExpired() : envelope(account);
     }
 
     private String promotions(Map<String, String> params) {

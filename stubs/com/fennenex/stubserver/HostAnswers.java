@@ -47,7 +47,7 @@ class HostAnswers implements GameState.Part {
     /** A link's team id ("id"): one of the seed's teams is processed, another refused. */
     private String deepLink(GameState.Account account, Map<String, String> params) {
         if (account == null)
-            return GameState.GSON.toJson(GameState.error("The session has expired."));
+            return GameState.sessionExpired();
         if (!state.seed.getAsJsonObject("teams").has(params.getOrDefault("id", "")))
             return GameState.GSON.toJson(GameState.error("This link is not valid."));
         return state.envelope(account);

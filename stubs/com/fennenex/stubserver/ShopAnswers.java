@@ -28,7 +28,7 @@ class ShopAnswers implements GameState.Part {
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
         if (account == null)
-            return call.matches("(Shop|Jobs|InAPPPurchases|Offers)/.*|licencias\\.php|banco\\.php") ? GameState.GSON.toJson(GameState.error("The session has expired.")) : null;
+            return call.matches("(Shop|Jobs|InAPPPurchases|Offers)/.*|licencias\\.php|banco\\.php") ? GameState.sessionExpired() : null;
         switch (call) {
             case "Shop/getAvailableEnergies": return items("energies", account);
             case "Shop/getActiveBoosters": return items("boosters", account);
@@ -414,21 +414,17 @@ class ShopAnswers implements GameState.Part {
      * promotion the user is offered; it counts as bought. Answers the promotions left and the reward.
      */
     private String collectPromotion(GameState.Account account) {
-        JsonArray offered = state.seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy();
-        offerChoices(offered, account);
-        JsonObject promotion = byId(offered, "tipo_promo", 0);
+        JsonObject promotion = byId(state.promotionList(account), "tipo_promo", 0);
         if (promotion == null)
             return GameState.GSON.toJson(GameState.error("There is no reward to collect."));
         JsonObject prize = promotion.getAsJsonObject("premio");
         if (GameState.toInt(prize, "tipo") == 1 || GameState.toInt(prize, "tipo") == 2)
             add(account.user, GameState.toInt(prize, "tipo") == 1 ? "escudos" : "presupuesto", GameState.toInt(prize, "cantidad"));
         countBought(promotion, account);
-        offered = state.seed.getAsJsonObject("home").getAsJsonArray("promociones").deepCopy();
-        offerChoices(offered, account);
         JsonArray prizes = new JsonArray();
         prizes.add(prize);
         JsonObject desktop = new JsonObject();
-        desktop.add("promo", offered);
+        desktop.add("promo", state.promotionList(account));
         desktop.add("prize", prizes);
         JsonObject reply = GameState.ok();
         reply.add("Desktop", desktop);

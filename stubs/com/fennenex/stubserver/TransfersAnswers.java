@@ -51,7 +51,7 @@ class TransfersAnswers implements GameState.Part {
     @Override
     public String answer(String call, Map<String, String> params, GameState.Account account) {
         if (account == null)
-            return call.matches("(FreeAgents|TopPlayers|PlayersMarket)/.*|League/.*Spy.*") ? error("The session has expired.") : null;
+            return call.matches("(FreeAgents|TopPlayers|PlayersMarket)/.*|League/.*Spy.*") ? GameState.sessionExpired() : null;
         switch (call) {
             case "FreeAgents/getBidables": return freeAgents(account, "auction", null);
             case "FreeAgents/getBuyables":

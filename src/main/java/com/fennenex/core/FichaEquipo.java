@@ -578,8 +578,7 @@ public class FichaEquipo extends CommonFragment {
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo)) return false;
+		if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo))) return false;
 		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo));
 		miInterfaz.finishFragment();
 		return true;

@@ -295,8 +295,7 @@ public class LigaClasificacion extends CommonFragment{
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_clasificacion)) return false;
+		if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_clasificacion))) return false;
 		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_clasificacion));
 		miInterfaz.finishFragment();
 		return true;

@@ -226,8 +226,7 @@ public class LigaPremios extends CommonFragment{
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_premios)) return false;
+		if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_premios))) return false;
 		miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.liga_premios));
 		miInterfaz.finishFragment();
 		return true;

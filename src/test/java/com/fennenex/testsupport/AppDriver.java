@@ -527,19 +527,9 @@ public class AppDriver {
     }
 
     private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
-        CharSequence d = v.getContentDescription();
-        if ((t != null && t.toString().trim().equalsIgnoreCase(text)) || (d != null && d.toString().trim().equalsIgnoreCase(text)))
-            return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<View> shown = new ArrayList<>();
+        findAll(v, text, shown);
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     /** Every visible view under v whose text or content description is the given text, in the order find meets them. */

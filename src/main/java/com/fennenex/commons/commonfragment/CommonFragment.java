@@ -367,6 +367,14 @@ public abstract class CommonFragment extends Fragment implements CommonFragmentV
         return false;
     }
 
+    /**
+     * Whether the app's last layer is this one: a screen shown as a layer over the empty placeholder
+     * closes on Back as its close does only then; any other layer (a dialog) goes first.
+     */
+    protected boolean isLastLayer(int layerId) {
+        return miInterfaz.getLastLayer() != null && miInterfaz.getLastLayer().getId() == layerId;
+    }
+
     public boolean isBackLocked() {
         return false;
     }

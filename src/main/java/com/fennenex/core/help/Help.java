@@ -55,8 +55,7 @@ public class Help extends CommonFragment implements HelpLayer.HelpLayerCallback 
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.help)) return false;
+        if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.help))) return false;
         finishHelpLayerView();
         return true;
     }

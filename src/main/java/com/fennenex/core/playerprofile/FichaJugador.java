@@ -1189,8 +1189,7 @@ public class FichaJugador extends CommonFragment implements  PlayerProfileView {
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(layoutId)) return false;
+		if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(layoutId))) return false;
 		cerrar();
 		return true;
 	}

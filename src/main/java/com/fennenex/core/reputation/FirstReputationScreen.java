@@ -166,8 +166,7 @@ public class FirstReputationScreen extends CommonFragment implements FirstReputa
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly)) return false;
+        if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly))) return false;
         closeReputationScreen();
         return true;
     }

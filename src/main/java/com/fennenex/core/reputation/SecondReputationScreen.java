@@ -281,8 +281,7 @@ public class SecondReputationScreen extends CommonFragment implements SecondRepu
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_2)) return false;
+        if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_2))) return false;
         closeReputationScreen();
         return true;
     }

@@ -74,8 +74,7 @@ public class ThirdReputationScreen extends CommonFragment implements ThirdReputa
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_3)) return false;
+        if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_3))) return false;
         closeReputationScreen();
         return true;
     }

@@ -1278,8 +1278,7 @@ public class Shop extends CommonFragment implements ShopView, ShopCallback, Curr
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != LayoutIds.getInstance().getSafeLayoutId(LAYOUT)) return false;
+        if (!isLastLayer(LayoutIds.getInstance().getSafeLayoutId(LAYOUT))) return false;
         closeFragment();
         return true;
     }

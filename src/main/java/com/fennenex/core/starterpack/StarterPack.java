@@ -678,8 +678,7 @@ public class StarterPack extends CommonFragment implements
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        if (!isLastLayer(safeLayoutId)) return false;
         close();
         return true;
     }

@@ -207,8 +207,7 @@ public class VideoRewardClaimantFragment extends CommonFragment implements Video
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        if (!isLastLayer(safeLayoutId)) return false;
         closeFragment();
         return true;
     }

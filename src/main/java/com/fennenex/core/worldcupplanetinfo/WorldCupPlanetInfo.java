@@ -320,8 +320,7 @@ public class WorldCupPlanetInfo extends CommonFragment implements WorldCupPlanet
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+		if (!isLastLayer(safeLayoutId)) return false;
 		finishFragment();
 		return true;
 	}

@@ -216,8 +216,7 @@ public class LeagueMatchResult extends CommonFragment implements LeagueMatchResu
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        if (!isLastLayer(safeLayoutId)) return false;
         presenter.onCloseButtonClick();
         return true;
     }

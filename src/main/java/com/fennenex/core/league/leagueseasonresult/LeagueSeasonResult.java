@@ -270,8 +270,7 @@ public class LeagueSeasonResult extends CommonFragment implements LeagueSeasonRe
 
     @Override
     public boolean onFMBackPressed() {
-        // Back over this screen's own layer does what its close does; any other layer goes first.
-        if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != safeLayoutId) return false;
+        if (!isLastLayer(safeLayoutId)) return false;
         presenter.onCloseButtonClick();
         return true;
     }

@@ -79,6 +79,13 @@ public class RankingFinalRewards extends CommonFragment implements RankingFinalR
     }
 
     @Override
+    public boolean onFMBackPressed() {
+        if (!isLastLayer(safeLayoutId)) return false;
+        closeFragment();
+        return true;
+    }
+
+    @Override
     public void onDestroyView() {
         // The layer is removed before super.onDestroyView so it does not outlive the fragment.
         miInterfaz.removeLayerById(safeLayoutId);

@@ -1106,8 +1106,7 @@ public class TutorialBase extends CommonFragment implements TutorialBaseView, Tu
 
 	@Override
 	public boolean onFMBackPressed() {
-		// Back over this screen's own layer does what its close does; any other layer goes first.
-		if (miInterfaz.getLastLayer() == null || miInterfaz.getLastLayer().getId() != layoutId) return false;
+		if (!isLastLayer(layoutId)) return false;
 		closeTutorial();
 		return true;
 	}
