@@ -181,7 +181,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements HomePresente
             loadPointsUpdate();
         } else if(HomeSteps.HomeStep.NEWSPAPER == homeStep) {
             navigator.launchNewspaper(data.getNews());
-        } else if(HomeSteps.HomeStep.NOT_DAILY_BONUS_TUTORIAL == homeStep) {
+        } else if(HomeSteps.HomeStep.NOT_DAILY_BONUS_TUTORIAL == homeStep && TutorialManager.getInstance().hasUndoneSequence()) {
             view.launchTutorialSequence();
         } else if(HomeSteps.HomeStep.DEEP_LINK == homeStep) {
             processDeepLink();

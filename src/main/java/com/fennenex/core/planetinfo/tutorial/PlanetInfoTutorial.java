@@ -75,7 +75,12 @@ public class PlanetInfoTutorial extends CommonFragment {
         planet.setContentDescription(Config.planetsManager.getPlanet(UserManager.getInstance().getUser().getPlanetId()).getName());
         planet.setOnClickListener(v -> openPlanetInfo());
         view.setOnClickListener(v -> miInterfaz.finishFragment());
-        miInterfaz.checkBackRunnable(true, () -> miInterfaz.finishFragment());
+        MiInterfaz ui = miInterfaz;
+        // As Newspaper's: the close clears the handler (onDestroyView), so Back is marked handled again.
+        miInterfaz.checkBackRunnable(true, () -> {
+            ui.finishFragment();
+            ui.checkBackRunnable(true, null);
+        });
         miInterfaz.setLayer(view);
     }
 
