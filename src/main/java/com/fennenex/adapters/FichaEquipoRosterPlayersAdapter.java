@@ -149,7 +149,7 @@ public class FichaEquipoRosterPlayersAdapter extends BaseAdapter {
             bundle.putSerializable("JUGADOR_VALUE", currentList);
             // Release is enabled only when the sheet is not a rival's.
             bundle.putBoolean("RELEASE_ENABLED", !isRival);
-            bundle.putBoolean("extra_is_mine", true);
+            bundle.putBoolean("extra_is_mine", !isRival);
             bundle.putInt("extra_id_franquicia", id_franquicia);
             fragment_ficha_jugador.setArguments(bundle);
             miInterfaz.cambiarDeFragment(fragment_ficha_jugador);
