@@ -88,6 +88,7 @@ public class FreeCashAdapter extends BaseAdapter {
 	private void loadTapjoyView(ViewHolder viewHolder, FreeCashItemEntity entity) {
 		// The tapjoy art goes into ivBackground, while clicks are taken on ivImage.
 		ImageDownloaderProvider.get().setImageCacheTagged(Config.cdn.getUrl("free_cash_tapjoy.png"), viewHolder.ivBackground);
+		viewHolder.ivImage.setImageDrawable(null);
 		viewHolder.tvTitle.setText("");
 		viewHolder.tvText.setVisibility(View.GONE);
 
@@ -104,10 +105,14 @@ public class FreeCashAdapter extends BaseAdapter {
 				callback.onTapjoyFreeCashItemClick();
 			}
 		});
+		viewHolder.root.setOnClickListener(null);
+		viewHolder.ivImage.setEnabled(true);
+		viewHolder.view.setAlpha(1f);
 	}
 
 	private void loadVideosView(ViewHolder viewHolder, FreeCashItemEntity entity) {
 		ImageDownloaderProvider.get().setImageCacheTagged(Config.cdn.getUrl("free_cash_video.png"), viewHolder.ivImage);
+		viewHolder.ivBackground.setImageDrawable(null);
 		viewHolder.tvTitle.setText(Lang.get("shieldcash", "ver_video"));
 		viewHolder.tvText.setVisibility(View.GONE);
 
