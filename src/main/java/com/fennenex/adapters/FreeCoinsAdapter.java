@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Backs the free-coins list. VIDEOS, SUPERSONIC, FTB, MAIL, FACEBOOK and TAPJOY each have a
- * loader; other types leave the row as inflated or recycled.
+ * loader; other types get only the shared reset of opacity, image state and video views.
  */
 public class FreeCoinsAdapter extends BaseAdapter {
 	public interface Callback {
@@ -82,6 +82,11 @@ public class FreeCoinsAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
+
+		viewHolder.view.setAlpha(1f);
+		viewHolder.ivImage.setEnabled(true);
+		viewHolder.ivVideoLogo.setVisibility(View.GONE);
+		viewHolder.tvNoticeAd.setVisibility(View.GONE);
 
 		switch (entity.getType()) {
 			case VIDEOS:
