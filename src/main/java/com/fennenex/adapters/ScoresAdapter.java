@@ -16,6 +16,7 @@ import com.fennenex.tools.Functions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Calendar strip of league games, one row per Scores, with at most one row highlighted.
@@ -125,16 +126,20 @@ public class ScoresAdapter extends BaseAdapter{
         // Pads to two digits: 7 gives "07", 12 stays "12". The ternary yields an Object, and the
         // trailing "" turns it into a String.
         holder.item_liga_scores_calendar_tv_game_num.setText(((scores.getGame()>9)?scores.getGame():"0"+scores.getGame())+"");
-        // These formats use the device's default locale and time zone.
+        // These formats use the device's default locale and the US eastern time zone that the
+        // " ET" suffix names.
         SimpleDateFormat dateFormat=new SimpleDateFormat("EEEE");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         // The full weekday is cut to three letters and upper-cased, so "Wednesday" becomes "WED".
         // The locale's full day name must be at least three characters long, or substring throws.
         holder.item_liga_scores_calendar_tv_day_name.setText(dateFormat.format(scores.getGame_date_time()).substring(0,3).toUpperCase());
         dateFormat=new SimpleDateFormat("dd");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         holder.item_liga_scores_calendar_tv_day_num.setText(dateFormat.format(scores.getGame_date_time()));
-        // HH is a 24-hour field, so 15:05 prints "15:05 PM ET" in an English locale. The " ET"
-        // suffix is fixed text, and no zone conversion happens here.
-        dateFormat=new SimpleDateFormat("HH:mm aa");
+        // hh is a 12-hour field, so 15:05 prints "03:05 PM ET" in an English locale. The " ET"
+        // suffix names the zone the hour is shown in.
+        dateFormat=new SimpleDateFormat("hh:mm aa");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         holder.item_liga_scores_calendar_tv_time.setText(dateFormat.format(scores.getGame_date_time()).toString().toUpperCase()+" ET");
         // Same state value as in the highlight check. The second argument is true for any non-zero
         // round.
