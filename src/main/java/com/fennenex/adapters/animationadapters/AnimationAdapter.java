@@ -40,4 +40,16 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemViewType(int position) {
         return adapter.getItemViewType(position);
     }
+
+    @Override
+    public void registerAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        super.registerAdapterDataObserver(observer);
+        adapter.registerAdapterDataObserver(observer);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(@NonNull RecyclerView.AdapterDataObserver observer) {
+        super.unregisterAdapterDataObserver(observer);
+        adapter.unregisterAdapterDataObserver(observer);
+    }
 }
