@@ -47,10 +47,14 @@ public class SummerLeagueLastSeasonStandingAdapter extends BaseAdapter implement
         // Rows are added in cursor order. An empty cursor leaves the table empty, and getCount
         // then returns 0.
         Cursor c = Database.db.getRankingLastSeason();
-        if (c.moveToFirst()) {
-            do {
-                ranking.add(new RankingLiga(c));
-            } while (c.moveToNext());
+        try {
+            if (c.moveToFirst()) {
+                do {
+                    ranking.add(new RankingLiga(c));
+                } while (c.moveToNext());
+            }
+        } finally {
+            c.close();
         }
 
         Functions.myLog("rank", "_---------NO ORDEN------------_");
