@@ -93,15 +93,15 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
         // Exponential backoff, capped at 2^6 seconds
         long delay = (long) Math.pow(2, Math.min(++loadAttempts, 6));
 
-        scheduler.schedule(() -> {
-            // Runs on the scheduler thread. While paused the reload is deferred, and onResume
+        scheduler.schedule(() -> weakActivity.runOnUiThread(() -> {
+            // Runs on the main thread. While paused the reload is deferred, and onResume
             // performs it immediately.
             if (onBackground) {
                 isPendingRequest = true;
                 return;
             }
             this.loadVideo();
-        }, delay, TimeUnit.SECONDS);
+        }), delay, TimeUnit.SECONDS);
         // Shutdown still lets the already scheduled delayed task run, and the thread ends
         // afterwards.
         scheduler.shutdown();

@@ -108,7 +108,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
         // The delay is 2^attempts seconds, with attempts capped at 6. That gives 2s, 4s, 8s and so
         // on, and 64s from the sixth failure on.
         long delay = (long) Math.pow(2, Math.min(++this.loadAttempts, 6));
-        scheduler.schedule(() -> {
+        scheduler.schedule(() -> this.weakActivity.runOnUiThread(() -> {
             // No load starts in the background; onResume picks the request up through
             // isPendingRequest.
             if (this.onBackground) {
@@ -116,7 +116,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
                 return;
             }
             this.loadVideo();
-        }, delay, TimeUnit.SECONDS);
+        }), delay, TimeUnit.SECONDS);
         // Shutdown still lets the task already scheduled run, then frees the thread.
         scheduler.shutdown();
     }
