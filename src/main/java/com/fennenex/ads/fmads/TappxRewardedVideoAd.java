@@ -44,6 +44,7 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
     private int loadAttempts;
     private boolean onBackground;
     private boolean isPendingRequest;
+    private boolean isShowing;
     private float ecpm;
 
     public TappxRewardedVideoAd(Activity activity, String key, String endpoint) {
@@ -143,6 +144,8 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
             @Override
             public void onRewardedVideoPlaybackFailed(TappxRewardedVideo video) {
                 Log.d(TAG, "Tappx: onRewardedVideoPlaybackFailed");
+                isShowing = false;
+                removeDetachedCallbacks();
                 // Playback failures reload at once, without the backoff used for load failures.
                 loadVideo();
             }
@@ -150,6 +153,8 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
             @Override
             public void onRewardedVideoClosed(TappxRewardedVideo video) {
                 Log.d(TAG, "Tappx: onRewardedVideoClosed");
+                isShowing = false;
+                removeDetachedCallbacks();
             }
 
             @Override
@@ -158,6 +163,7 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
                 // Rewards go to the callbacks attached now; queued detaches are flushed
                 // afterwards, then a new ad is requested.
                 onUserEarnedIncentive();
+                isShowing = false;
                 removeDetachedCallbacks();
                 loadVideo();
             }
@@ -199,6 +205,7 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
         if (adsManager.getTappxConfig().isEnable() && video != null) {
             videoLocation = result;
             if (video.isReady()) {
+                isShowing = true;
                 video.show();
                 return true;
             }
@@ -208,15 +215,18 @@ public class TappxRewardedVideoAd implements RewardedVideoAd {
 
     @Override
     public void attachVideoCallback(VideoCallback videoCallback) {
-        // Detaching first keeps at most one copy of a callback registered.
-        detachVideoCallback(videoCallback);
+        // Removing first keeps at most one copy of a callback registered.
+        callbacksToRemove.remove(videoCallback);
+        callbacks.remove(videoCallback);
         callbacks.add(videoCallback);
     }
 
     @Override
     public void detachVideoCallback(VideoCallback videoCallback) {
         callbacksToRemove.add(videoCallback);
-        removeDetachedCallbacks();
+        if (!isShowing) {
+            removeDetachedCallbacks();
+        }
     }
 
     /**

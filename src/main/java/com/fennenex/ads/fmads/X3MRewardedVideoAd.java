@@ -45,6 +45,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
     private AdsManager adsManager;
     private boolean isPendingRequest;
     private boolean onBackground;
+    private boolean isShowing;
     private float ecpm;
 
     /**
@@ -150,6 +151,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
             @Override
             public void onFailedToShow(ShowError showError) {
                 Log.d(TAG, "Failed to show. Reason: " + showError.getMessage());
+                isShowing = false;
                 // Only the first attached callback gets onError, then every callback is cleared.
                 // The copy-on-write list allows clearing during iteration.
                 for (VideoCallback callback : callbacks) {
@@ -184,6 +186,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
                 Log.d(TAG, "Was dismissed!");
                 // Detaches requested during the show take effect only now. Then the next ad is
                 // loaded.
+                isShowing = false;
                 removeDetachedCallbacks();
                 loadVideo();
             }
@@ -225,6 +228,7 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
             // use it.
             this.videoLocation = videoLocation;
             if (this.video.isReady()) {
+                this.isShowing = true;
                 this.video.show(this.weakActivity);
                 return true;
             }
@@ -235,14 +239,17 @@ public class X3MRewardedVideoAd implements RewardedVideoAd {
     @Override
     public void attachVideoCallback(VideoCallback videoCallback) {
         // Removing first keeps the same callback from being registered twice.
-        detachVideoCallback(videoCallback);
+        this.callbacksToRemove.remove(videoCallback);
+        this.callbacks.remove(videoCallback);
         this.callbacks.add(videoCallback);
     }
 
     @Override
     public void detachVideoCallback(VideoCallback videoCallback) {
         this.callbacksToRemove.add(videoCallback);
-        removeDetachedCallbacks();
+        if (!this.isShowing) {
+            removeDetachedCallbacks();
+        }
     }
 
     void removeDetachedCallbacks() {
