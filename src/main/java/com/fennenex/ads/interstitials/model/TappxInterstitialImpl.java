@@ -1,6 +1,8 @@
 package com.fennenex.ads.interstitials.model;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.fennenex.ads.adscapping.AdsCappingManager;
@@ -69,18 +71,18 @@ public class TappxInterstitialImpl implements Interstitial {
 
     private void requestNewInterstitialWithDelay() {
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Delay in seconds is 2^max(attempts, 6), so never under 64 s. Attempt 7 waits 128 s and
-        // attempt 8 waits 256 s. loadAttempts goes back to 0 on a successful load.
-        long delay = Math.max(++loadAttempts, 6);
+        // Delay in seconds is 2^min(attempts, 6), so never over 64 s. Attempt 1 waits 2 s and
+        // attempt 6 onwards waits 64 s. loadAttempts goes back to 0 on a successful load.
+        long delay = Math.min(++loadAttempts, 6);
         delay = (long) Math.pow(2, delay);
-        scheduler.schedule(() -> {
+        scheduler.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
             // Defer the retry until the activity is resumed
             if (onBackground) {
                 isPendingRequest = true;
                 return;
             }
             requestNewInterstitial(adAction);
-        }, delay, TimeUnit.SECONDS);
+        }), delay, TimeUnit.SECONDS);
         // shutdown does not cancel the task already scheduled. The thread ends once that task has
         // run.
         scheduler.shutdown();

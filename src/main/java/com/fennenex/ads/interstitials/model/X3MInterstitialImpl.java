@@ -69,9 +69,9 @@ public class X3MInterstitialImpl implements Interstitial {
     }
     private void requestNewInterstitialWithDelay() {
         ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Delay in seconds is 2^max(attempts, 6), so never under 64 s. Attempt 7 waits 128 s.
-        // loadAttempts goes back to 0 in onLoaded.
-        long delay = Math.max(++loadAttempts, 6);
+        // Delay in seconds is 2^min(attempts, 6), so never over 64 s. Attempt 1 waits 2 s and
+        // attempt 6 onwards waits 64 s. loadAttempts goes back to 0 in onLoaded.
+        long delay = Math.min(++loadAttempts, 6);
         delay = (long) Math.pow(2, delay);
         scheduler.schedule(() -> {
             // Defer the retry until the activity is resumed
