@@ -70,8 +70,9 @@ public class WinMatchInterstitialImpl implements Interstitial {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                // interstitialAd is left set here, so isLoaded() stays true until the new load
-                // replaces it or fails.
+                // interstitialAd is cleared here, so isLoaded() stays false until the new load
+                // completes.
+                interstitialAd = null;
                 requestNewInterstitial(AdAction.UNKNOWN);
             }
 
