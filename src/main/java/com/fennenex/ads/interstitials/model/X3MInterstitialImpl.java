@@ -1,6 +1,8 @@
 package com.fennenex.ads.interstitials.model;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.drabenex.xmediator.core.api.entities.ImpressionData;
@@ -73,14 +75,14 @@ public class X3MInterstitialImpl implements Interstitial {
         // attempt 6 onwards waits 64 s. loadAttempts goes back to 0 in onLoaded.
         long delay = Math.min(++loadAttempts, 6);
         delay = (long) Math.pow(2, delay);
-        scheduler.schedule(() -> {
+        scheduler.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
             // Defer the retry until the activity is resumed
             if (onBackground) {
                 isPendingRequest = true;
                 return;
             }
             requestNewInterstitial(adAction);
-        }, delay, TimeUnit.SECONDS);
+        }), delay, TimeUnit.SECONDS);
         // shutdown does not cancel the task already scheduled. The thread ends once that task has
         // run.
         scheduler.shutdown();
@@ -154,7 +156,7 @@ public class X3MInterstitialImpl implements Interstitial {
     public void show(AdAction adAction){
         // Does nothing if no ad is ready. The action is stored only when an ad is displayed, so
         // the callbacks report it.
-        if(interstitial.isReady()){
+        if(interstitial != null && interstitial.isReady()){
             this.adAction = adAction;
             interstitial.show(weakActivity.get());
         }
