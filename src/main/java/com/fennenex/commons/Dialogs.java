@@ -2,6 +2,7 @@ package com.fennenex.commons;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -457,7 +458,9 @@ public class Dialogs
 				else
 					//Dibujar jv con personalización de disponibilidad
 					jv.drawPlayer(j, false,	j.getIdEquipoReal());
-			}catch(Exception e){}
+			}catch(Exception e){
+				Log.e("Dialogs", "Could not draw player in popup", e);
+			}
 		}
 		//==================================================================
 		
