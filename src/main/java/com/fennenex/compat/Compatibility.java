@@ -237,9 +237,9 @@ public class Compatibility
 			WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(metrics);
 
-			// Pixels times density, rounded; for example, 480 px at density 1.5 gives 720.
-			_ret[0] = (int) Math.rint(metrics.widthPixels * metrics.density);
-			_ret[1] = (int) Math.rint(metrics.heightPixels * metrics.density);
+			// Physical pixels as reported; for example, a 720 px wide screen gives 720.
+			_ret[0] = metrics.widthPixels;
+			_ret[1] = metrics.heightPixels;
 			_ret[2] = metrics.densityDpi;
 			
 			// Ajustar si la orientación no coincide con la esperada
