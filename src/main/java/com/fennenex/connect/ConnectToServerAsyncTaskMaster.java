@@ -62,6 +62,7 @@ public class ConnectToServerAsyncTaskMaster extends AsyncTask<Connect_Holder, In
 			{ 
 				// Splits each pair at its first "=" and URL-encodes only the value; a pair without
 				// "=" becomes "key=".
+				if (content.startsWith("&")) content = content.substring(1);
 				String[] content_explote = content.split("&");
 				content = "";
 				for(int i = 0; i < content_explote.length; i++)
