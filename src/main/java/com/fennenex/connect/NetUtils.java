@@ -7,6 +7,7 @@ import com.fennenex.tools.Functions;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
@@ -99,14 +100,17 @@ public class NetUtils
 			ByteArrayOutputStream bos2 = new ByteArrayOutputStream(0);
 			try
 			{
-				// If inflating fails partway, _ret still holds the raw compressed bytes.
+				// If inflating fails partway, the error is passed on to the outer handler.
 				while((len=dis.read(buffer, 0, buffer.length))>0)
 				{
 					bos2.write(buffer, 0, len);
 				}
 				_ret = bos2.toByteArray(); // contenido descomprimido
 			}
-			catch (Exception e) {}
+			catch (Exception e)
+			{
+				throw new IOException(e.getMessage());
+			}
 			dis.close();
 			bos2.close();
 			
@@ -131,6 +135,8 @@ public class NetUtils
 			finally
 			{
 				// A return in finally means every exception leads to a retry, without rethrowing.
+				if (uc instanceof HttpURLConnection)
+					((HttpURLConnection) uc).disconnect();
 				return doConnect(URL, POST, ++intento, false);
 			}
 		}
