@@ -66,10 +66,14 @@ public class MissionController {
     private int tryingToGetRewardsFromMissionId = -99;
 
     /**
-     * Puts an empty instance in place of the shared one. References taken before keep the old list
-     * and timers.
+     * Puts an empty instance in place of the shared one. References taken before keep the old list;
+     * its timers are cancelled.
      */
     public void reset() {
+        if(instance != null){
+            instance.t.cancel();
+            instance.tDesc.cancel();
+        }
         instance = new MissionController();
     }
 
@@ -185,6 +189,7 @@ public class MissionController {
                         int value = Data.getInstance(j).getInt("max").toInt() - Data.getInstance(j).getInt("min").toInt();
                         int s = 0;
                         if(value <= 0){
+                            loading = false;
                             return;
                         }
 
@@ -209,6 +214,8 @@ public class MissionController {
                                                     loading = false;
                                                 }
                                             }, rMisiones));
+                                }else{
+                                    loading = false;
                                 }
                             }
                         }, delayMillis);
@@ -394,8 +401,8 @@ public class MissionController {
         // Normal titles with a colon are split. "Week: Win 3 games" shows "Week" above "Win 3
         // games", with the first space after the colon dropped.
         if(!m.isTutorial() && m.getTitulo().toLowerCase().contains(":")){
-            ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_pretitulo)).setText(m.getTitulo().split(":")[0]);
-            ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_titulo)).setText(m.getTitulo().split(":")[1].replaceFirst(" ", ""));
+            ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_pretitulo)).setText(m.getTitulo().split(":", 2)[0]);
+            ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_titulo)).setText(m.getTitulo().split(":", 2)[1].replaceFirst(" ", ""));
         }else{
             ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_pretitulo)).setText(Lang.get("misiones", "nueva_tarea"));
             ((TextView)v.findViewById(R.id.cabecera_pop_rl_titulo_tv_titulo)).setText(m.getTitulo());
@@ -465,6 +472,7 @@ public class MissionController {
             final TextView tvCrono = (TextView) v.findViewById(R.id.inc_misiones_desc_tv_cronometro);
             // A cancelled Timer cannot be scheduled again, so a new one is made each time this
             // layer opens.
+            tDesc.cancel();
             tDesc = new Timer();
             // Ticks run on the timer thread, and the text is set through post so it changes on the
             // UI thread. Every second the time from getTiempo is drawn again.
