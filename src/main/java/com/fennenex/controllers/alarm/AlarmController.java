@@ -95,10 +95,8 @@ public class AlarmController
 					if (System.currentTimeMillis() < deadline && deadline != 0) {
 						if (showNotif) {
 							Calendar alarmTime = Calendar.getInstance();
-							// The remaining milliseconds are cast to int, so the delay is exact
-							// only up to Integer.MAX_VALUE ms (about 24.8 days).
-							alarmTime.add(Calendar.MILLISECOND, (int) (deadline -
-									System.currentTimeMillis()));
+							// The alarm time is set to the stored deadline.
+							alarmTime.setTimeInMillis(deadline);
 							// This replaces the stored entry with the same key and deadline, and
 							// resets "created" to now.
 							setAlarm(key, alarmTime,
