@@ -88,7 +88,7 @@ public class Alineacion extends CommonFragment implements TerrenoView.ITerreno, 
 		views = new Views(getView());
 		externalMetric = new ExternalMetricImpl(getContext());
 		externalMetric.execute(ExternalMetricEventType.TEAM_LINEUP.getId(), ExternalMetricCategory.ENGAGEMENT.getId(), null);
-		// Snapshot of the team value before any edit. Leaving through "salir" writes it back.
+		// Snapshot of the team value before any unsaved edit. Leaving through "salir" writes it back.
 		teamValueOriginal = UserManager.getInstance().getUser().getTeamValue();
 		terreno = (TerrenoView) views.get(R.id.alineacion_terrenoview);
 		terreno.setITerreno(this);
@@ -252,6 +252,7 @@ public class Alineacion extends CommonFragment implements TerrenoView.ITerreno, 
 					// Leaves edit mode only after a successful save, so back no longer asks to
 					// save.
 					setEditando(false);
+					teamValueOriginal = UserManager.getInstance().getUser().getTeamValue();
 					// Send OnAdAction for the lineup change
 					EventBus.getDefault().post(new OnAdAction(AdAction.CHANGE_LINEUP));
 				}
@@ -483,17 +484,21 @@ public class Alineacion extends CommonFragment implements TerrenoView.ITerreno, 
 						// Handles each of the expected events
 						switch (event.getAction())
 						{							
+							case DragEvent.ACTION_DRAG_ENDED:
+								if(tScroll != null) tScroll.cancel();
+								break;
 							case DragEvent.ACTION_DRAG_ENTERED:
 								// Any earlier scroll timer is cancelled first, so only one scroll
 								// task runs at a time.
 								if(tScroll != null) tScroll.cancel();
 								tScroll = new Timer();
 								// Scrolls 30 px every 50 ms, about 600 px per second, until the
-								// drag leaves this strip or the view is destroyed.
+								// drag leaves this strip or ends, or the view is destroyed.
 								tScroll.scheduleAtFixedRate(new TimerTask() {
 									
+									final View sv = views.get(R.id.alineacion_sv);
 									public void run() {
-										views.get(R.id.alineacion_sv).scrollBy(0, 30);
+										sv.post(() -> sv.scrollBy(0, 30));
 									}
 								}, 0, 50);
 								break;
@@ -512,13 +517,17 @@ public class Alineacion extends CommonFragment implements TerrenoView.ITerreno, 
 						// Handles each of the expected events
 						switch (event.getAction())
 						{							
+							case DragEvent.ACTION_DRAG_ENDED:
+								if(tScroll != null) tScroll.cancel();
+								break;
 							case DragEvent.ACTION_DRAG_ENTERED:
 								if(tScroll != null) tScroll.cancel();
 								tScroll = new Timer();
 								tScroll.scheduleAtFixedRate(new TimerTask() {
 									
+									final View sv = views.get(R.id.alineacion_sv);
 									public void run() {
-										views.get(R.id.alineacion_sv).scrollBy(0, -30);
+										sv.post(() -> sv.scrollBy(0, -30));
 									}
 								}, 0, 50);
 								break;
