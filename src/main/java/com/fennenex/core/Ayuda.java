@@ -80,6 +80,9 @@ public class Ayuda extends CommonFragment{
 	 */
 	private void loadView() {
 		loadInflatedView();
+		if (vw == null) {
+			return;
+		}
 		int colorPers = Functions.getPersonalizedColor(getActivity());
 		loadHeader(colorPers);
 		loadWebview();
