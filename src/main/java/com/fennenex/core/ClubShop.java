@@ -148,7 +148,7 @@ public class ClubShop extends CommonFragment {
 		
 		// A price and coin icon are shown only when the cost is above zero and the user has no
 		// free franchise pending; otherwise the label reads as free.
-		if(Integer.parseInt(Functions.formatNumber(item.coste_escudos))>0 && !UserManager.getInstance().getUser().isFreeFranchise()){
+		if(item.coste_escudos>0 && !UserManager.getInstance().getUser().isFreeFranchise()){
 			((TextView)layer.findViewById(R.id.inc_comprar_equipo_tv_comprarequipar_coste)).setText(Functions.formatNumber(item.coste_escudos));
 			imageViewCoin.setVisibility(View.VISIBLE);
 		} else {
