@@ -94,6 +94,7 @@ public class DailyBonus
 				bonus = Data.getInstance(daily).getJSONArray("bonus").toJSONArray();
 				bonus_not = Data.getInstance(daily).getJSONArray("bonus_not").toJSONArray();
 				day_row = daily.optInt("day_inRow");
+				diana_seleccionada = -1;
 				// LoadVista must run first, because the two calls after it read the static views
 				// it fills.
 				LoadVista(v);
@@ -205,7 +206,7 @@ public class DailyBonus
 			case 1:
 				show_bloque = false;
 				iv_cash_coins.setImageResource(R.drawable.dailyprize_coins);
-				ImageDownloader.setImageCache(Config.cdn.getUrl("mobile.personalizada.shields_inicio_"+Config.id_franquicia+".png"),ivRecompensa);
+				ImageDownloader.setImageCache(Config.cdn.getUrl("mobile.personalizada.shields_inicio_"+Config.id_franquicia+".png"),iv_cash_coins);
 				tv_cash_coins.setText("+"+Functions.formatearNumero(Data.getInstance(current_bonus).getInt("cantidad").toInt())+"\n"+Lang.get("comun","escudos"));
 				break;
 			case 2:
@@ -415,6 +416,7 @@ public class DailyBonus
 			        break;
 			    case MotionEvent.ACTION_CANCEL: 
 			        mVelocityTracker.recycle();
+			        mVelocityTracker = null;
 			        break;
 			    }   
 			    return true;
