@@ -53,11 +53,11 @@ public class DailyContest extends CommonFragment implements DailyContestAdapter.
 
     int currentTab = TAB_CONTESTS;
     /**
-     * This one flag guards both the contests request and the ranking request, so while one is
-     * pending the other call returns without asking. It is cleared only when a response callback
-     * runs.
+     * This flag guards the contests request and isPidiendoRanking guards the ranking request.
+     * Each is cleared only when its response callback runs.
      */
     boolean isPidiendo = false;
+    boolean isPidiendoRanking = false;
 
     Timer timer;
     ArrayList<DailyContestData> contestsCompleto = new ArrayList<>();
@@ -308,8 +308,8 @@ public class DailyContest extends CommonFragment implements DailyContestAdapter.
                     //Una vez completados los eventos, filtramos solo los disponibles en cada contest
                     checkMyContests();
                     fillContests();
-                    setContest();
                 }
+                setContest();
             }
         };
         new ConnectToServerAsyncTask(false).execute(new Connect_Holder("DailyContest/getData", "", 2, null, onReceiveData));
@@ -337,13 +337,13 @@ public class DailyContest extends CommonFragment implements DailyContestAdapter.
     private void loadDatosRanking(){
         // The ranking is fetched only once. A non-null rankingGeneral is reused for the life of
         // this fragment.
-        if(rankingGeneral != null || isPidiendo)return;
-        else isPidiendo = true;
+        if(rankingGeneral != null || isPidiendoRanking)return;
+        else isPidiendoRanking = true;
 
         Runnable onReceiveData = new Runnable() {
             @Override
             public void run() {
-                isPidiendo = false;
+                isPidiendoRanking = false;
                 if (!ErrorManager.getInstance().check(receivedData) && receivedData.has("DailyContest")) {
                     rankingGeneral = new DailyContestRanking(receivedData.optJSONObject("DailyContest"));
                     showRanking();
@@ -482,13 +482,15 @@ public class DailyContest extends CommonFragment implements DailyContestAdapter.
     }
 
     /**
-     * Expects rankingGeneral to be loaded already. "$$$" in the translated text is replaced by the
+     * Does nothing until rankingGeneral is loaded. "$$$" in the translated text is replaced by the
      * player's position.
      */
     public void showRanking(){
+        if(rankingGeneral == null)return;
         rankingAdapter.setRanking(rankingGeneral);
         rankingAdapter.notifyDataSetChanged();
 
+        if(getView() == null)return;
         TextView tv = (TextView)getView().findViewById(R.id.daily_contest_ranking_mypos);
         tv.setText(Lang.get("daily_contest", "mi_posicion").replace("$$$", rankingGeneral.position + ""));
     }
