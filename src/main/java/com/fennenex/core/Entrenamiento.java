@@ -1,5 +1,6 @@
 package com.fennenex.core;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -268,31 +269,35 @@ public class Entrenamiento extends CommonFragment{
 				hmTimer.get(i).cancel();
 				hmTimer.remove(i);
 			}else if(!hmTimer.containsKey(i) || hmTimer.get(i) == null) {
-				Timer t = new Timer();
+				final Timer t = new Timer();
 				// TimerTask runs off the UI thread, so each tick, every 1000 ms, hands updateHueco
 				// back to the UI thread through runOnUiThread.
 				t.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
-						// && binds tighter than ||, so an update is posted either when the
-						// activity exists and the player still has seconds left, or when this slot
-						// has no timer entry at all. With delay 0 the first tick can run before
-						// hmTimer.put below; in that case it still posts a repaint instead of
-						// cancelling.
-						if(getActivity()!=null && hmJugs.containsKey(i) && hmJugs.get(i) != null && hmJugs.get(i).getCountdownEntrenamiento()>0 || !hmTimer.containsKey(i) || hmTimer.get(i) == null) {
-							getActivity().runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									updateHueco(i);
-								}
-							});
-						}else{
-							// Once the countdown reaches 0 or the player is gone, the task stops
-							// its own timer and drops it, so at most one timer per slot keeps
-							// ticking.
-							hmTimer.get(i).cancel();
-							hmTimer.remove(i);
+						// Without an activity the timer stops. Otherwise the check runs on the UI
+						// thread: && binds tighter than ||, so an update is done either when the
+						// player still has seconds left, or when this slot has no timer entry at
+						// all, in which case it repaints instead of cancelling.
+						final Activity act = getActivity();
+						if(act == null) {
+							t.cancel();
+							return;
 						}
+						act.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(hmJugs.containsKey(i) && hmJugs.get(i) != null && hmJugs.get(i).getCountdownEntrenamiento()>0 || !hmTimer.containsKey(i) || hmTimer.get(i) == null) {
+									updateHueco(i);
+								}else{
+									// Once the countdown reaches 0 or the player is gone, the task stops
+									// its own timer and drops it, so at most one timer per slot keeps
+									// ticking.
+									t.cancel();
+									if(hmTimer.get(i) == t) hmTimer.remove(i);
+								}
+							}
+						});
 						}
 				}, 0, 1000);
 				hmTimer.put(i, t);
