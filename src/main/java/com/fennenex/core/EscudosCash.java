@@ -241,7 +241,7 @@ public class EscudosCash extends CommonFragment {
             if (Config.products_pagos == null || Config.products_pagos.length() == 0)
                 parent.setVisibility(View.GONE);
 
-            for (int i = 0; i < Config.products_pagos.length(); i++) {
+            for (int i = 0; Config.products_pagos != null && i < Config.products_pagos.length(); i++) {
                 Holder h = new Holder();
                 JSONObject j = Data.getInstance(Config.products_pagos).getJSONObject(i).toJSONObject();
 
@@ -523,7 +523,7 @@ public class EscudosCash extends CommonFragment {
             if (Config.products_pagos == null || Config.products_pagos.length() == 0)
                 parent.setVisibility(View.GONE);
 
-            for (int i = 0; i < Config.products_pagos.length(); i++) {
+            for (int i = 0; Config.products_pagos != null && i < Config.products_pagos.length(); i++) {
                 Holder h = new Holder();
                 JSONObject j = Data.getInstance(Config.products_pagos).getJSONObject(i).toJSONObject();
 
