@@ -569,6 +569,7 @@ public class FichaJugador extends CommonFragment {
 				
 				View v = Layer.inflar(getActivity(), R.layout.item_barstats, ((LinearLayout) vw.get(R.id.inc_ficha_jug_ll_statsbars)), false);
 				if(v != null) {
+					v.setTag(i);
 					int total = 0;
 					total += Functions.getIntFromStringWithSignal(Data.getInstance(jSingle).getString("ptos_x_jugar").toString());
 					total += Functions.getIntFromStringWithSignal(Data.getInstance(jSingle).getString("ptos_x_jugar_de_titular").toString());
@@ -726,7 +727,7 @@ public class FichaJugador extends CommonFragment {
 		// Pintamos de color personalizado la barra seleccionada
 		for(int k = 0; k < ((LinearLayout) vw.get(R.id.inc_ficha_jug_ll_statsbars)).getChildCount() - 1; k++) {
 			View vContainer = ((LinearLayout) vw.get(R.id.inc_ficha_jug_ll_statsbars)).getChildAt(k);
-			vContainer.findViewById(R.id.item_barstats_rl_fill).setBackgroundColor(((i - 1) == k ? Functions.getPersonalizedColor(getActivity()) : Color.parseColor("#333333")));
+			vContainer.findViewById(R.id.item_barstats_rl_fill).setBackgroundColor((Integer.valueOf(i).equals(vContainer.getTag()) ? Functions.getPersonalizedColor(getActivity()) : Color.parseColor("#333333")));
 		}
 		
 		// Cargamos los datos del partido seleccionado en la parte superior de stats
