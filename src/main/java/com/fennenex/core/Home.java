@@ -1231,6 +1231,11 @@ public class Home extends CommonFragment {
 					}
 					
 					miInterfaz.removeLayerById(R.layout.anim_puntos_01);
+					if( va_playerpoints != null ) {
+						ValueAnimator vaTmp = va_playerpoints;
+						va_playerpoints = null;
+						vaTmp.cancel();
+					}
 					miInterfaz.setBackEnabled(true);
 					// Keeps the animation from coming back when loadData runs again with the same
 					// received data.
@@ -1377,6 +1382,8 @@ public class Home extends CommonFragment {
 				// The next pass always starts from 0, because last_scrollx_completed is zeroed
 				// before init reads it. The new animator replaces va_playerpoints, with the same
 				// end value and duration as the pass that just ended.
+				if( animation != va_playerpoints )
+					return;
 				last_scrollx_completed = 0;
 				
 				int init = last_scrollx_completed;
@@ -1648,7 +1655,7 @@ public class Home extends CommonFragment {
 									        int toX = pmGx - pmx;
 									        
 									        int pmGy = locG[1] + cartaGrande.getLayoutParams().height/2;
-									        int pmy = carta.getLayoutParams().height + loc[1]/2;
+									        int pmy = loc[1] + carta.getLayoutParams().height/2;
 									        int toY = pmGy - pmy;
 									        
 											AnimatorSet as = new AnimatorSet();
@@ -2017,7 +2024,7 @@ public class Home extends CommonFragment {
 		if( jsonAlerta.length() == 0 )
 			getView().findViewById(R.id.home_iv_open_notification).setVisibility(View.GONE);
 		else {
-			String texto = Data.getInstance(receivedData).getJSONObject("datos").getJSONObject("alerta_soporte").getString("aviso").toString();
+			String texto = Data.getInstance(jsonAlerta).getJSONObject(0).getString("aviso").toString();
 			
 			getView().findViewById(R.id.home_iv_open_notification).setVisibility(View.VISIBLE);
 			
