@@ -140,8 +140,8 @@ public class LeagueRewardCollector {
                                     // is non-empty.
                                     if(Data.getInstance(connectTask.getReceivedData())
                                             .getJSONObject("Desktop")
-                                            .getJSONObject("promo")
-                                            .toJSONObject()
+                                            .getJSONArray("promo")
+                                            .toJSONArray()
                                             .length() > 0){
                                         Promo.getInstance().updatePromo(
                                                 Data.getInstance(connectTask.getReceivedData())
