@@ -190,6 +190,14 @@ public class LigaClasificacion extends CommonFragment{
 			return 0;
 		}
 
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		public int getItemViewType(int position) {
+			return UserManager.getInstance().getUser().getId() == list.get(position).id ? 1 : 0;
+		}
+
 		public View getView(final int position, View view, ViewGroup parent) {
 			final Holder holder = list.get(position);
 			
