@@ -684,7 +684,12 @@ public class Login extends CommonActivity
 
         public void salir()
         {
-            findViewById(R.id.login_rl_ftb_account).setVisibility(View.GONE);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    findViewById(R.id.login_rl_ftb_account).setVisibility(View.GONE);
+                }
+            });
         }
 
         public void creationSuccess(final String jsonString)
