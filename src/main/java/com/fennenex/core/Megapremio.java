@@ -62,6 +62,12 @@ public class Megapremio extends CommonFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (tMega != null) tMega.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The promotion must be read before loadDatos, which uses its countdown.
