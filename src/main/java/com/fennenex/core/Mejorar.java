@@ -212,10 +212,12 @@ public class Mejorar extends CommonFragment{
 						public void run() {
 							// The slot may have been emptied by a refresh, or the view destroyed,
 							// while the timer is still running.
-							if(hmJugs == null || hmJugs.get(i) == null)
+							final Map<Integer, Jugador> jugs = hmJugs;
+							final Jugador jug = jugs == null ? null : jugs.get(i);
+							if(jug == null)
 								return;
 					
-							final int restante = hmJugs.get(i).getCountdownMejora();
+							final int restante = jug.getCountdownMejora();
 							if(getActivity() != null){
 								getActivity().runOnUiThread(new Runnable() {
 									@Override
@@ -404,7 +406,9 @@ public class Mejorar extends CommonFragment{
 		playerBuilder.setOKButton(Lang.get("comun", "si"), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				improvePlayer(hmJugs.get(i));
+				final Jugador jugador = hmJugs.get(i);
+				if(jugador != null)
+					improvePlayer(jugador);
 			}
 		});
 		playerBuilder.show();
