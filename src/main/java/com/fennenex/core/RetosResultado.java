@@ -62,6 +62,7 @@ public class RetosResultado extends CommonFragment
 	private int status, color;
 	private JSONObject data, local, visitante;
 	private boolean isATournamentMatch; 
+	private ViewTreeObserver.OnScrollChangedListener scrollListener;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -193,6 +194,8 @@ public class RetosResultado extends CommonFragment
 		EventBus.getDefault().post(new UpdateTournaments());
 		EventBus.getDefault().post(new UpdatePlaySprints());
 		miInterfaz.setBackEnabled(true);
+		if(scrollListener != null && vw.get(R.id.retos_resultado_sv).getViewTreeObserver().isAlive())
+			vw.get(R.id.retos_resultado_sv).getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
 		super.onDestroyView();
 	}
 	
@@ -414,7 +417,7 @@ public class RetosResultado extends CommonFragment
 				vw.get(R.id.retos_resultado_iv_resumen).setAlpha(1f);
 			}
 			
-			sv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener()
+			sv.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener()
 			{
 				@Override
 				public void onScrollChanged()
