@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,12 @@ public class SelectorJugador implements VideoCallback, ImprovePlayerRegisterOpti
      * before each count-up animation starts.
      */
     private static int showedValue;
+
+    /**
+     * Shared handler for the count-up animation, so only one animation drives showedValue at a
+     * time.
+     */
+    private static final Handler valueHandler = new Handler(Looper.getMainLooper());
 
     private View accelerateButton;
     private View tiempoMejoraRewardedLayout;
@@ -324,6 +331,7 @@ public class SelectorJugador implements VideoCallback, ImprovePlayerRegisterOpti
 
         int punctuationWon = finalValue - footballer.getPlayerValue();
 
+        valueHandler.removeCallbacksAndMessages(null);
         showedValue = footballer.getPlayerValue();
 
         ((TextView) vw.get(R.id.inc_selector_jugador_tv_despues_player_value))
@@ -382,6 +390,10 @@ public class SelectorJugador implements VideoCallback, ImprovePlayerRegisterOpti
         }
 
         SelectorJugadorAnimations.selectPlayerAnimation(vw, () -> {
+            if (footballer != this.footballer) {
+                return;
+            }
+            valueHandler.removeCallbacksAndMessages(null);
             updateValue(finalValue,
                     ((TextView) vw.get(R.id.inc_selector_jugador_tv_despues_player_value)),
                     punctuationWon != 0 ? 800 / punctuationWon : 10);
@@ -425,7 +437,7 @@ public class SelectorJugador implements VideoCallback, ImprovePlayerRegisterOpti
      * and the loop stops.
      */
     private void updateValue(final int finalValue, final TextView textView, int delay) {
-        Handler handler = new Handler();
+        Handler handler = valueHandler;
         handler.postDelayed(() -> {
             showedValue++;
             if (showedValue > finalValue) {
