@@ -86,6 +86,10 @@ public class Socios extends CommonFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if(socadap==null)
+			socadap = new SociosAdapter();
+		if(premiosAdapter==null)
+			premiosAdapter = new SociosPremiosAdapter();
 		// Relies on the EditText being the second child of socios_ll_invitar; reordering that
 		// layout breaks this cast.
 		this.socios_et_cod = (EditText) ((LinearLayout) getView().findViewById(R.id.socios_ll_invitar)).getChildAt(1);
@@ -643,7 +647,7 @@ public class Socios extends CommonFragment{
 
 	@Override
 	public void onDestroyView() {
-		// Adapters are dropped with the view; the fragment constructor creates the only instances.
+		// Adapters are dropped with the view; onActivityCreated creates them again.
 		if(socadap!=null)
 			socadap=null;
 		if(premiosAdapter!=null)
@@ -976,12 +980,10 @@ public class Socios extends CommonFragment{
 				GraphUser amigo = UsuarioGraph.fb_friends.get(i);
 				boolean playing = false;
 
-				// When UsuarioGraph.amigos is null or empty, every friend is skipped and the list
-				// stays empty.
-				if(UsuarioGraph.amigos == null || UsuarioGraph.amigos.size()==0)
-					continue;
-
+				// When UsuarioGraph.amigos is null or empty, no friend is marked as playing and
+				// every friend is listed.
 				// Matches by Facebook id; the scan runs over all amigos for each friend.
+				if(UsuarioGraph.amigos != null)
 				for(AmigoFB amigoJ : UsuarioGraph.amigos){
 					if(amigoJ.getFb_id().equals(amigo.getId())){
 						playing = true;
@@ -1159,7 +1161,9 @@ public class Socios extends CommonFragment{
 		Runnable rRecoger = new Runnable() {
 			@Override
 			public void run() {
-				if(!isErrorManager()){
+				if(isErrorManager()){
+					receivedData = lastReceivedData;
+				}else{
 					if(Config.config_game_analytics_abierto){
 						if(tipo == 1){ //Escudos
 							GameAnalytics.newDesignEvent("Shields:Socios", Usuario.getInstance().getEscudos()-Usuario.getInstance().getOldEscudos());
