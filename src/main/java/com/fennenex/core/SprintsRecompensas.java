@@ -48,9 +48,10 @@ public class SprintsRecompensas extends CommonFragment{
 		super.onActivityCreated(savedInstanceState);
 		if(getArguments() != null){
 			try {
-				premios = new JSONArray(getArguments().getString("data"));
+				premios = new JSONArray(getArguments().getString("data", ""));
 			} catch (JSONException e) {
 				miInterfaz.finishFragment();
+				return;
 			}
 			
 			// A missing value becomes "", which getCategoriaFromStr turns into NONE, so no cell
@@ -60,6 +61,7 @@ public class SprintsRecompensas extends CommonFragment{
 				mi_categoria = "";
 		}else{
 			miInterfaz.finishFragment();
+			return;
 		}
 
 		// NONE falls back to AP, so with no usable category the first cell is selected and its
