@@ -148,17 +148,16 @@ public class Subastas extends CommonFragment{
 	}
 	
     /**
-     * This lock and the one on populateList are the fragment's monitor. updateContadoresUI locks
-     * the adapter instead, so the two do not exclude each other.
+     * This lock and the one on populateList are the fragment's monitor. The countdown timer also
+     * takes the fragment's monitor before updateContadoresUI, so they exclude each other.
      */
     private synchronized void loadJugadores(){
 	//cargamos todos los jugadores de la subasta
 	JSONArray subastas = Data.getInstance(receivedData).getJSONObject("datos").getJSONArray("subastas_actuales").toJSONArray();
-	// An empty auction list leaves hmJugadores and the adapter as they were. Only a non-empty list
-	// replaces them.
+	// Every response replaces hmJugadores and the adapter, so an empty auction list empties them.
+	if(subadapter != null)subadapter.clear();
+	hmJugadores.clear();
 	if(subastas.length() > 0){
-	    if(subadapter != null)subadapter.clear();
-	    hmJugadores.clear();
 	    for(int i=0;i<subastas.length();i++){
 		Jugador j = new Jugador(Data.getInstance(subastas).getJSONObject(i).toJSONObject());
 		// Keyed by player id in server order. If an id repeats, the later entry replaces the
@@ -538,7 +537,7 @@ public class Subastas extends CommonFragment{
 			// updateContadoresUI must go through post or runOnUiThread, as they do below.
 			timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
-				public void run() {updateContadoresUI();}
+				public void run() {synchronized(Subastas.this){updateContadoresUI();}}
 			}, 1000, 1000);
 		}
 
