@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,32 @@ public class Tienda extends CommonFragment
 	private int actual = K_GENERAL;
 	private TimerTask tt;
 	
-	private Handler mHandler;
+	private Handler mHandler = new Handler(Looper.getMainLooper()){
+		@Override
+		public void handleMessage(Message msg){
+			if(msg.getData().getBoolean("update"))
+				recargarDatos();
+		}
+	};
+	
+	private void recargarDatos(){
+		Runnable rRecarga = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if(isErrorManager())
+					receivedData = lastReceivedData;
+				else{
+					loadEquipamientos();
+					populateList();
+				}
+			}
+		};
+		
+		ConnectToServerAsyncTask recargaAT = new ConnectToServerAsyncTask();
+		recargaAT.execute(new Connect_Holder("tienda.php", "op=dame_datos", 2, null, rRecarga));
+	}
 	
 	public Tienda()
 	{
@@ -87,6 +113,14 @@ public class Tienda extends CommonFragment
 			actual = getArguments().getInt("actual", 1);
 		
 		loadDatos();
+	}
+	
+	@Override
+	public void onDestroyView()
+	{
+		if(t != null)
+			t.cancel();
+		super.onDestroyView();
 	}
 	
 	private void loadDatos(){
@@ -180,13 +214,18 @@ public class Tienda extends CommonFragment
 		
 		((GridView)v.findViewById(R.id.tienda_gv)).setAdapter(tiendaAdapter);
 		
-		// Runs on the Timer thread. The decrement and the UI pass both lock the adapter, so they
-		// never interleave.
+		// The decrement runs on the Timer thread and the UI pass is posted to the grid's thread.
+		// Both lock the adapter, so they never interleave.
+		final GridView gvTienda = (GridView)v.findViewById(R.id.tienda_gv);
 		tt = new TimerTask() {
 			public synchronized void run() {
 				if(tiendaAdapter != null){
 					tiendaAdapter.decrementarContadores(mHandler);
-					tiendaAdapter.updateContadoresUI((GridView)v.findViewById(R.id.tienda_gv));
+					gvTienda.post(new Runnable() {
+						public void run() {
+							tiendaAdapter.updateContadoresUI(gvTienda);
+						}
+					});
 				}
 			}
 		};
@@ -918,14 +957,16 @@ public class Tienda extends CommonFragment
 		 * message, but only if h is non-null.
 		 */
 		public synchronized void decrementarContadores(Handler h){
-			for(Equipamiento e : listaCompleta){
-				if(e.fecha_limited > 0){
-					e.fecha_limited--;
+			synchronized(Tienda.this){
+				for(Equipamiento e : listaCompleta){
+					if(e.fecha_limited > 0){
+						e.fecha_limited--;
 
-					if(e.fecha_limited == 0 && h != null){
-						Message msg = new Message();
-						msg.getData().putBoolean("update", true);
-						h.sendMessage(msg);
+						if(e.fecha_limited == 0 && h != null){
+							Message msg = new Message();
+							msg.getData().putBoolean("update", true);
+							h.sendMessage(msg);
+						}
 					}
 				}
 			}
@@ -943,8 +984,8 @@ public class Tienda extends CommonFragment
 						// throws. The catch below then skips only that child.
 						int key = Integer.parseInt(display.getTag().toString());
 						final Equipamiento e = getEquipamientoFromId(key);
-						// This runs on the Timer thread, so the text change is posted to the
-						// view's own thread. A counter that has reached 0 is not repainted here.
+						// The text change is posted to the view's own thread. A counter that
+						// has reached 0 is not repainted here.
 						if(display != null && e.fecha_limited > 0){
 							display.post(new Runnable() {
 								public void run() {
