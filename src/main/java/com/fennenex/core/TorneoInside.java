@@ -141,6 +141,7 @@ public class TorneoInside extends CommonFragment
 						@Override
 						public void run()
 						{
+							miInterfaz.removeLayerById(R.layout.inc_popup_generico);
 							if(esClasificado)
 								loadCurrentJornada(torneo);
 							else
@@ -641,8 +642,8 @@ public class TorneoInside extends CommonFragment
 	private void procesarJornada(final JSONObject torneo, final boolean faseFinal)
 	{
 		// The energy check happens before the request, so no call is made without enough energy.
-		// It uses the same cost even at -2, where the label shows "0".
-		if(Usuario.getInstance().getEnergia() < Config.config_torneos_coste_partido)
+		// The move to the knockouts at -2 costs nothing, so it skips this check.
+		if(!faseFinal && Usuario.getInstance().getEnergia() < Config.config_torneos_coste_partido)
 		{
 			loadErrorNoEnergia();
 		}

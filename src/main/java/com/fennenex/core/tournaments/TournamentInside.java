@@ -166,6 +166,7 @@ public class TournamentInside extends TournamentsAbstract {//Interno del Torneo
 
 						@Override
 						public void run() {
+							basicBuilder.dismiss();
 							if (clasificado)
 								loadCurrentJornada(torneo);
 							else
