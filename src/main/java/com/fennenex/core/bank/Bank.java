@@ -210,7 +210,7 @@ public class Bank extends CommonFragment implements BankView
 
 	/**
 	 * Rewrites the field as a whole number, truncated toward zero: "1500.9" becomes "1500" and
-	 * empty becomes "0". Text that is not numeric makes parseFloat throw NumberFormatException.
+	 * empty becomes "0". Text that is not numeric also becomes "0".
 	 * Values beyond int range are clamped by the cast.
 	 */
 	private void fixPointDepositAmount() {
@@ -219,7 +219,12 @@ public class Bank extends CommonFragment implements BankView
 			etxt = "0";
 		}
 		
-		int fixedAmount = (int)Float.parseFloat(etxt);
+		int fixedAmount;
+		try {
+			fixedAmount = (int)Float.parseFloat(etxt);
+		} catch(NumberFormatException e) {
+			fixedAmount = 0;
+		}
 		etDeposit.setText(""+fixedAmount);
 	}
 	
@@ -229,7 +234,12 @@ public class Bank extends CommonFragment implements BankView
 			etxt = "0";
 		}
 		
-		int fixedAmount = (int)Float.parseFloat(etxt);
+		int fixedAmount;
+		try {
+			fixedAmount = (int)Float.parseFloat(etxt);
+		} catch(NumberFormatException e) {
+			fixedAmount = 0;
+		}
 		etWithdraw.setText(""+fixedAmount);
 	}
 	
