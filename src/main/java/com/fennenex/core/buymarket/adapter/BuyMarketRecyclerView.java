@@ -43,13 +43,18 @@ public class BuyMarketRecyclerView extends EndlessRecyclerView {
 
     public void startTimer() {
         // Cancels any earlier timer so only one ever ticks; the first tick runs at once, then
-        // every 1000 ms on the Timer thread.
+        // every 1000 ms, each tick handed from the Timer thread to the main thread.
         stopTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                onUpdateTime();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUpdateTime();
+                    }
+                });
             }
         }, 0, 1000);
     }

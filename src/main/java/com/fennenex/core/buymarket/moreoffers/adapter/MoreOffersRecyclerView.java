@@ -54,8 +54,8 @@ public class MoreOffersRecyclerView extends RecyclerView {
 
 	/**
 	 * Cancels any running timer first so two never tick at once. A cancelled Timer cannot be
-	 * rescheduled, so a new one is made each time. It fires immediately, then every 1000 ms, on
-	 * the Timer's own thread.
+	 * rescheduled, so a new one is made each time. It fires immediately, then every 1000 ms, each
+	 * tick handed from the Timer's own thread to the main thread.
 	 */
 	public void startTimer()	{
 		stopTimer();
@@ -63,13 +63,18 @@ public class MoreOffersRecyclerView extends RecyclerView {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				onUpdateTime();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						onUpdateTime();
+					}
+				});
 			}
 		}, 0, 1000);
 	}
 
 	/**
-	 * Runs on the timer thread, so every view write is posted to the main thread. Needs a
+	 * Each timer tick posts this to the main thread, where it runs. Needs a
 	 * GridLayoutManager and a MoreOffersAdapter set first. Ticks are skipped while the user drags.
 	 */
 	private void onUpdateTime() {
