@@ -3,6 +3,9 @@ package com.fennenex.core.buymarket.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -16,6 +19,16 @@ public class Sale implements Serializable {
     @Expose @SerializedName("countdown") private int cooldown;
 
     private transient long updateTimestamp = System.currentTimeMillis();
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeLong(updateTimestamp);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        updateTimestamp = in.readLong();
+    }
 
     public int getId() {
         return id;
