@@ -79,11 +79,11 @@ public class MoreOffersRecyclerView extends RecyclerView {
 	 */
 	private void onUpdateTime() {
 		if(glManager != null && !isScrolling)	{
-			int first = glManager.findFirstVisibleItemPosition();
+			int first = Math.max(glManager.findFirstVisibleItemPosition(), 0);
 			int last = glManager.findLastVisibleItemPosition();
 			for(int i = 0; i <= last - first; i++){
-				Sale sale = moreOffersAdapter.getSale(i);
-				final View childAt = getChildAt(i);
+				Sale sale = moreOffersAdapter.getSale(first + i);
+				final View childAt = glManager.findViewByPosition(first + i);
 				if(sale != null && childAt != null){
 					updateSaleTimer(childAt, sale);
 					// The first expired sale stops the timer and requests one update. The break
