@@ -63,13 +63,18 @@ public class MyOffersRecyclerView extends RecyclerView {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				onUpdateTime();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						onUpdateTime();
+					}
+				});
 			}
 		}, 0, 1000);
 	}
 
 	/**
-	 * Runs on the timer thread, so text updates are posted to the UI. Needs a MyOffersAdapter set.
+	 * Each timer tick posts this to the UI thread, where it runs. Needs a MyOffersAdapter set.
 	 * Ticks are skipped while the user drags.
 	 */
 	private void onUpdateTime() {
