@@ -390,7 +390,7 @@ public class RetosResultado extends CommonFragment implements RetosResultadoView
 
     @Override
     public void setShareVisibility(boolean visible) {
-        vw.get(R.id.retos_resultado_tvp_share_facebook).setVisibility(View.GONE);
+        vw.get(R.id.retos_resultado_tvp_share_facebook).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
