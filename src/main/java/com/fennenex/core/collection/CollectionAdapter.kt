@@ -53,13 +53,13 @@ class CollectionAdapter(
     companion object PlayerDiffCallback : DiffUtil.ItemCallback<CollectionItem>() {
 
         /**
-         * Items count as the same only when they are the same instance.
+         * Items count as the same when they carry the same playerId.
          */
         override fun areItemsTheSame(
             oldItem: CollectionItem,
             newItem: CollectionItem
         ): Boolean {
-            return oldItem === newItem
+            return oldItem.playerId == newItem.playerId
         }
 
         /**
