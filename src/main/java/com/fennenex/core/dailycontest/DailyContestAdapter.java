@@ -149,7 +149,7 @@ public class DailyContestAdapter extends RecyclerView.Adapter<DailyContestAdapte
         holder.item_daily_contest_arrow_go.setColorFilter(visible_live_status ? color_negro : color_gris);
 
         // initial countdown
-        setTiempoRestanteInicial(evento.grupo.getCountdown(), holder.item_daily_contest_tv_live, holder.item_daily_contest_tv_tiempo_restante, evento.grupo.isLive(), !evento.grupo.isFinalizado() && !evento.grupo.isLive());
+        setTiempoRestanteInicial(evento.grupo.getCountdown(), holder.item_daily_contest_tv_live, holder.item_daily_contest_tv_tiempo_restante, evento.grupo.isLive() || evento.grupo.isProcesando(), !evento.grupo.isFinalizado() && !evento.grupo.isLive());
 
     }
 
