@@ -48,6 +48,8 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
 	DailyContestEventRankingFinalizadoAdapter rankingAdapter = new DailyContestEventRankingFinalizadoAdapter();
 	DailyContestRanking rankingData;
 	DailyContest.DataContestListCallback listListener;
+	ScrollView scrollView;
+	ViewTreeObserver.OnScrollChangedListener scrollListener;
 
 	/**
 	 * Rows are the five player slots, columns are the pick count minus one. Each column marks the
@@ -89,6 +91,13 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.daily_contest_detalle_finalizado, container, false);
 		return v;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if(scrollView != null && scrollListener != null)
+			scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -224,7 +233,8 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
 		stickchecker = v.findViewById(R.id.stickchecker);
 
 		final ScrollView scroll = (ScrollView) v.findViewById(R.id.daily_contest_detalle_scroll);
-		scroll.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+		scrollView = scroll;
+		scroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
 			@Override
 			public void onScrollChanged() {
@@ -250,7 +260,8 @@ public class DailyContestDetalleFinalizado extends CommonFragment {
 
 		v.findViewById(R.id.item_daily_contest_detalle_player_noplayer).setVisibility (player == null ? View.VISIBLE : View.GONE);
 		v.findViewById(R.id.item_daily_contest_detalle_player_points).setVisibility (View.VISIBLE);
-		((TextView)v.findViewById(R.id.item_daily_contest_detalle_player_tv_points)).setText(Functions.formatNumber(player.getTotalPoints()));
+		if(player != null)
+			((TextView)v.findViewById(R.id.item_daily_contest_detalle_player_tv_points)).setText(Functions.formatNumber(player.getTotalPoints()));
 
 		PlayerView pv = (PlayerView) v.findViewById(R.id.item_daily_contest_detalle_player_playerview);
 		// The player view is drawn only for a non-null player.
