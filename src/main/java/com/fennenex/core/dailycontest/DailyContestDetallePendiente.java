@@ -554,8 +554,8 @@ public class DailyContestDetallePendiente extends CommonFragment{
 
     }
     private void sendPlayerInscription(){
-        // The countdown stops while the request is pending. It restarts only when refreshData
-        // calls setCabecera for a matching contest in the response.
+        // The countdown stops while the request is pending. It restarts when refreshData calls
+        // setCabecera for a matching contest, or through setCabecera once the response is handled.
         if(timer!=null)
             timer.cancel();
 
@@ -564,12 +564,14 @@ public class DailyContestDetallePendiente extends CommonFragment{
             public void run() {
                 // The response is handled only when ErrorManager reports no error. In that case
                 // the contest entry whose id matches this one refreshes the screen.
+                boolean refreshed=false;
                 if(!ErrorManager.getInstance().check(receivedData)){
                     if(receivedData.has("DailyContest")){
                         JSONArray array = receivedData.optJSONArray("DailyContest");
                         for(int i=0;i<array.length();i++) {
                             if(array.optJSONObject(i).optInt("id") == datos.id){
                                 refreshData( array.optJSONObject(i) );
+                                refreshed=true;
                             }
                         }
 
@@ -580,6 +582,9 @@ public class DailyContestDetallePendiente extends CommonFragment{
                         listListener.setDataChanged();
                     }
 
+                }
+                if(!refreshed && getView()!=null){
+                    setCabecera();
                 }
             }
         };
