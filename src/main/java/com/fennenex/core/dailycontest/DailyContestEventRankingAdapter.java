@@ -1,5 +1,6 @@
 package com.fennenex.core.dailycontest;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,9 @@ public class DailyContestEventRankingAdapter extends RecyclerView.Adapter<DailyC
 		public View item_daily_contest_ranking_name;
 		public View item_daily_contest_ranking_iv_coins;
 		public View item_daily_contest_ranking_iv_lupa;
+		public ColorStateList defaultPosColors;
+		public ColorStateList defaultNameColors;
+		public ColorStateList defaultPointsColors;
 
 		
 		public PlayerRankingHolder(View itemView){
@@ -56,6 +60,9 @@ public class DailyContestEventRankingAdapter extends RecyclerView.Adapter<DailyC
 			this.item_daily_contest_ranking_name = itemView.findViewById(R.id.item_daily_contest_ranking_name);
 			this.item_daily_contest_ranking_iv_coins = itemView.findViewById(R.id.item_daily_contest_ranking_iv_coins);
 			this.item_daily_contest_ranking_iv_lupa = itemView.findViewById(R.id.item_daily_contest_ranking_iv_lupa);
+			this.defaultPosColors = this.item_daily_contest_ranking_tv_pos.getTextColors();
+			this.defaultNameColors = this.item_daily_contest_ranking_tv_name.getTextColors();
+			this.defaultPointsColors = this.item_daily_contest_ranking_tv_points.getTextColors();
 		}
 
 	}
@@ -122,9 +129,15 @@ public class DailyContestEventRankingAdapter extends RecyclerView.Adapter<DailyC
 			PlayerHolder.item_daily_contest_ranking_tv_name.setTextColor(colorSecundario);
 			PlayerHolder.item_daily_contest_ranking_tv_points.setTextColor(colorSecundario);
 			PlayerHolder.item_daily_contest_ranking_tv_pos.setTextColor(colorSecundario);
-
-			PlayerHolder.item_daily_contest_ranking_coins.setBackgroundColor(isPar? colorPar : colorImpar);
 		}
+		else
+		{
+			PlayerHolder.item_daily_contest_ranking_tv_name.setTextColor(PlayerHolder.defaultNameColors);
+			PlayerHolder.item_daily_contest_ranking_tv_points.setTextColor(PlayerHolder.defaultPointsColors);
+			PlayerHolder.item_daily_contest_ranking_tv_pos.setTextColor(PlayerHolder.defaultPosColors);
+		}
+
+		PlayerHolder.item_daily_contest_ranking_coins.setBackgroundColor(isPar? colorPar : colorImpar);
 		
 		// Hidden on the user's own row, since tapping it opens nothing.
 		PlayerHolder.item_daily_contest_ranking_iv_lupa.setVisibility(isFromMe? View.GONE : View.VISIBLE);
