@@ -87,9 +87,9 @@ public class DailyContestEventRankingFinalizadoAdapter {
         holder.item_daily_contest_ranking_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When showMiApuesta is false, taps on the user's own row, or with no listener
-                // set, do nothing.
-                if (!showMiApuesta && (it.id == UserManager.getInstance().getUser().getId() || listener == null)) {
+                // Taps do nothing with no listener set, or on the user's own row when
+                // showMiApuesta is false.
+                if (listener == null || (!showMiApuesta && it.id == UserManager.getInstance().getUser().getId())) {
                     return;
                 }
                 listener.usuarioElegido(it);
