@@ -320,8 +320,9 @@ public class DailyContestDetalleLive extends CommonFragment
 		view.findViewById(R.id.daily_contest_detalle_tab_games).setVisibility(View.VISIBLE);
 		view.findViewById(R.id.daily_contest_detalle_tab_ranking).setVisibility(View.GONE);
 		
-		// Requires a non-empty schedule. Grey when the last game is processed, contest color
-		// otherwise.
+		// Grey when the last game is processed, contest color otherwise; an empty schedule has no
+		// last game to colour.
+		if (datos.schedule.isEmpty()) return;
 		DailyContestData.GamesData last = datos.schedule.get(datos.schedule.size() - 1);
 		view.findViewById(R.id.item_daily_contest_games_iv_flowfull).setBackgroundColor(last.processed? Color.parseColor("#909090") : Functions.getDailyContestColor());
 	}

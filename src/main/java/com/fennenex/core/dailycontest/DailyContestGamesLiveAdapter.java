@@ -51,7 +51,7 @@ public class DailyContestGamesLiveAdapter extends RecyclerView.Adapter<DailyCont
         // Footer row: only setLast styles it.
         if (game == null)
         {
-            setLast(holder, contest.schedule.get(position - 1));
+            setLast(holder, prev);
         }
     }
 
@@ -80,6 +80,7 @@ public class DailyContestGamesLiveAdapter extends RecyclerView.Adapter<DailyCont
         // Only upcoming games get a coloured circle; live and finished ones are grey.
         holder.item_daily_contest_games_iv_circle.setColorFilter(next ? Functions.getDailyContestColor() : Color.parseColor("#909090"));
         holder.item_daily_contest_games_iv_ballcurrent.setColorFilter(Functions.getDailyContestColor());
+        holder.item_daily_contest_games_tv_resultado.setText("");
         if(live) {
             holder.item_daily_contest_games_tv_resultado.setText(Lang.get("seccion", "daily_contest_live"));
             holder.item_daily_contest_games_tv_resultado.setTextColor(Functions.getDailyContestColor());
