@@ -2,6 +2,7 @@ package com.fennenex.core.dailycontest;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -137,6 +138,8 @@ public class DailyContestRankingAdapter extends RecyclerView.Adapter<DailyContes
 			holder.item_daily_contest_ranking_tv_pos.setBackgroundColor(COLOR_PRINCIPAL);
 			holder.item_daily_contest_ranking_tv_name.setTextColor(COLOR_SECUNDARIO);
 			holder.item_daily_contest_ranking_tv_pos.setTextColor(COLOR_SECUNDARIO);
+		} else {
+			holder.item_daily_contest_ranking_tv_name.setTextColor(holder.defaultNameColors);
 		}
 
 	}
@@ -167,11 +170,14 @@ public class DailyContestRankingAdapter extends RecyclerView.Adapter<DailyContes
 		public View item_daily_contest_ranking_coins;
 		public ImageView item_daily_contest_ranking_search;
 
+		final ColorStateList defaultNameColors;
+
 		public PlayerRankingHolder(View viewItem) {
 			super(viewItem);
 
 			item_daily_contest_ranking_tv_pos = (TextView) viewItem.findViewById(R.id.item_daily_contest_ranking_tv_pos);
 			item_daily_contest_ranking_tv_name = (TextView) viewItem.findViewById(R.id.item_daily_contest_ranking_tv_name);
+			defaultNameColors = item_daily_contest_ranking_tv_name.getTextColors();
 			item_daily_contest_ranking_tv_coins = (TextView) viewItem.findViewById(R.id.item_daily_contest_ranking_tv_coins);
 
 			item_daily_contest_ranking_name = viewItem.findViewById(R.id.item_daily_contest_ranking_name);
