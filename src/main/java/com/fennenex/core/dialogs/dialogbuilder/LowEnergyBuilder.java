@@ -27,6 +27,7 @@ import com.fennenex.core.shop.model.ShopType;
 import com.fennenex.data.Lang;
 import com.fennenex.data.MetricData;
 import com.fennenex.data.user.UserManager;
+import com.fennenex.error.ErrorManager;
 import com.fennenex.facebook.FacebookManager;
 import com.fennenex.interfaces.BaseBehavior;
 import com.fennenex.interfaces.MiInterfaz;
@@ -208,17 +209,19 @@ public class LowEnergyBuilder extends AbstractNoResourcesBuilder implements Send
 
     @Override
     public void onConnectionError(boolean isConnectionError, String message) {
-
+        ((MainActivity) baseBehavior.getActivity()).hideLoading();
+        baseBehavior.showInfoDialog(message);
     }
 
     @Override
     public void onStatusServerError(ServerResponse serverResponse) {
-
+        ((MainActivity) baseBehavior.getActivity()).hideLoading();
     }
 
     @Override
     public void onStatusServerError(JSONObject json) {
-
+        ((MainActivity) baseBehavior.getActivity()).hideLoading();
+        new ErrorManager(baseBehavior).processError(json);
     }
 
     @Override
