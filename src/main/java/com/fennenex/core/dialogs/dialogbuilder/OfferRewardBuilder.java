@@ -1,6 +1,7 @@
 package com.fennenex.core.dialogs.dialogbuilder;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -201,6 +202,8 @@ public class OfferRewardBuilder extends AbstractDialogBuilder {
         TextView nickname = (TextView) offerView.findViewById(R.id.item_offer_player_tv_player_name);
         nickname.setText(offer.getNickname());
 
+        if(Config.cdn == null) return;
+
         // The file name is built from the level, for example level 3 gives "icon_level3.png".
         String image = Config.cdn.getUrl("icon_level"+offer.getLevel()+".png");
 
@@ -226,7 +229,7 @@ public class OfferRewardBuilder extends AbstractDialogBuilder {
 
         TextView managerTextView = new TextView(view.getContext());
         managerTextView.setText(manager_text);
-        managerTextView.setTextSize(view.getResources().getDimension(R.dimen._8sp));
+        managerTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen._8sp));
         managerTextView.setTextColor(Color.WHITE);
 
         return managerTextView;
