@@ -190,6 +190,7 @@ public class SellRewardBuilder extends AbstractDialogBuilder {
         TextView tvName = (TextView) v.findViewById(R.id.item_offer_player_tv_player_name);
         tvName.setText(currentOffer.getNickname());
 
+        if(Config.cdn == null) return;
         String url = Config.cdn.getUrl("icon_level" + currentOffer.getLevel() + ".png");
         ImageView img = (ImageView) v.findViewById(R.id.item_offer_player_iv_player_level);
         ImageDownloaderProvider.get().setImageCacheTagged(url, img);
