@@ -101,15 +101,15 @@ public class ShareFancodeBuilder extends AbstractDialogBuilder {
         // "$$$" in the localized post text is replaced by the user's fan code.
         publicacion = publicacion.replace("$$$", UserManager.getInstance().getUser().getFanCode());
 
-        // Requires baseBehavior itself to be an Activity, or this cast throws.
-        baseBehavior.getFacebookManager().shareContent((Activity) baseBehavior, facebookId, urlApplication, application, imagenUrl, publicacion);
+        // Uses the Activity hosting baseBehavior.
+        baseBehavior.getFacebookManager().shareContent((Activity) baseBehavior.getActivity(), facebookId, urlApplication, application, imagenUrl, publicacion);
     }
 
     private void shareWithOthers() {
         dismiss();
 
-        // Plain-text ACTION_SEND wrapped in a chooser, so the user picks the target app. Launching
-        // it casts baseBehavior to MainActivity.
+        // Plain-text ACTION_SEND wrapped in a chooser, so the user picks the target app. It is
+        // launched from the Activity hosting baseBehavior.
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         String others = Lang.get("socios", "publicar_twitter_ios");
@@ -118,7 +118,7 @@ public class ShareFancodeBuilder extends AbstractDialogBuilder {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, Lang.get("socios", "codigo_socio"));
         sendIntent.putExtra(Intent.EXTRA_TEXT, others);
         Intent intent = Intent.createChooser(sendIntent, Lang.get("comun", "compartir"));
-        ((MainActivity)baseBehavior).startActivity(intent);
+        baseBehavior.getActivity().startActivity(intent);
     }
 
     private void hookClipboardListener() {
