@@ -25,6 +25,7 @@ import com.fennenex.core.shop.model.ShopType;
 import com.fennenex.data.Lang;
 import com.fennenex.data.MetricData;
 import com.fennenex.data.user.UserManager;
+import com.fennenex.error.ErrorManager;
 import com.fennenex.facebook.FacebookManager;
 import com.fennenex.interfaces.BaseBehavior;
 import com.fennenex.interfaces.MiInterfaz;
@@ -175,12 +176,15 @@ public class NoEnergyBuilder extends AbstractNoResourcesBuilder implements SendR
 
     @Override
     public void onStatusServerError(JSONObject response) {
-
+        ((MainActivity) baseBehavior.getActivity()).hideLoading();
+        new ErrorManager(baseBehavior).processError(response);
     }
 
     @Override
     public void onConnectionError(boolean isTimeOut, String message) {
-
+        ((MainActivity) baseBehavior.getActivity()).hideLoading();
+        if (message != null)
+            baseBehavior.showInfoDialog(message);
     }
 
     @Override
