@@ -69,7 +69,7 @@ public class Fans extends CommonFragment implements FansView {
     }
 
     private void initSections(){
-        sectionAdapter = new FansSectionAdapter(getFragmentManager());
+        sectionAdapter = new FansSectionAdapter(getChildFragmentManager());
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(sectionAdapter);
         // This runs after setAdapter so the tabs are built from the adapter's pages.
