@@ -125,12 +125,14 @@ public class Finances extends CommonFragment implements FinancesView {
     }
 
     public void onEvent(UpdateFinancesResources resources) {
-        // Assumes onActivityCreated has already run; the presenter is null before that.
-        presenter.onEventUpdateFinancesResources();
+        // Guarded because the presenter is null before onActivityCreated has run.
+        if(presenter != null)
+            presenter.onEventUpdateFinancesResources();
     }
 
     public void onEvent(UpdateBanner banner) {
-        presenter.onEventUpdateBanner();
+        if(presenter != null)
+            presenter.onEventUpdateBanner();
     }
 
     @Override
