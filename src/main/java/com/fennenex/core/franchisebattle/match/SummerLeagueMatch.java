@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,6 +255,7 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 				if(c.moveToFirst()){
 					premioSummerLeague = new PremioSummerLeague(c);
 				}
+				c.close();
 				// With no matching prize row, the method returns before setLayer, so no popup
 				// appears at all.
 				if(premioSummerLeague == null) return;
@@ -332,6 +334,7 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 		if(c.moveToFirst()){
 			premioLiga = new PremioLiga(c);
 		}
+		c.close();
 		// The view is not null here, because loadView has already returned early otherwise.
 		RelativeLayout rlPremio = (RelativeLayout) getView().findViewById(R.id.summer_league_match_rl_premio);
 		if(rlPremio != null){
@@ -735,10 +738,13 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 		}
 		else if(matchInfo.getEstadoPartido()==2)
 		{
-			// Uses Liga's next match rather than matchInfo, with the default locale and time zone.
+			// Uses Liga's next match rather than matchInfo, with the default locale and, like the
+			// hour below, the US eastern time zone.
 			// The day keeps its first three letters in upper case, so "Monday" becomes "MON"; the
 			// day name must have at least three characters.
-			fecha = new SimpleDateFormat("EEEE").format(Liga.getInstance().getMiProximoPartido().getGame_date_time());
+			SimpleDateFormat formatoDia = new SimpleDateFormat("EEEE");
+			formatoDia.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+			fecha = formatoDia.format(Liga.getInstance().getMiProximoPartido().getGame_date_time());
 			fecha = fecha.substring(0, 3);
 			fecha = fecha.toUpperCase();
 
@@ -747,7 +753,9 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 			String pre = "| ";
 			String sufijo = " ET";
 			// " ET" is fixed text appended to the formatted hour, e.g. "| 18:30 ET".
-			String hour = new SimpleDateFormat("HH:mm").format(Liga.getInstance().getMiProximoPartido().getGame_date_time()).toUpperCase();
+			SimpleDateFormat formatoHora = new SimpleDateFormat("HH:mm");
+			formatoHora.setTimeZone(TimeZone.getTimeZone("America/New_York"));
+			String hour = formatoHora.format(Liga.getInstance().getMiProximoPartido().getGame_date_time()).toUpperCase();
 			((TextView) llMarcador.findViewById(R.id.inc_liga_marcador_tv_date_hour)).setText(pre + hour + sufijo);
 			// data
 			((TextView) llMarcador.findViewById(R.id.inc_liga_marcador_tv_percent_left)).setText("50%");
@@ -936,8 +944,8 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 					tvMarcador.setText("");
 					Liga.getInstance().setUpdateHome(true);
 					Liga.getInstance().setMiPartido(Liga.getInstance().getMiProximoPartido());
-					loadView();
 					tMarcadorHome.cancel();
+					loadView();
 				}
 			}
 		});
