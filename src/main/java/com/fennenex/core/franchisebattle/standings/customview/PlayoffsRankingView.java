@@ -31,7 +31,7 @@ public class PlayoffsRankingView extends LinearLayout
 
 	private PlayoffRounds playoffRounds;
 	/**
-	 * Set to true by add16avos when the -7 round exists. It is never reset, including by init.
+	 * Set to true by add16avos when the -7 round exists. It is reset to false by init.
 	 */
 	private boolean full;
 
@@ -69,6 +69,7 @@ public class PlayoffsRankingView extends LinearLayout
 		// the final outward. add16avos(true) must run first because it sets full, which every
 		// later column reads.
 		removeAllViews();
+		full = false;
 		add16avos(true);
 		add8avos(true);
 		addCuartos(true);
@@ -215,8 +216,12 @@ public class PlayoffsRankingView extends LinearLayout
 		if(homeFranchise != null && awayFranchise != null)
 		{
 			((TextView) item.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_tv_final)).setText(Lang.get("torneos", "final"));
-			((TextView)item.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_izq_tv_nombre_1)).setText(Functions.getTeamById(homeFranchise.getTeamId()).nombre);
-			((TextView)item.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_izq_tv_nombre_2)).setText(Functions.getTeamById(awayFranchise.getTeamId()).nombre);
+			Equipo team = Functions.getTeamById(homeFranchise.getTeamId());
+			if(team != null)
+				((TextView)item.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_izq_tv_nombre_1)).setText(team.nombre);
+			team = Functions.getTeamById(awayFranchise.getTeamId());
+			if(team != null)
+				((TextView)item.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_izq_tv_nombre_2)).setText(team.nombre);
 		}
 	}
 
