@@ -60,6 +60,7 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
     private List<Footballer> footballers;
     private BasicBuilder buyDialog;
     private int pendingFootballerId;
+    private int clickedFootballerId;
     private int filterColor;
     private boolean goalkeeperFilter, defenseFilter, midfielderFilter, forwardFilter;
     private boolean reloadAsked;
@@ -331,6 +332,7 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
 
     @Override
     public void goToSlotsShop(List<ShopItem> requiredForProductIdAndQuantity) {
+        pendingFootballerId = clickedFootballerId;
         miInterfaz.cambiarDeFragment(Shop.newInstance(ShopType.SLOTS, requiredForProductIdAndQuantity));
     }
 
@@ -385,22 +387,25 @@ public class FreeAgents extends CommonFragment implements FreeAgentsView, FreeAg
         bundle.putBoolean(FichaJugador.JUGADOR_PUJA_COMPRA, FreeAgentsType.AUCTION == getFreeAgentsType());
         bundle.putBoolean(FichaJugador.EXTRA_ISMINE, false);
         fichaJugador.setArguments(bundle);
-        fichaJugador.setFreeAgentCallbacks(null, () -> presenter.onFootballerProfileBidButtonClick(footballer));
+        fichaJugador.setFreeAgentCallbacks(null, () -> onBidPlayerButtonClick(footballer));
         miInterfaz.cambiarDeFragment(fichaJugador);
     }
 
     @Override
     public void onBidPlayerButtonClick(Footballer footballer) {
+        clickedFootballerId = footballer.getId();
         presenter.onFootballerProfileBidButtonClick(footballer);
     }
 
     @Override
     public void onBuyPlayerButtonClick(Footballer footballer) {
+        clickedFootballerId = footballer.getId();
         presenter.onBuyPlayerButtonClick(footballer);
     }
 
     @Override
     public void onBuyWithCashPlayerButtonClick(Footballer footballer) {
+        clickedFootballerId = footballer.getId();
         presenter.onBuyWithCashPlayerButtonClick(footballer);
     }
 }
