@@ -335,9 +335,10 @@ public class FreeAgentsRecyclerAdapter extends
             if (footballer.getLimitedTime() != 0 || footballer.getUnits() >= 1) {
                 buyHolder.buyBidTimeContainer.setVisibility(View.VISIBLE);
 
-                if (footballer.getUnits() > 0)
+                if (footballer.getUnits() > 0) {
                     buyHolder.buyBidTimeText.setText(footballer.getUnits() + " " + Lang.get("comun", "unidades").toUpperCase());
-                else {
+                    buyHolder.buyBidButtonContainer.setVisibility(View.VISIBLE);
+                } else {
                     buyHolder.buyBidTimeText.setText(Functions.getFormattedTextFromSecsChronoSubastas(footballer.getFreeAgentsEndTime()));
                     if (footballer.getFreeAgentsEndTime() <= 0)
                         buyHolder.buyBidButtonContainer.setVisibility(View.GONE);
@@ -355,6 +356,7 @@ public class FreeAgentsRecyclerAdapter extends
                 price = Functions.formatNumber(footballer.getCoins());
 
             buyHolder.buyBidButtonText.setText(price);
+            buyHolder.buyBidButtonContainer.setOnClickListener(null);
             buyHolder.buyBidButtonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -376,9 +378,10 @@ public class FreeAgentsRecyclerAdapter extends
             if (footballer.getLimitedTime() != 0 || footballer.getUnits() >= 1) {
                 holderLimited.limitedBidTimeContainer.setVisibility(View.VISIBLE);
 
-                if (footballer.getUnits() > 0)
+                if (footballer.getUnits() > 0) {
                     holderLimited.limitedBidTimeText.setText(footballer.getUnits() + " " + Lang.get("comun", "unidades").toUpperCase());
-                else {
+                    holderLimited.limitedBidButtonContainer.setVisibility(View.VISIBLE);
+                } else {
                     holderLimited.limitedBidTimeText.setText(Functions.getFormattedTextFromSecsChronoSubastas(footballer.getFreeAgentsEndTime()));
                     if (footballer.getFreeAgentsEndTime() <= 0)
                         holderLimited.limitedBidButtonContainer.setVisibility(View.GONE);
@@ -483,6 +486,8 @@ public class FreeAgentsRecyclerAdapter extends
 
         // Price
         holder.buyBidButtonText.setText(Functions.formatNumber(footballer.getPrize()));
+        holder.buyBidButtonText.setOnClickListener(null);
+        holder.buyBidButtonText.setClickable(false);
         // Set visible first so a recycled holder shows it. When units are positive it stays
         // visible, and otherwise the countdown check below may hide it again.
         holder.buyBidTimeContainer.setVisibility(View.VISIBLE);
