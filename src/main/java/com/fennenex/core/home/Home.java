@@ -120,6 +120,7 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 	private final int promoAutoScrollInterval = 5; // Interval in seconds
 	PromotionAdapter promotionAdapter;
 	private boolean isPromoScrolling = false;
+	private ViewPager2.OnPageChangeCallback promoPageChangeCallback;
 	Runnable promoScrollRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -144,13 +145,13 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Views are bound before the presenter is created and initialized, because the HomeView
+		// methods it drives all read vw.
+		bindViews();
 		// If ads are not initialized yet, this fragment is registered as the init callback and
 		// onAdsInitialized loads the banner later. Without an activity or an FMAds instance
 		// nothing is loaded.
 		checkForX3MInitAndLoadBanner();
-		// Views are bound before the presenter is created and initialized, because the HomeView
-		// methods it drives all read vw.
-		bindViews();
 		presenter = new HomePresenterImpl(this, (HomeEmployee) employeeManager.getHome());
 		presenter.setView(this);
 		presenter.initialize();
@@ -267,7 +268,10 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 			promoScrollHandler.removeCallbacks(this.promoScrollRunnable);
 		}
 
-		this.promoViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+		if (promoPageChangeCallback != null) {
+			this.promoViewPager.unregisterOnPageChangeCallback(promoPageChangeCallback);
+		}
+		promoPageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				super.onPageScrollStateChanged(state);
@@ -280,7 +284,8 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 					promotionAdapter.updateTimeVisibleItems(promoViewPager);
 				});
 			}
-		});
+		};
+		this.promoViewPager.registerOnPageChangeCallback(promoPageChangeCallback);
 
 		promoScrollHandler.postDelayed(promoScrollRunnable, promoAutoScrollInterval * 1000L);
 	}
