@@ -562,8 +562,8 @@ public class HomePresenterImpl extends BasePresenterImpl implements HomePresente
     }
 
     /**
-     * Always cancels first, so at most one countdown runs and sprintsTimer is a fresh Timer for
-     * startSprintsTimer.
+     * Always cancels first, so at most one countdown runs before startSprintsTimer creates its own
+     * Timer.
      */
     private void updateSprintsButton(boolean isEnabled) {
         cancelSprintsTimer();
@@ -585,12 +585,13 @@ public class HomePresenterImpl extends BasePresenterImpl implements HomePresente
     }
 
     /**
-     * Depends on cancelSprintsTimer having just created sprintsTimer, since a cancelled
-     * java.util.Timer rejects new tasks. The task fires immediately and then every 1000 ms on the
-     * timer's background thread.
+     * Creates a new Timer, since a cancelled java.util.Timer rejects new tasks. The task fires
+     * immediately and then every 1000 ms on the timer's background thread.
      */
     private void startSprintsTimer() {
-        sprintsTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        sprintsTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long remainingSecs = Config.sprints_remaining_time - ((System.currentTimeMillis() - UserManager.getInstance().getUser().getLastUpdateTimestamp()) / 1000);
@@ -598,7 +599,7 @@ public class HomePresenterImpl extends BasePresenterImpl implements HomePresente
                 if(remainingSecs <= 0) {
                     // Once time runs out the countdown stops and the view goes back to waiting
                     // mode.
-                    cancelSprintsTimer();
+                    timer.cancel();
                     // View calls are posted to the main thread because this runs on the timer
                     // thread.
                     mainThread.post(new Runnable() {
@@ -624,8 +625,8 @@ public class HomePresenterImpl extends BasePresenterImpl implements HomePresente
     private void cancelSprintsTimer() {
         if(sprintsTimer != null) {
             sprintsTimer.cancel();
+            sprintsTimer = null;
         }
-        sprintsTimer = new Timer();
     }
 
     @Override
