@@ -80,6 +80,9 @@ public class JobPreview extends CommonFragment implements JobPreviewView {
         // Must run before presenter.initialize(), which calls the view setters below; they all
         // read vw, which is assigned here.
         inflateView();
+        if (vw == null) {
+            return;
+        }
         presenter = new JobPreviewPresenterImpl(employeeManager, job);
         presenter.setView(this);
         presenter.initialize();
