@@ -188,7 +188,8 @@ public class JobPreviewPresenterImpl extends BasePresenterImpl implements JobPre
     /**
      * Sets the flags and bonusData that onJobRegisterOptinVideoReward reads later, so it must run
      * before a reward can arrive. An equipment bonus (type 4) stops the scan. Cash (2) and renewal
-     * days (16) keep scanning, so the last of them wins unless an equipment bonus comes after. If
+     * days (16) keep scanning, so the last renewal bonus wins, or the last cash bonus when there is
+     * no renewal bonus, unless an equipment bonus comes after. If
      * no bonus has one of these types, the button is hidden again.
      */
     private void configureVideoRewardButton() {
@@ -202,7 +203,7 @@ public class JobPreviewPresenterImpl extends BasePresenterImpl implements JobPre
                 break;
             }
             else if (bonusData.getType() == 2) {
-                this.bonusData = bonusData;
+                if (!this.hasRenewalDays) this.bonusData = bonusData;
                 this.hasCash = true;
                 continue;
             }
@@ -516,10 +517,12 @@ public class JobPreviewPresenterImpl extends BasePresenterImpl implements JobPre
     public void onJobRegisterOptinVideoReward(JSONObject response) {
         view.hideLoading();
 
-        // Both positions stay 0 when no matching bonus is found. The scan stops at the first
-        // equipment bonus, and the last cash bonus sets cashPos.
+        // All positions stay 0 when no matching bonus is found. The scan stops at the first
+        // equipment bonus, the last cash bonus sets cashPos and the last renewal bonus sets
+        // renewalPos.
         int equipmentPos = 0;
         int cashPos = 0;
+        int renewalPos = 0;
         for(int i = 0; i < job.getBonus().size(); i++){
             if(job.getBonus().get(i).getType() == 4){
                 equipmentPos = i;
@@ -527,6 +530,10 @@ public class JobPreviewPresenterImpl extends BasePresenterImpl implements JobPre
             }
             else if(job.getBonus().get(i).getType() == 2){
                 cashPos = i;
+                continue;
+            }
+            else if(job.getBonus().get(i).getType() == 16){
+                renewalPos = i;
                 continue;
             }
             /*el orden importa, esto hará que un bonus de equipaciones tenga prioridad,
@@ -545,9 +552,9 @@ public class JobPreviewPresenterImpl extends BasePresenterImpl implements JobPre
         else if(this.hasRenewalDays){
             // For example, a name of "3" with an extraDays of 2.0 shows 9.
             int extraBonusRenewals = Math.round(Float.parseFloat(bonusData.getName()) * AdsManagerSingleton.getInstance().getVideoRewards().getSections().getJobs().getExtraDays());
-            view.setNotEquipmentValue(cashPos, "" + Functions.formatNumber(
+            view.setNotEquipmentValue(renewalPos, "" + Functions.formatNumber(
                                     Integer.parseInt(bonusData.getName()) + extraBonusRenewals));
-            view.setNotEquipmentValueColor(cashPos, Color.parseColor("#F9CE4E"));
+            view.setNotEquipmentValueColor(renewalPos, Color.parseColor("#F9CE4E"));
         }
         else{
             // For example, a name of "1000" with a pct of 0.2 shows 1200. Integer.parseInt needs
