@@ -63,6 +63,10 @@ public class GetTacticsImpl extends InteractorImpl implements GetTactics
             {
                 notifyOnConnectionError(ex.getMessage());
             }
+            finally
+            {
+                leagueTacticsCache.close();
+            }
         }
     }
 
