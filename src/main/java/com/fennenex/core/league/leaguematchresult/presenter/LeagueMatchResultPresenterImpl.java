@@ -79,6 +79,7 @@ public class LeagueMatchResultPresenterImpl extends BasePresenterImpl
         // Checking if league match is not null
         if (leagueMatch == null) {
             view.closeFragment();
+            return;
         }
 
         // User team info
@@ -114,6 +115,9 @@ public class LeagueMatchResultPresenterImpl extends BasePresenterImpl
         if (isUserTakingPart && (!hasStarted && !hasFinished || hasStarted)) {
             // Loading data
             loadLeagueInfo();
+            if (leagueMatch == null) {
+                return;
+            }
 
             // Checking if league match result view should be shown
             if (!hasToShowLeagueMatchResult()) {
