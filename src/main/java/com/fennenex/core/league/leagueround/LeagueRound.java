@@ -149,6 +149,7 @@ public class LeagueRound extends CommonFragment implements LeagueRoundView {
             // Any timer from a previously displayed round is stopped so that only one countdown is
             // running at a time.
             timer.cancel();
+            timer = null;
         }
 
         // A countdown is shown only for the upcoming round. Other rounds show a fixed date
@@ -156,6 +157,7 @@ public class LeagueRound extends CommonFragment implements LeagueRoundView {
         if (jornada_actual == LeaguesInfo.getInstance().getNextRound()) {
             // Hay que crearlo
             timer = new Timer();
+            final Timer countdownTimer = timer;
             // The task ticks every second starting immediately, on the Timer's own thread. UI
             // changes are therefore posted to the main thread.
             timer.scheduleAtFixedRate(new TimerTask() {
@@ -169,7 +171,7 @@ public class LeagueRound extends CommonFragment implements LeagueRoundView {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (getView() == null || getView().findViewById(R.id.liga_jornada_tv_when) == null) {
+                            if (timer != countdownTimer || getView() == null || getView().findViewById(R.id.liga_jornada_tv_when) == null) {
                                 return;
                             }
 
@@ -285,6 +287,8 @@ public class LeagueRound extends CommonFragment implements LeagueRoundView {
                         presenter.onViewLastMatchButtonClick();
                     }
                 });
+            } else {
+                fila.setOnClickListener(null);
             }
         }
 
