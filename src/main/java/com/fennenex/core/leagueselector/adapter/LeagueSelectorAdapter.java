@@ -33,8 +33,8 @@ public class LeagueSelectorAdapter extends RecyclerView.Adapter<LeagueSelectorAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId;
-        // The layout is picked when a holder is created, not per position, and viewType is
-        // ignored. All rows are the same kind only while isSelectingLeague() keeps its value.
+        // The layout is picked from isSelectingLeague() when a holder is created. getItemViewType
+        // reports the same flag, so a holder is only reused for rows of its own layout.
         if(callback.isSelectingLeague()){
             layoutId = R.layout.item_login_league;
         }else{
@@ -70,6 +70,12 @@ public class LeagueSelectorAdapter extends RecyclerView.Adapter<LeagueSelectorAd
     public int getItemCount() {
         // A null list passed to updateItems shows as zero rows.
         return this.items == null ? 0 : items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Separate types keep league holders from being reused for team rows and the reverse.
+        return callback.isSelectingLeague() ? 0 : 1;
     }
 
     /**
