@@ -74,6 +74,7 @@ public class LeagueSelectorPresenterImpl extends BasePresenterImpl
     }
 
     private void loadTeamSelector() {
+        view.setChooseText(Lang.get("login", "elige_tu"));
         view.setChoiseText(Lang.get("comun", "equipo"));
         view.setLeagueText(Lang.get("login", "liga_" + leagueId));
         view.showLeagueFlag();
