@@ -319,14 +319,15 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
             long currentMillis = System.currentTimeMillis();
             long seconds = currentMillis / 1000;
             long secondsSinceLiveMatchStart = seconds - liveMatch.getFirebaseMatchData().getProcessedTimestamp();
-            // Each second since the processed timestamp is treated as one narration minute.
+            // Each basePeriod since the processed timestamp is one narration minute.
             // Resuming only happens while that value is inside the film length.
-            if(secondsSinceLiveMatchStart > 0 && secondsSinceLiveMatchStart < maxMinutes){
+            long minutesSinceLiveMatchStart = secondsSinceLiveMatchStart * 1000 / basePeriod;
+            if(secondsSinceLiveMatchStart > 0 && minutesSinceLiveMatchStart < maxMinutes){
                 int messagesToSkip = 0;
                 int i = 0;
                 // Ends with messagesToSkip set to the index of the last message whose minute has
                 // already passed.
-                while(i < graphicNSSource.size() && graphicNSSource.get(i).getMinute() <= secondsSinceLiveMatchStart){
+                while(i < graphicNSSource.size() && graphicNSSource.get(i).getMinute() <= minutesSinceLiveMatchStart){
                     messagesToSkip = i;
                     i++;
                 }
@@ -342,10 +343,18 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
                     // The remainder is a view backed by the copied list. Later remove(0) calls go
                     // through this view.
                     graphicNSSource = graphicNSSource.subList(finalMessagesToSkip + 1, graphicNSSource.size());
-                    accMinutes = (int)secondsSinceLiveMatchStart;
-                    NarrationMessage lastMessageShown = graphicNSTarget.get(finalMessagesToSkip);
-                    view.setLeftScoreText("" + lastMessageShown.getHomeScore());
-                    view.setRightScoreText("" + lastMessageShown.getAwayScore());
+                    accMinutes = (int)minutesSinceLiveMatchStart;
+                    int homeScore = 0;
+                    int awayScore = 0;
+                    for(NarrationMessage lastMessageShown : narrationMessages){
+                        if(NarrationMessageType.GOAL == lastMessageShown.getType()){
+                            homeScore = lastMessageShown.getHomeScore();
+                            awayScore = lastMessageShown.getAwayScore();
+                            break;
+                        }
+                    }
+                    view.setLeftScoreText("" + homeScore);
+                    view.setRightScoreText("" + awayScore);
                     view.refreshNarrationMessages(graphicNSTarget);
                     view.setMinuteText(String.format("'%s", accMinutes));
                 }
