@@ -1,5 +1,6 @@
 package com.fennenex.core.livematch.adapter.lmranking.adapter;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,11 +27,14 @@ class LMRankingAdapterViewHolder extends RecyclerView.ViewHolder {
     Resources res;
     View vwOverlay;
 
+    private final ColorStateList defaultTeamNameColors;
+
     LMRankingAdapterViewHolder(View itemView) {
         super(itemView);
 
         tvPosition = itemView.findViewById(R.id.lmranking_item_tv_position);
         tvTeamName = itemView.findViewById(R.id.lmranking_item_tv_username);
+        defaultTeamNameColors = tvTeamName.getTextColors();
         tvPoints = itemView.findViewById(R.id.lmranking_item_tv_points);
 
         ivArrow = itemView.findViewById(R.id.lmranking_item_iv_arrow);
@@ -66,6 +70,7 @@ class LMRankingAdapterViewHolder extends RecyclerView.ViewHolder {
             case 6:
                 vwOverlay.setBackgroundColor(ResourcesCompat.getColor(res, R.color.transparent, null));
                 ivArrow.setVisibility(View.GONE);
+                tvTeamName.setTextColor(defaultTeamNameColors);
                 break;
             case 7:
             case 8:
