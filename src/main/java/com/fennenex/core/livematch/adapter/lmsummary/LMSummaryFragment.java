@@ -255,7 +255,7 @@ public class LMSummaryFragment extends CommonFragment implements LMSummaryView{
 
         // The stats list is redrawn only on the first visible transition after activity creation.
         // Later visibility changes leave it as it is.
-        if(!hasBeenSaw && isVisibleToUser) {
+        if(!hasBeenSaw && isVisibleToUser && adapter != null) {
             adapter.notifyDataSetChanged();
         }
 
