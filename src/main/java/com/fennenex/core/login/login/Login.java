@@ -235,6 +235,7 @@ public class Login extends CommonActivity implements LoginView {
         CookieManager cm = CookieManager.getInstance();
         cm.acceptCookie();
         cm.setAcceptCookie(true);
+        cm.removeAllCookie();
         CookieSyncManager.getInstance().sync();
     }
 
@@ -869,7 +870,9 @@ public class Login extends CommonActivity implements LoginView {
     public void fetchUserProfile() {
         GraphRequest.newMeRequest(
                 AccessToken.getCurrentAccessToken(),
-                (object, response) -> presenter.onFacebookProfileFetched(object)
+                (object, response) -> {
+                    if (presenter != null) presenter.onFacebookProfileFetched(object);
+                }
         ).executeAsync();
     }
 
