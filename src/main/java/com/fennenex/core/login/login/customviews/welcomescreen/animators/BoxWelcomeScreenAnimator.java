@@ -86,7 +86,7 @@ public class BoxWelcomeScreenAnimator implements WelcomeScreenAnimator {
                 // Starts at 600 ms, when the first set ends, and continues the shrink from 1.7 to
                 // 1.0, finishing at 1000 ms.
                 animSetFieldCover.setStartDelay(600);
-                animSet.setInterpolator(null);
+                animSetFieldCover.setInterpolator(null);
                 animSetFieldCover.setDuration(400).start();
 
                 ValueAnimator alphaFieldCover = ObjectAnimator.ofFloat(fieldManagerImage, "alpha", 0.0f, 1.0f, 1.0f);
@@ -104,7 +104,7 @@ public class BoxWelcomeScreenAnimator implements WelcomeScreenAnimator {
                 );
                 // Players animate from 800 to 1400 ms, overlapping the end of the cover shrink.
                 animSetPlayers.setStartDelay(800);
-                animSet.setInterpolator(null);
+                animSetPlayers.setInterpolator(null);
                 animSetPlayers.setDuration(600).start();
 
                 //aparicion del logo
