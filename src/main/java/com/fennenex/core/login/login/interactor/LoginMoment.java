@@ -16,7 +16,7 @@ public class LoginMoment extends InteractorImpl{
 
     private int time;
     private String eventName;
-    private boolean stopping = false;
+    private volatile boolean stopping = false;
 
 
     @Override
