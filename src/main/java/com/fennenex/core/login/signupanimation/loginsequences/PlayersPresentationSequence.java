@@ -165,10 +165,10 @@ public class PlayersPresentationSequence extends SignUpSequence implements Playe
 		//Establecemos la última posición de la secuencia
 		final int lastPosition = PositionType.FORWARD.getId();
 		//Esperamos un poco para que se pueda leer la etiqueta antes de ocultar los jugadores
-		new Handler().postDelayed(new Runnable() {public void run() {
+		new Handler().postDelayed(new Runnable() {public void run() {if(!running) return;
 
 			//Si aún quedan jugadores, se lanza su cortinilla, si no, se lanza la finalización de la secuencia
-			if(nextPlayerPosition <= lastPosition)
+			if(nextPlayerPosition <= lastPosition || !footballersToShow.isEmpty())
 				animator.hidePlayers(true);
 			else
 				end(false);
