@@ -372,7 +372,7 @@ public class PlayersPresentationAnimator {
                     public void run() {
                         listener.finished();
                     }
-                }, true)
+                }, false)
                 .playWithLast();
         sa.start();
         animationPool.add(sa);

@@ -256,7 +256,7 @@ public class TutorialTextLoginSequenceAnimator {
 			public void run() {
 				textView.setText("");
 			}
-		}, true).playWithLast();
+		}, false).playWithLast();
 		anim.start(); animationPool.add(anim);
 	}
 
@@ -272,7 +272,7 @@ public class TutorialTextLoginSequenceAnimator {
 			public void run() {
 				listener.finished();
 			}
-		}, true).playWithLast();
+		}, false).playWithLast();
 		anim.start(); animationPool.add(anim);
 	}
 	
