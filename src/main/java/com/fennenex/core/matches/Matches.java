@@ -211,7 +211,7 @@ public class Matches extends CommonFragment implements MatchesView, SwipeRefresh
         // Bundle keys are matched by exact string, so these names and types must match what the
         // opened fragment reads.
         args.putSerializable("JUGADOR_VALUE", footballer);
-        args.putBoolean("extra_is_mine", true);
+        args.putBoolean("extra_is_mine", false);
         args.putInt("extra_id_franquicia", challengedFranchiseId);
         fichaJugador.setArguments(args);
         miInterfaz.cambiarDeFragment(fichaJugador);

@@ -956,7 +956,7 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 		FichaJugador jugador = new FichaJugador();
 		Bundle b = new Bundle();
 		b.putSerializable("JUGADOR_VALUE", footballer);
-		b.putBoolean("extra_is_mine", true);
+		b.putBoolean("extra_is_mine", false);
 		b.putInt("extra_id_franquicia", idFranquicia);
 		jugador.setArguments(b);
 		miInterfaz.cambiarDeFragment(jugador);
