@@ -131,7 +131,7 @@ public class SectionPagerAdapter extends FragmentStatePagerAdapter {
             if(vp == null)
                 continue;
 
-            destroyItem(vp, i, frag);
+            destroyItem(vp, key, frag);
         }
     }
 }
