@@ -1004,8 +1004,10 @@ public class FichaJugador extends CommonFragment implements  PlayerProfileView {
 		rl_media.requestLayout();
 
 		// Index count-2 is the last real match, just before the empty trailing item.
-		PlayerHistoryGraphItem lastPlayed = playerHistoryGraphAdapter.getItem(playerHistoryGraphAdapter.getItemCount() - 2);
-		loadInfoDetails(lastPlayed);
+		if (playerHistoryGraphAdapter.getItemCount() >= 2) {
+			PlayerHistoryGraphItem lastPlayed = playerHistoryGraphAdapter.getItem(playerHistoryGraphAdapter.getItemCount() - 2);
+			loadInfoDetails(lastPlayed);
+		}
 	}
 
 	/**
