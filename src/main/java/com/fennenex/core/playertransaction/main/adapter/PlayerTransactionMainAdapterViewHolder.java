@@ -58,6 +58,7 @@ public abstract class PlayerTransactionMainAdapterViewHolder extends RecyclerVie
 
     protected ImageView ivStar3;
     protected TextView playerType;
+    private final CharSequence defaultPlayerTypeText;
 
     public PlayerTransactionMainAdapterViewHolder(View itemView) {
         super(itemView);
@@ -86,6 +87,7 @@ public abstract class PlayerTransactionMainAdapterViewHolder extends RecyclerVie
         ivStar2 = itemView.findViewById(R.id.item_top_players_iv_star_2);
         ivStar3 = itemView.findViewById(R.id.item_top_players_iv_star_3);
         playerType = itemView.findViewById(R.id.item_top_players_tv_player_type);
+        defaultPlayerTypeText = playerType.getText();
 
     }
 
@@ -131,6 +133,9 @@ public abstract class PlayerTransactionMainAdapterViewHolder extends RecyclerVie
         if (playerTransaction.isLegend()) {
             ivBackground.setImageResource(R.drawable.top_player_container_violet);
             playerType.setText("TOP LEGEND");
+        } else {
+            ivBackground.setImageResource(obtainBackgroundResId());
+            playerType.setText(defaultPlayerTypeText);
         }
 
         int playerSuperstar = playerTransaction.getSuperstar();
