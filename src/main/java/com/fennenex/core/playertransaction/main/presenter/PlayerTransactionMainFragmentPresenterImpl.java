@@ -100,9 +100,9 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
 
     private void renderUI(){
         view.renderItems(playerTransactionData.getPlayerTransactions());
-        // Zero or one entry counts as the empty state. The layer and the countdown timer show;
+        // Zero entries count as the empty state. The layer and the countdown timer show;
         // otherwise the timer stops.
-        if(playerTransactionData.getPlayerTransactions().size() <= 1) {
+        if(playerTransactionData.getPlayerTransactions().isEmpty()) {
             view.startTimer();
             view.showNoPlayersTransactionLayer();
         }
@@ -205,7 +205,8 @@ public abstract class PlayerTransactionMainFragmentPresenterImpl extends BasePre
             view.hideLoading();
 
             // Apply the video discount to the selected player's cost locally, never below zero
-            int cost = lastSelectedPlayerTransaction.getNegotiationCost() - adOptinSectionDraft.getCoinsDiscount();
+            int discount = adOptinSectionDraft == null ? 0 : adOptinSectionDraft.getCoinsDiscount();
+            int cost = lastSelectedPlayerTransaction.getNegotiationCost() - discount;
             if (cost < 0) cost = 0;
             lastSelectedPlayerTransaction.setNegotiationCost(cost);
             // Reuses the success path to re-render with the reduced cost.
