@@ -28,6 +28,7 @@ public class FlapBackgroundListener implements View.OnClickListener {
      * True from the moment an open or close is requested until that animation's end callback runs.
      */
     private boolean isFlapOpenningOrClosing;
+    private ValueAnimator flapAnimator;
     //endregion
 
     //region CONSTRUCTORES
@@ -51,6 +52,16 @@ public class FlapBackgroundListener implements View.OnClickListener {
 
     //region ANIMACIONES
 
+    private float stopFlapAnimator(float idleHeight) {
+        if (flapAnimator == null || !flapAnimator.isRunning()) {
+            return idleHeight;
+        }
+        float currentHeight = (float) flapAnimator.getAnimatedValue();
+        flapAnimator.removeAllListeners();
+        flapAnimator.cancel();
+        return currentHeight;
+    }
+
     /***
      * Abre un flap el cual es un diseño que se despliega hacia abajo la diferencia del uso normal
      * es que nosotros aqui nos estamos jugando con la propiedad heigth del diseño para indicar la sensacion
@@ -59,7 +70,7 @@ public class FlapBackgroundListener implements View.OnClickListener {
      */
     void openFlap() {
         // An open request is ignored only when the flap is already open and idle. While an
-        // animation runs, it starts a new one from the closed height.
+        // animation runs, it starts a new one from the current height.
         if (isFlapOpen && !isFlapOpenningOrClosing) {
             return;
         }
@@ -72,7 +83,8 @@ public class FlapBackgroundListener implements View.OnClickListener {
         // Posted to the view's queue so that the animator starts, and its updates run, on the UI
         // thread.
         vFlapBackground.post(() -> {
-            ValueAnimator animatorHeight = ValueAnimator.ofFloat(closeHeight, openHeight);
+            ValueAnimator animatorHeight = ValueAnimator.ofFloat(stopFlapAnimator(closeHeight), openHeight);
+            flapAnimator = animatorHeight;
             animatorHeight.addUpdateListener(animation -> {
                 float animatedValue = (float) animation.getAnimatedValue();
                 // The layout height is in pixels; the int cast truncates fractional values, so
@@ -110,7 +122,8 @@ public class FlapBackgroundListener implements View.OnClickListener {
             isFlapOpenningOrClosing = true;
         }
         vFlapBackground.post(() -> {
-            ValueAnimator animatorHeight = ValueAnimator.ofFloat(openHeight, closeHeight);
+            ValueAnimator animatorHeight = ValueAnimator.ofFloat(stopFlapAnimator(openHeight), closeHeight);
+            flapAnimator = animatorHeight;
             animatorHeight.addUpdateListener(animation -> {
                 float animatedValue = (float) animation.getAnimatedValue();
                 vFlapBackground.getLayoutParams().height = (int) (animatedValue);
