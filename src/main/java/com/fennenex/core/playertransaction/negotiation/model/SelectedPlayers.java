@@ -46,6 +46,7 @@ public class SelectedPlayers {
         }else{
             // a player can occupy only one grid
             if(playerPositionIndexes.indexOfKey(item.getId()) >= 0) return;
+            if(data[pos] != null) playerPositionIndexes.delete(data[pos].getId());
             emptyIndexes.delete(pos);
             usedIndexes.put(pos, pos);
             playerPositionIndexes.put(item.getId(), pos);
