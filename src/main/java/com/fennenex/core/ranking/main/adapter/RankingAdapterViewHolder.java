@@ -72,6 +72,7 @@ public class RankingAdapterViewHolder extends RecyclerView.ViewHolder {
         boolean isCurrentUser = userRanking.getId() == UserManager.getInstance().getUser().getId();
 
         // Reset to visible, since a reused holder may come from a PLANET row that hid the icon.
+        ImageLoader.getInstance().cancelDisplayTask(ivPoints);
         ivPoints.setVisibility(View.VISIBLE);
         if (isCurrentUser) {
             // A larger number is a worse rank. Going from 5 last month to 8 now shows the down
