@@ -222,7 +222,7 @@ public class RankingFragmentPresenterImpl extends BasePresenterImpl implements R
         // Tab changes can arrive before the first response; an empty list with position 0 is shown
         // until then.
         if (rankingData == null) {
-            view.renderRanking(TabRankingType.COUNTRY, 0, new ArrayList<>());
+            view.renderRanking(rankingTypeToggleData.getActivedTab(), 0, new ArrayList<>());
             return;
         }
 
