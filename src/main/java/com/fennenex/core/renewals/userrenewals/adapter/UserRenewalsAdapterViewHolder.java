@@ -142,6 +142,7 @@ public class UserRenewalsAdapterViewHolder extends RecyclerView.ViewHolder
         // The button is enabled only when a positive count is stored for this player.
         tvpRenew.setEnabled(chosenDaysList.get(player.getId()) > 0);
         if(chosenDaysList.get(player.getId()) > 0) tvpRenew.setBackgroundResource(R.drawable.button_green);
+        else tvpRenew.setBackgroundColor(res.getColor(R.color.black_transparent));
     }
 
     private void setChosenDays(int days)
