@@ -135,7 +135,10 @@ public class FichaJugador extends CommonFragment implements  PlayerProfileView {
         presenter.initialize();
 
 		View inc_ficha = Layer.inflar(getActivity(), R.layout.inc_ficha_jug, miInterfaz.getParentViewContainer(), false);
-		if (inc_ficha == null) miInterfaz.finishFragment();
+		if (inc_ficha == null) {
+			miInterfaz.finishFragment();
+			return;
+		}
 			
 		// Defaults to the user's own franchise; replaced from the arguments once a player has been
 		// found.

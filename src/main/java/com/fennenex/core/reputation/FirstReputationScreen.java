@@ -53,6 +53,7 @@ public class FirstReputationScreen extends CommonFragment implements FirstReputa
         rootView = Layer.inflar(getActivity(), R.layout.inc_reputation_ly, null, false);
         if (rootView == null) {
             closeReputationScreen();
+            return;
         }
 
         // The id comes from getSafeLayoutId for the same layout, so removeLayerById in
@@ -67,6 +68,7 @@ public class FirstReputationScreen extends CommonFragment implements FirstReputa
         // The view is attached before the click listener and initialize, so the presenter has its
         // view before it starts driving the screen.
         presenter.setView(this);
+        if (rootView == null) return;
 
         (rootView.findViewById(R.id.inc_reputation_ly_iv_continuar)).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
