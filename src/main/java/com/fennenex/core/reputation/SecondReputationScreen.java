@@ -66,7 +66,10 @@ public class SecondReputationScreen extends CommonFragment implements SecondRepu
         reputationData = (GetReputationDataResponse) getArguments().getSerializable("reputation_data");
 
         rootView = Layer.inflar(getActivity(), R.layout.inc_reputation_ly_2, null, false);
-        if (rootView == null) closeReputationScreen();
+        if (rootView == null) {
+            closeReputationScreen();
+            return;
+        }
         // The layer gets the safe layout id so closeReputationScreen and
         // moveToThirdReputationScreen can remove it later by that same id.
         rootView.setId(LayoutIds.getInstance().getSafeLayoutId(R.layout.inc_reputation_ly_2));
@@ -76,6 +79,7 @@ public class SecondReputationScreen extends CommonFragment implements SecondRepu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (rootView == null) return;
 
         // The presenter gets its data and this view before initialize runs. rootView already
         // exists because onViewCreated runs before onActivityCreated.
