@@ -116,6 +116,10 @@ public class SellMarketPresenterImpl extends BasePresenterImpl implements SellMa
 	{
 		// Both slots are reset first, so a slot with no offer falls back to its default view.
 		loadDefaultSlots();
+		if(sellPlayersMarket.getFootballers() == null)
+		{
+			sellPlayersMarket.setFootballers(new ArrayList<Offer>());
+		}
 		final List<Offer> footballers = sellPlayersMarket.getFootballers();
 		
 		for(Offer offer : footballers)
