@@ -90,10 +90,10 @@ public class SellFootballerPresenterImpl extends BasePresenterImpl implements Se
 
 	private void loadTexts()
 	{
-		// The labels show each tax multiplied by 10. onAmountSelected multiplies by the tax value
+		// The labels show each tax multiplied by 100. onAmountSelected multiplies by the tax value
 		// itself.
-		String agentTax = String.format("%s", config.getAgentTax() * 10);
-		String marketTax = String.format("%s", config.getMarketTax() * 10);
+		String agentTax = String.format("%s", config.getAgentTax() * 100);
+		String marketTax = String.format("%s", config.getMarketTax() * 100);
 		
 		view.setSectionText(Lang.get("seccion", "mercado_vender"));
 		view.setTitleText(Lang.get("vender_jugador", "vas_a_vender"));
