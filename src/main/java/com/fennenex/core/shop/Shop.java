@@ -258,7 +258,7 @@ public class Shop extends CommonFragment implements ShopView, ShopCallback, Curr
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                updateCounters();
+                shopRecyclerView.post(() -> updateCounters());
             }
         }, 0, 1000);
     }
@@ -1111,7 +1111,11 @@ public class Shop extends CommonFragment implements ShopView, ShopCallback, Curr
 
     @Override
     public void onError() {
-        ((MainActivity) getActivity()).getFMAds().detachVideoCallback(this);
+        MainActivity mActivity = (MainActivity) getActivity();
+
+        if (mActivity != null) {
+            mActivity.getFMAds().detachVideoCallback(this);
+        }
         presenter.onError();
     }
 
