@@ -119,6 +119,7 @@ public class ShopAdapter extends RecyclerView.Adapter <ItemViewHolder> {
 
         // Each bind resets the card to the image side, because a recycled holder may have been
         // left flipped.
+        holder.ivImage.setVisibility(View.VISIBLE);
         holder.ivInfo.setVisibility(View.VISIBLE);
         holder.tvInfo.setVisibility(View.GONE);
         holder.tvInfo.setText(item.getDescription());
@@ -128,6 +129,7 @@ public class ShopAdapter extends RecyclerView.Adapter <ItemViewHolder> {
 
     private void bindEnergy(EnergyItem item, EnergyViewHolder holder) {
 
+        holder.ivImage.setVisibility(View.VISIBLE);
         holder.ivInfo.setVisibility(View.VISIBLE);
         holder.tvInfo.setVisibility(View.GONE);
         holder.tvInfo.setText(item.getDescription());
