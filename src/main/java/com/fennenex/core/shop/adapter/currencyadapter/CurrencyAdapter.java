@@ -266,7 +266,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyViewHolder> {
      * row.
      */
     @Nullable ShopItem getShopItem(int position) {
-        final boolean validPosition = position >= 0 && position < shopItems.size();
+        final boolean validPosition = position >= 0 && position < getItemCount();
         if(getItemCount() == 0 || !validPosition) {
             return null;
         }
