@@ -47,14 +47,18 @@ public class ShopRecyclerView extends RecyclerView {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                onUpdateTime();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onUpdateTime();
+                    }
+                });
             }
         }, 0, 1000);
     }
 
     /**
-     * Called off the UI thread, so only reads happen here and the text change is posted to the
-     * view.
+     * Called on the UI thread via a post from the timer, so the row read here is the one written.
      */
     private void onUpdateTime() {
         final LayoutManager layoutManager = getLayoutManager();
@@ -81,13 +85,7 @@ public class ShopRecyclerView extends RecyclerView {
         final TextView tvDescription = view.findViewById(R.id.item_shop_currency_tv_description);
         if(tvDescription != null) {
             final RookiePromotion rookiePromotion = ((RookieShopItem)shopItem).getRookiePromotion();
-            tvDescription.post(new Runnable() {
-                @Override
-                public void run() {
-                    // The countdown is read again when the post runs, not when it was queued.
-                    tvDescription.setText(Functions.getFormattedTextFromSecs(rookiePromotion.getCountdown()));
-                }
-            });
+            tvDescription.setText(Functions.getFormattedTextFromSecs(rookiePromotion.getCountdown()));
 
         }
     }
