@@ -505,6 +505,8 @@ public class ShopPresenterImpl extends BasePresenterImpl implements ShopPresente
         if(shopItems == null)
             shopItems = new ArrayList<>();
 
+        this.shopItems = shopItems;
+
         //Cargamos el adapter correspondiente en la vista
         view.refresh(filter, shopType, shopItems);
 
