@@ -51,10 +51,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BasicViewHolde
     public void onBindViewHolder(BasicViewHolder holder, int position) {
         final ShopMenuItem item = shopMenuItems.get(position);
 
-        // Holders are recycled, so discount and stock are hidden first and shown again only if
-        // this row needs them.
+        // Holders are recycled, so discount, stock and counter are hidden first and shown again
+        // only if this row needs them.
         holder.tvDiscount.setVisibility(View.INVISIBLE);
         holder.tvStock.setVisibility(View.INVISIBLE);
+        holder.tvCounter.setVisibility(View.INVISIBLE);
 
         if (item.isPromo()) {
             final Promotion promotion = item.getPromotion();
@@ -192,12 +193,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.BasicViewHolde
                     // skipped.
                     if (shopMenuItems.get(i).isPromo() && shopMenuItems.get(i).getPromotion() instanceof RookiePromotion && ((RookiePromotion) shopMenuItems.get(i).getPromotion()).isTimeBased()) {
                         if (((RookiePromotion) shopMenuItems.get(i).getPromotion()).getCountdown() > 0) {
-                            // The loop variable changes on each pass and a lambda can only capture
-                            // a variable that never changes, so the index is copied to a final
-                            // local. The text changes are posted to the view so they run on its UI
-                            // thread.
-                            final int index = i;
-                            ((BasicViewHolder) viewHolder).tvCounter.post(() -> ((BasicViewHolder) viewHolder).tvCounter.setText(Functions.getFormattedTextFromSecs(((RookiePromotion) shopMenuItems.get(index).getPromotion()).getCountdown())));
+                            // The promotion is copied to a final local so the posted code does not
+                            // read the list again. The text changes are posted to the view so they
+                            // run on its UI thread.
+                            final RookiePromotion rookiePromotion = (RookiePromotion) shopMenuItems.get(i).getPromotion();
+                            ((BasicViewHolder) viewHolder).tvCounter.post(() -> ((BasicViewHolder) viewHolder).tvCounter.setText(Functions.getFormattedTextFromSecs(rookiePromotion.getCountdown())));
                         } else {
                             ((BasicViewHolder) viewHolder).tvCounter.post(() -> ((BasicViewHolder) viewHolder).tvCounter.setVisibility(View.INVISIBLE));
                         }
