@@ -58,6 +58,9 @@ public class ShopSelectorSelectorPresenterImpl extends BasePresenterImpl impleme
     @Override
     public void onNewPromo(List<Promotion> promotions) {
         // Uses the entity from the last successful fetch. It stays null until onGetData has run.
+        if (shopSelectorEntity == null) {
+            return;
+        }
         view.refreshMenu(obtainShopMenuItemsWithPromos(shopSelectorEntity.getShopMenuItems(), promotions));
     }
 
