@@ -297,9 +297,9 @@ public class SpyReportPresenterImpl extends BasePresenterImpl implements SpyRepo
 		view.setReportTitleText(report.getTitle());
 		view.setReportMessageText(report.getMessage());
 		view.setWarningText(Lang.get("espia", "ten_cuidado"));
-		// loadTexts always resets the note to the first sheet's text, including when refreshUI
-		// runs while the second sheet is showing.
-		view.setLastNoteText(Lang.get("espia", "nota_pie"));
+		// loadTexts sets the note to the text of the sheet currently showing, including when
+		// refreshUI runs while the second sheet is showing.
+		view.setLastNoteText(Lang.get("espia", currentPage == 1 ? "nota_pie2" : "nota_pie"));
 		/* Sheet B */
 		loadSheetBTexts();
 	}
