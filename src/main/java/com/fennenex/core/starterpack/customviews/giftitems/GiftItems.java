@@ -336,7 +336,7 @@ public class GiftItems extends LinearLayout implements GiftItemView {
     public void loadGiftItemImage(int index, String imageUrl) {
         ImageView iv = (ImageView) vGiftItems.get(index).get(R.id.giftitem_iv_image);
         boolean cacheEnabled = !TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("drawable://");
-        if(!cacheEnabled) {
+        if(!cacheEnabled && !TextUtils.isEmpty(imageUrl)) {
             MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
             DiskCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getDiskCache());
         }
