@@ -215,6 +215,7 @@ public class Team extends CommonFragment implements TeamView {
 
 	@Override
 	public void showCollectionButton() {
+		views.get(R.id.equipo_cl_collection_container).setVisibility(View.VISIBLE);
 		views.get(R.id.equipo_bt_collection).setVisibility(View.VISIBLE);
 	}
 
@@ -251,8 +252,8 @@ public class Team extends CommonFragment implements TeamView {
 
 	@Override
 	public void hideCollectionButton() {
-		// Hiding targets the whole collection container, while showCollectionButton() shows only
-		// the button. Showing after a hide leaves the container GONE.
+		// Hiding targets the whole collection container, and showCollectionButton() shows both
+		// the container and the button again.
 		views.get(R.id.equipo_cl_collection_container).setVisibility(View.GONE);
 	}
 
