@@ -735,8 +735,8 @@ public class TournamentInside extends TournamentsAbstract {//Interno del Torneo
     private void procesarJornada(JSONObject torneo, final boolean faseFinal)
     {
 		// An energy value equal to the cost is enough: cost 5 with energy 5 proceeds, but 4 shows
-		// the no-energy error and sends no request.
-		if(UserManager.getInstance().getUser().getEnergy() < Config.config_torneos_coste_partido)
+		// the no-energy error and sends no request. Moving on after the group stage costs nothing.
+		if(!faseFinal && UserManager.getInstance().getUser().getEnergy() < Config.config_torneos_coste_partido)
 		{
 			new ErrorNoEnergy(miInterfaz).process();
 			return;
@@ -918,6 +918,8 @@ public class TournamentInside extends TournamentsAbstract {//Interno del Torneo
 					else
 					{
 						jornada = getLastRoundPlayedByUser(torneo);
+						if(jornada == null)
+							jornada = new JSONObject();
 					}
 				}
 				else
