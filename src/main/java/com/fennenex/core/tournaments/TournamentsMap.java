@@ -356,9 +356,10 @@ public class TournamentsMap extends TournamentsAbstract
 					{
 						View star = torneoLayout.findViewById(R.id.item_torneo_mapa_iv_star);
 						ObjectAnimator opacity = ObjectAnimator.ofFloat(star, "scaleX", 4f, 1f);
-						opacity = ObjectAnimator.ofFloat(star, "scaleY", 4f, 1f);
+						ObjectAnimator opacityY = ObjectAnimator.ofFloat(star, "scaleY", 4f, 1f);
 
 						AnimatorSet starSet = new AnimatorSet();
+						starSet.playTogether(opacity, opacityY);
 						starSet.setDuration(250);
 						starSet.setStartDelay(600 + 250 * (count + 1));
 						starSet.start();
@@ -492,22 +493,23 @@ public class TournamentsMap extends TournamentsAbstract
 		// two listeners swap with each tap.
 		if(count > 1)
 		{
-			unCollapseListener = new View.OnClickListener()
+			final View.OnClickListener[] listeners = new View.OnClickListener[2];
+			unCollapseListener = listeners[0] = new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					playCollapsableAnimation(socialAvatarContainer, getResources().getDimensionPixelSize(R.dimen.avatar_tournament_map_size), CollapsableAnimationTypes.UNCOLLAPSE);
-					socialAvatarContainer.setOnClickListener(collapseListener);
+					socialAvatarContainer.setOnClickListener(listeners[1]);
 				}
 			};
-			collapseListener = new View.OnClickListener()
+			collapseListener = listeners[1] = new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
 					playCollapsableAnimation(socialAvatarContainer, getResources().getDimensionPixelSize(R.dimen.avatar_tournament_map_size), CollapsableAnimationTypes.COLLAPSE);
-					socialAvatarContainer.setOnClickListener(unCollapseListener);
+					socialAvatarContainer.setOnClickListener(listeners[0]);
 				}
 			};
 			socialAvatarContainer.setOnClickListener(unCollapseListener);
