@@ -46,7 +46,8 @@ public class DimOverlay extends View {
     protected void onDraw(Canvas canvas)
     {
         super.dispatchDraw(canvas);
-        if (windowFrame == null)
+        if (windowFrame == null || windowFrame.getWidth() != getWidth()
+                || windowFrame.getHeight() != getHeight())
             createWindowFrame(left, this.top, right, bottom);
 
         canvas.drawBitmap(windowFrame, 0, 0, null);
