@@ -81,6 +81,7 @@ public class TutorialBase extends CommonFragment implements TutorialBaseView, Tu
 		// inflateView creates vw, and loadTexts and hookListeners read it, so inflateView must run
 		// first.
 		inflateView();
+		if (vw == null) return;
 		loadTexts();
 		hookListeners();
 	}
@@ -894,7 +895,7 @@ public class TutorialBase extends CommonFragment implements TutorialBaseView, Tu
 		
 		action_arrow.setY(rootHeight - tabsViewGroup.getHeight());
 		
-		float offsetWidth = (tabsWidth / tabsViewGroup.getChildCount());
+		float offsetWidth = ((tabsWidth*1f) / tabsViewGroup.getChildCount());
 		//Se mueve la flecha
 		float arrowTransX = (2*offsetWidth - (offsetWidth/2f) - (actionArrowWidth/2f));
 		action_arrow.setX(arrowTransX);

@@ -37,6 +37,7 @@ public class TutorialClubShop extends TutorialBase implements TutorialClubShopVi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         // The club shop sequence is made current before the presenter reads it.
         Bundle args = getArguments();
         if (args != null && args.getBoolean("hasToUnlock")) {

@@ -46,6 +46,7 @@ public class TutorialDailyTasks extends TutorialBase implements TutorialDailyTas
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         Bundle arguments = getArguments();
         if (arguments != null) {
             // This runs before the presenter exists, so the switch to MISSIONS is in place when

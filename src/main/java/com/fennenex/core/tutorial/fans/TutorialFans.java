@@ -53,6 +53,7 @@ public class TutorialFans extends TutorialBase implements TutorialFansView, Tuto
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         Bundle arguments = getArguments();
         if (arguments != null) {
             if(arguments.getBoolean("hasToUnlock")) {

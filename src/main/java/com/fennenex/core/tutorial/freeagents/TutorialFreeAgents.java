@@ -44,6 +44,7 @@ public class TutorialFreeAgents
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
 
         Bundle args = getArguments();
         if(args != null) {

@@ -44,6 +44,7 @@ public class TutorialHeadCoach extends TutorialBase implements TutorialHeadCoach
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         Bundle args = getArguments();
         // The sequence is switched before the presenter exists, so initialize() loads HEAD_COACH
         // steps. Missing arguments keep whatever sequence is current.

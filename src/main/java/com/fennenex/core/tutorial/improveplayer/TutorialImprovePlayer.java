@@ -49,6 +49,7 @@ public class TutorialImprovePlayer extends TutorialBase implements TutorialImpro
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         Bundle args = getArguments();
         // The sequence is switched before the presenter exists, so initialize() loads
         // IMPROVE_PLAYER steps. Missing arguments keep the current sequence.

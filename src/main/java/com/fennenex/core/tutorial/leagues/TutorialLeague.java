@@ -44,6 +44,7 @@ public class TutorialLeague extends TutorialBase implements TutorialLeaguesView,
 	@Override
 	public void onActivityCreated(Bundle bundle){
 		super.onActivityCreated(bundle);
+		if (vw == null) return;
 
 
 		Bundle args = getArguments();

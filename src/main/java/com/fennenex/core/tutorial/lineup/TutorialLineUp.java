@@ -74,6 +74,7 @@ public class TutorialLineUp extends TutorialBase implements TutorialLineUpView, 
         // As in the other tutorials, the sequence switch has to happen before the presenter
         // initialises.
         super.onActivityCreated(bundle);
+        if (vw == null) return;
 
         Bundle args = getArguments();
         if (args != null) {

@@ -39,6 +39,7 @@ public class TutorialMatches extends TutorialBase implements TutorialMatchesView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
         Bundle args = getArguments();
         // The sequence is switched and its minimum level set before the presenter is created, so
         // initialize() loads steps from the MATCHES sequence.

@@ -48,6 +48,7 @@ public class TutorialShop extends TutorialBase implements TutorialShopView {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (vw == null) return;
 
 		// Forzamos la secuencia de la tienda si hay que desbloquearla
 		Bundle args = getArguments();

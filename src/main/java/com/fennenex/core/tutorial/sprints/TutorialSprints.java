@@ -47,6 +47,7 @@ public class TutorialSprints extends TutorialBase implements TutorialSprintsView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (vw == null) return;
 
         Bundle arguments = getArguments();
         if(arguments != null) {

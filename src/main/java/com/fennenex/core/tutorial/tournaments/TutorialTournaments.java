@@ -51,6 +51,7 @@ public class TutorialTournaments extends TutorialBase implements TutorialTournam
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (vw == null) return;
 		Bundle args = getArguments();
 
 		// Runs before the presenter is created and initialized, so the TOURNAMENT sequence is
