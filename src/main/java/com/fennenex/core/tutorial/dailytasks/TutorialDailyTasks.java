@@ -78,7 +78,7 @@ public class TutorialDailyTasks extends TutorialBase implements TutorialDailyTas
         final View tasksView = homeView.findViewById(R.id.home_toolbar_fl_daily_tasks);
 
         // Posted so that the icon's size and window location are read after layout.
-        tasksView.post(new Runnable() {
+        homeView.post(new Runnable() {
             @Override
             public void run() {
                 if (tasksView == null) {
