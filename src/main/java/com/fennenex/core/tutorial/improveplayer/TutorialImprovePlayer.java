@@ -33,7 +33,7 @@ public class TutorialImprovePlayer extends TutorialBase implements TutorialImpro
 
     private TutorialImprovePlayerPresenter presenter;
     /**
-     * Grid child index set by moveArrowToPlayerToImprove and reused by
+     * Grid adapter position set by moveArrowToPlayerToImprove and reused by
      * configPlayerToImproveButton. It stays 0 until the former has run.
      */
     private int playerToImprovePosition;
@@ -145,24 +145,29 @@ public class TutorialImprovePlayer extends TutorialBase implements TutorialImpro
     @Override
     public void moveArrowToFirstEmptyHolder() {
         Fragment fragment = miInterfaz.getFragmentByTag(ImproveFootballer.class.getName());
-        View view = fragment.getView();
+        final View view = fragment.getView();
         if(view == null){
             presenter.onTutorialException();
         } else{
-            View holder = view.findViewById(R.id.mejorar_rl_h1).findViewById(R.id.item_mejorar_iv_bloqueado_disponible);
-            // Measuring with UNSPECIFIED yields the wanted size without waiting for layout, so no
-            // post is needed before the sizes are read.
-            holder.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            View ivArrow = vw.get(R.id.tutorial_employee_iv_action_arrow);
-            ivArrow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int arrowWidth = ivArrow.getMeasuredWidth();
-            int arrowHeight = ivArrow.getMeasuredHeight();
-            int holderWidth = holder.getMeasuredWidth();
-            int[] location = new int[2];
-            holder.getLocationInWindow(location);
-            ivArrow.setX(location[0] + holderWidth/2 - arrowWidth/2);
-            ivArrow.setY(location[1] - arrowHeight);
-            showDimmingBehindView(holder);
+            final View holder = view.findViewById(R.id.mejorar_rl_h1).findViewById(R.id.item_mejorar_iv_bloqueado_disponible);
+            // Measuring with UNSPECIFIED yields the wanted size; the post lets the window location
+            // be read after layout.
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    holder.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    View ivArrow = vw.get(R.id.tutorial_employee_iv_action_arrow);
+                    ivArrow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                    int arrowWidth = ivArrow.getMeasuredWidth();
+                    int arrowHeight = ivArrow.getMeasuredHeight();
+                    int holderWidth = holder.getMeasuredWidth();
+                    int[] location = new int[2];
+                    holder.getLocationInWindow(location);
+                    ivArrow.setX(location[0] + holderWidth/2 - arrowWidth/2);
+                    ivArrow.setY(location[1] - arrowHeight);
+                    showDimmingBehindView(holder);
+                }
+            });
         }
     }
 
@@ -220,9 +225,8 @@ public class TutorialImprovePlayer extends TutorialBase implements TutorialImpro
             vw.get(R.id.tutorial_employee_iv_action_arrow).setVisibility(View.INVISIBLE);
             playerToImprovePosition = getPlayerToImprovePosition(selectJugador);
             final GridView gridView = (GridView) selectJugador.findViewById(R.id.inc_selector_jugador_gv);
-            // getChildCount counts only attached children, so the scroll runs only when the
-            // position is among them.
-            if(playerToImprovePosition >= 0 && playerToImprovePosition < gridView.getChildCount()){
+            // getCount counts all adapter rows, so the scroll runs for any valid position.
+            if(playerToImprovePosition >= 0 && playerToImprovePosition < gridView.getCount()){
                 gridView.smoothScrollToPosition(playerToImprovePosition);
             }
             // Waits 500 ms so the smooth scroll can finish before the target's location is read.
@@ -252,12 +256,13 @@ public class TutorialImprovePlayer extends TutorialBase implements TutorialImpro
      * getChildAt indexes on-screen children, not adapter rows.
      */
     private View getPlayerToImproveView(int position, GridView gridView){
-        boolean invalidPosition = position < 0 || position >= gridView.getChildCount();
+        int childIndex = position - gridView.getFirstVisiblePosition();
+        boolean invalidPosition = position < 0 || childIndex < 0 || childIndex >= gridView.getChildCount();
         if(invalidPosition){
             //Obtenemos el primero que está visible
             return gridView.getChildAt(0);
         }
-        return gridView.getChildAt(position);
+        return gridView.getChildAt(childIndex);
     }
 
     private int getPlayerToImprovePosition(View selectJugador){
