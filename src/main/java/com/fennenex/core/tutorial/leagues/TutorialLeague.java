@@ -154,7 +154,14 @@ public class TutorialLeague extends TutorialBase implements TutorialLeaguesView,
 						//Push the event down to the targetted view
 						btLeague.dispatchTouchEvent(event);
 					}
-
+					else if(action == MotionEvent.ACTION_UP)
+					{
+						// Released outside the overlay: cancel the press on the button.
+						MotionEvent cancel = MotionEvent.obtain(event);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						btLeague.dispatchTouchEvent(cancel);
+						cancel.recycle();
+					}
 				}
 
 				// Returning true consumes every touch. Views under the overlay only get events
