@@ -181,7 +181,7 @@ public class TutorialMatches extends TutorialBase implements TutorialMatchesView
                 ListView listView = (ListView) homeView.findViewById(R.id.retos_lv);
                 // An empty list has no row to point at, so the tutorial goes to its exception
                 // path.
-                if (listView.getChildCount() == 0) {
+                if (listView.getChildCount() <= (isHeaderIncludedInMatchList() ? 1 : 0)) {
                     presenter.onTutorialException();
                     return;
                 }
