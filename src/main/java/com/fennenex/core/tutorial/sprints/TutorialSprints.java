@@ -288,6 +288,12 @@ public class TutorialSprints extends TutorialBase implements TutorialSprintsView
                             if (hasToDispatchOpponentTouchEvent(opponentsList, event)) {
                                 presenter.onSingleOpponentClicked();
                                 opponentsList.dispatchTouchEvent(event);
+                            } else {
+                                // The list saw DOWN, so the gesture is ended with a cancel.
+                                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                                opponentsList.dispatchTouchEvent(cancelEvent);
+                                cancelEvent.recycle();
                             }
                         }
                         // Cleared so the next gesture starts as a tap.
