@@ -197,12 +197,13 @@ public class Jugador implements Serializable{
 
     public void setAlarma(){
 
-		// Uses the raw countdown_mejora rather than the elapsed-adjusted value. The two are equal
-		// only right after construction.
-		if(convocado == MEJORANDO && getCountdownMejora() > 0)
+		// Uses the elapsed-adjusted value from getCountdownMejora rather than the raw
+		// countdown_mejora.
+		int countdown = getCountdownMejora();
+		if(convocado == MEJORANDO && countdown > 0)
         {
 			Calendar c = Calendar.getInstance();
-			c.add(Calendar.SECOND, countdown_mejora);
+			c.add(Calendar.SECOND, countdown);
 
 			// getNivel already adds 1 while improving, so the message names the level being
 			// reached.
