@@ -71,15 +71,15 @@ public class Plantilla{
 
 	public synchronized void updateRoster() {
 		if (roster.length() != 0) {
+			long elapsedTime = (System.currentTimeMillis() - lastUpdate) / 1000l;
 			for (int i = 0; i < roster.length(); i++) {
 				JSONObject player = roster.optJSONObject(i);
 				
 				if (player.optInt("convocado") == 3) {
 					int improveCountdown = player.optInt("countdown_mejora");
-					// Only the seconds since the last pass are subtracted, because lastUpdate is
-					// reset after each pass. For example, a countdown of 120 read 50 s after the
+					// Only the whole seconds since the last pass are subtracted, because lastUpdate is
+					// advanced by those seconds after each pass. For example, a countdown of 120 read 50 s after the
 					// last pass becomes 70.
-					long elapsedTime = (System.currentTimeMillis() - lastUpdate) / 1000l;
 					improveCountdown -= elapsedTime;
 					
 					try {
@@ -137,7 +137,7 @@ public class Plantilla{
 			}
 			// This is advanced only after a non-empty pass, so the next call never subtracts the
 			// same time twice.
-			this.lastUpdate = System.currentTimeMillis();
+			this.lastUpdate += elapsedTime * 1000l;
 		}
 	}
 
