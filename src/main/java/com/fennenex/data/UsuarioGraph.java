@@ -253,7 +253,7 @@ public class UsuarioGraph {
 	
 	public static GraphUser getFriendById(String index)
 	{
-		for (int i = 0; i<fb_friends.size();i++ ) {
+		for (int i = 0; fb_friends != null && i<fb_friends.size();i++ ) {
 			if(index.equals(getFriend(i).getId()))
 				return getFriend(i);
 		}
