@@ -28,16 +28,16 @@ public class Zendesk
 	private static String tag = "android";
 	
 	/**
-	 * The ticket fields go into static fields that the shared runnable reads after the thread
-	 * starts, so they must be set before start.
+	 * The ticket fields are copied into the static fields that the shared runnable reads on the
+	 * sending thread, under the class lock, so tickets are sent one at a time.
 	 */
 	public static void sendTicket(Ticket t, Handler h)
 	{
-		toastHandler = h;
+		final Handler handler = h;
 		
-		description = t.getDescription();
-		subject = t.getSubject();
-		email =  t.getEmail();
+		String description = t.getDescription();
+		final String subject = t.getSubject();
+		final String email =  t.getEmail();
 		String tipo_incidencia = t.getTipoIncidencia();
 		String device_model = t.getDeviceModel();
 		String device_uid = t.getDeviceuid();
@@ -61,7 +61,21 @@ public class Zendesk
 				+ "IDIOMA: " + idioma + "\n"
 				+ "\n";
 		
-		new Thread(runnable).start();
+		final String fullDescription = description;
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				synchronized (Zendesk.class)
+				{
+					toastHandler = handler;
+					Zendesk.description = fullDescription;
+					Zendesk.subject = subject;
+					Zendesk.email = email;
+					runnable.run();
+				}
+			}
+		}).start();
 	}
     
 	private static String nombreDelJuego = Config.config_zendesk_team;
@@ -106,14 +120,22 @@ public class Zendesk
 		        wr.close ();
 	
 		        //Get Response
+	            BufferedReader rd = null;
+	            try
+	            {
 	            InputStreamReader inputStreamReader = new InputStreamReader(connection.getInputStream());  
-	            BufferedReader rd = new BufferedReader(inputStreamReader, 8192);
+	            rd = new BufferedReader(inputStreamReader, 8192);
 		        String line = null;
 		        while ((line = rd.readLine()) != null) 
 		        {
 		            Functions.myLog(TAG, line);
 		        }
-		        rd.close();
+	            }
+	            finally
+	            {
+		        if (rd != null) rd.close();
+		        connection.disconnect();
+	            }
 	
 		        //success message
 		        msg.getData().putString("submit", "successfully");
