@@ -5,6 +5,8 @@ import com.fennenex.data.footballer.Footballer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -131,6 +133,11 @@ public class ItemPremioLiga implements Serializable {
 
 	public void setDatosJugador(Footballer datosJugador) {
 		this.datosJugador = datosJugador;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		gson = new GsonBuilder().create();
 	}
 	
 }
