@@ -87,6 +87,8 @@ public class Roster implements Serializable
 		idCollection	   = new FootballersCollection();
 		positionCollection = new HashMap<>();
 		tactic             = new int[3];
+		maxLevelFootballer       = null;
+		maxPlayerValueFootballer = null;
 		
 		PositionType[] positionTypes = PositionType.values();
 		
