@@ -96,8 +96,12 @@ public class User implements Serializable
 	
 	public String getEmail() {
 		// The email from the anonymous connection wins. If connectionInfo or its anonymous part is
-		// missing, the exception is caught and the "mail" field is returned instead.
-		try { return connectionInfo.getAnonymousConnectionInfo().getEmail() + ""; }
+		// missing, the exception is caught and the "mail" field is returned instead, as it is when
+		// the anonymous email is null.
+		try {
+			Object anonymousEmail = connectionInfo.getAnonymousConnectionInfo().getEmail();
+			if(anonymousEmail != null) return anonymousEmail + "";
+		}
 		catch(Exception e) { e.printStackTrace(); }
 		return email;
 	}
