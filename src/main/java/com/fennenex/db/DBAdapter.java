@@ -325,6 +325,9 @@ public class DBAdapter {
 	        close();
 	        return data;
 		}
+		if (mCursor != null)
+			mCursor.close();
+		close();
 		
 		return "";
 	}
@@ -395,6 +398,9 @@ public class DBAdapter {
 
 	        return jsonTmp;
 		}
+		if (mCursor != null)
+			mCursor.close();
+		close();
 		return jsonTmp;
 	}
 	
@@ -656,6 +662,7 @@ public class DBAdapter {
             do {
                 cad = mCursor.getString(0);
             } while (mCursor.moveToNext());
+            mCursor.close();
 
 	        close();
 	        return cad;
@@ -680,6 +687,7 @@ public class DBAdapter {
                     cad = mCursor.getString(0);
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
 
 	        close();
 	        return cad;
@@ -692,7 +700,9 @@ public class DBAdapter {
 		// Requires db to be open already. Returns true when sqlite_master lists the table.
 		Cursor c = execSQL("SELECT name FROM sqlite_master WHERE type='table' AND name=?;", new String[]{table});
 
-		return c.moveToFirst();
+		boolean exists = c.moveToFirst();
+		c.close();
+		return exists;
 	}
 
 	public boolean PreCargaBD(){
@@ -740,7 +750,8 @@ public class DBAdapter {
 			e.printStackTrace();
 		}
 
-		db.setTransactionSuccessful();
+		if (result)
+			db.setTransactionSuccessful();
 		db.endTransaction();
 
 		reader.close();
