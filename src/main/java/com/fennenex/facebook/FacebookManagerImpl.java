@@ -73,6 +73,7 @@ public class FacebookManagerImpl implements FacebookManager, FacebookCallback<Lo
 	public void onError(FacebookException e) {
 		if(facebookManagerCallback == null) return;
 		facebookManagerCallback.onFacebookLoginError();
+		if(genericCallback != null) genericCallback.onError();
 	}
 
 	@Override
@@ -138,8 +139,9 @@ public class FacebookManagerImpl implements FacebookManager, FacebookCallback<Lo
 			}
 		});
 		requestDialogHelp.show(new GameRequestContent.Builder()
-				.setMessage(data)
-				.setRecipients(Collections.singletonList(message))
+				.setMessage(message)
+				.setRecipients(Collections.singletonList(idFbFriend))
+				.setData(data)
 				.build());
 	}
 
