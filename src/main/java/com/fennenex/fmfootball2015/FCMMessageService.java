@@ -115,13 +115,12 @@ public class FCMMessageService extends FirebaseMessagingService
         stackBuilder.addNextIntent(resultIntent);
 
         PendingIntent resultPendingIntent;
-        // From Android 12 (S) a PendingIntent must declare its mutability. Below S, request code 0
-        // with FLAG_UPDATE_CURRENT rewrites the extras of earlier notifications' intent with this
-        // bundle.
+        // From Android 12 (S) a PendingIntent must declare its mutability. The notification id is
+        // the request code, so each notification's intent keeps its own bundle.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            resultPendingIntent = stackBuilder.getPendingIntent(notification_id, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            resultPendingIntent = stackBuilder.getPendingIntent(notification_id, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
