@@ -35,9 +35,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onRegistered(Context context, String registrationId) {
 		Functions.myLog("GCM", "Dispositivo registrado: "+registrationId);
 		
-		// Stored before the server call, so it is kept even if that call fails.
-		Config.config_gcm_senderid = registrationId;
-		
 	    if (registrationId != null && 
 	    		(registrationId==null || registrationId.length()>0) && !registrationId.equals(""))
 	    {
