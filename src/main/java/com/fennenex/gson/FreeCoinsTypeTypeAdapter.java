@@ -22,6 +22,10 @@ public class FreeCoinsTypeTypeAdapter extends TypeAdapter<FreeCoinsType> {
     public FreeCoinsType read(final JsonReader reader) throws IOException {
         // A JSON null yields UNKNOWN rather than null; any other token is read as a string and
         // resolved through getFootType.
-        return reader.peek() == JsonToken.NULL ? FreeCoinsType.UNKNOWN : FreeCoinsType.getFootType(reader.nextString());
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+            return FreeCoinsType.UNKNOWN;
+        }
+        return FreeCoinsType.getFootType(reader.nextString());
     }
 }
