@@ -206,10 +206,20 @@ public class PicassoImageDownloader implements ImageDownloader{
 	@Override
 	public void setImageWithResIdOnLoading(String url, ImageView imageView, int resId, boolean grayScale)
 	{
-		Picasso.get()
-			.load(url)
-			.placeholder(resId)
-			.into(imageView);
+		if(grayScale)
+		{
+			Picasso p = Picasso.get();
+			p.load(url)
+				.placeholder(resId)
+				.transform(new GrayscaleTransform(p))
+				.into(imageView);
+		}
+		else {
+			Picasso.get()
+				.load(url)
+				.placeholder(resId)
+				.into(imageView);
+		}
 	}
 	
 	@Override
