@@ -64,15 +64,14 @@ public class ImageOptions {
 	}
 	
 	/**
-	 * radius goes through Functions.convertPixelsToDp and is truncated to int before it becomes
-	 * the corner radius. The view is reset before each load.
+	 * radius is the corner radius in pixels. The view is reset before each load.
 	 */
 	public DisplayImageOptions getImageFacebookOptions(int radius){
 		DisplayImageOptions optImageTiendaDefault = new DisplayImageOptions.Builder()	
 	    .cacheInMemory()  
 	    .cacheOnDisc()
 	    .resetViewBeforeLoading()
-	    .displayer(new RoundedBitmapDisplayer((int) Functions.convertPixelsToDp(radius)))
+	    .displayer(new RoundedBitmapDisplayer(radius))
 	    .build();	
 		return optImageTiendaDefault;
 	}

@@ -79,7 +79,7 @@ public class ImageOptions {
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-			.displayer(new RoundedBitmapDisplayer((int)Functions.convertPixelsToDp(radius)))
+			.displayer(new RoundedBitmapDisplayer(radius))
 			.build();
 	}
 	
