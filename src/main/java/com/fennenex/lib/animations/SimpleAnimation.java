@@ -191,12 +191,14 @@ public class SimpleAnimation {
 	}
 
 	public void start() {
+		stopped = false;
 		List<Animator> animators = new ArrayList<>();
 		for (final Entry entry : entries) {
 			entry.animator.setDuration(entry.getDuration(durationGeneral));
 			entry.animator.setStartDelay(startDelayGeneral + entry.getStart(durationGeneral));
 			if (entry.hasInitialVisibility)
 				entry.target.setVisibility(entry.initialVisibility);
+			entry.animator.removeAllListeners();
 			entry.animator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationStart(Animator animation) {
