@@ -226,7 +226,7 @@ public class UpdateCacheService extends JobIntentService {
         Log.d("UpdateCacheService","Updating "+imagesList.length+" images");
         for(String image : imagesList){
             String[] imageArray = image.split(":");
-            String key2 = imageArray[1];
+            String key2 = imageArray.length > 1 ? imageArray[1] : "";
 
             if(key2 == null) key2 = "";
 
