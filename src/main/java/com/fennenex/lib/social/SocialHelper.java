@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.Toast;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class SocialHelper {
                 intent.putExtra(Intent.EXTRA_TEXT, body);
             //add image
             if (!stream.isEmpty())
-                intent.putExtra(Intent.EXTRA_STREAM, stream);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(stream));
 
             //set type
             intent.setType("text/plain");
