@@ -115,6 +115,7 @@ public class SimpleSwipeListener implements View.OnTouchListener {
                 result = true;
                 break;
             // This ends the gesture; the next ACTION_DOWN sets a fresh base point.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 h_swipe = NO_H_SWIPE;
                 v_swipe = NO_V_SWIPE;
