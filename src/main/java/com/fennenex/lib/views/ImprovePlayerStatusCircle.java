@@ -26,8 +26,8 @@ public class ImprovePlayerStatusCircle extends FrameLayout {
     }
 
     //valores
-    private Integer innerColor;
-    private Integer animDuration;
+    private Integer innerColor = getResources().getColor(R.color.green);
+    private Integer animDuration = 500;
     private boolean beginStopped;               //antes de empezar, parado
 
     public ImprovePlayerStatusCircle(Context context) {
