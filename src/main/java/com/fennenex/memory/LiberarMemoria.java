@@ -69,7 +69,7 @@ public class LiberarMemoria {
                     stack.add(((ViewGroup) stack.get(0)).getChildAt(i));
                 }
 
-                if (((ViewGroup) stack.get(0)).getChildCount() == 0) {
+                if (((ViewGroup) stack.get(0)).getChildCount() > 0) {
                     try { ((ViewGroup) stack.get(0)).removeAllViews(); }
                     catch (Exception e) { e.printStackTrace(); }
                 }
@@ -111,12 +111,18 @@ public class LiberarMemoria {
                 if (stack.get(0) != null && stack.get(0).getBackground() != null)
                     stack.get(0).getBackground().setCallback(null);
 
+                if (stack.get(0) instanceof ImageView) {
+                    Drawable background = ((ImageView) stack.get(0)).getDrawable();
+                    if (background != null)
+                        background.setCallback(null);
+                }
+
                 if (stack.get(0) != null && stack.get(0) instanceof ViewGroup) {
                     for (int i = 0; i < ((ViewGroup) stack.get(0)).getChildCount(); i++) {
                         stack.add(((ViewGroup) stack.get(0)).getChildAt(i));
                     }
 
-                    if (((ViewGroup) stack.get(0)).getChildCount() == 0) {
+                    if (((ViewGroup) stack.get(0)).getChildCount() > 0) {
                         try { publishProgress(stack.get(0)); }
                         catch (Exception e) { e.printStackTrace(); }
                     }
