@@ -14,7 +14,7 @@ import java.util.Map;
 public class FirstSecondsImpl extends InteractorImpl implements FirstSeconds {
     private static final int THREAD_WAITING = 1000;
 
-    private boolean isAlive;
+    private volatile boolean isAlive;
 
     private String eventName;
     private int timeout;
