@@ -129,12 +129,13 @@ public class GPSAchievements {
 	    	if (golds > lastTournamentGolds) {
 	    		PlayGames pg = PlayGames.getInstance();
 	            if (pg != null && pg.isSignedIn()) {
+	            	final int newGolds = golds - lastTournamentGolds;
 	            	lastTournamentGolds = golds;
 	            	if (golds >= 1)
 	            		pg.unlockAchievement(Config.config_gms_logros_map.get("config_gms_logros_torneosoro1"));
-	            	pg.incrementAchievement(lastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro5"));
-	            	pg.incrementAchievement(lastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro15"));
-	            	pg.incrementAchievement(lastTournamentGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro25"));
+	            	pg.incrementAchievement(newGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro5"));
+	            	pg.incrementAchievement(newGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro15"));
+	            	pg.incrementAchievement(newGolds, Config.config_gms_logros_map.get("config_gms_logros_torneosoro25"));
 	            }
 	    	}
     	}
