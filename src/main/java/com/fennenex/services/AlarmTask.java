@@ -51,7 +51,7 @@ public class AlarmTask implements Runnable{
         intent.putExtra("launcherPackage", Config.launcherpackage);
         intent.putExtra("message", msg);
         // Create a pending intent to be launched when the alarm time is due
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Cancel any alarm that may already be running for the same pending intent
         cancelCurrentIntent(pendingIntent);
         // If the alarm is to be canceled, then just return
