@@ -112,9 +112,9 @@ public class AlarmWorker extends Worker {
             PendingIntent snoozePendingIntent;
             // From Android 12 a PendingIntent must declare its mutability.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                snoozePendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+                snoozePendingIntent = stackBuilder.getPendingIntent(tipoId, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                snoozePendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                snoozePendingIntent = stackBuilder.getPendingIntent(tipoId, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             Notification.Builder builder = new Notification.Builder(ctx)
                     .setSmallIcon(R.drawable.ic_stat_fm)
