@@ -475,7 +475,7 @@ public final class Functions {
 				resul = resul.replace("$$$", params[0]);
 		} else {
 			for (int n = 0; n < params.length; n++) {
-				resul = resul.replaceAll(
+				resul = resul.replace(
 						"&PARAM#&".replace("#", "" + (n + 1)),
 						params[n]);
 			}
