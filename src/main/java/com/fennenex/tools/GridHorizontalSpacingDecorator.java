@@ -58,9 +58,9 @@ public class GridHorizontalSpacingDecorator extends RecyclerView.ItemDecoration{
         Edges edges = new Edges();
 
         // free width split into one gap per side of each item, outer edges counting once
-        edges.edge = (parentSize[0] - firstViewChild[0]*spanCount) / (spanCount*2-1);
-        // E.g. width 1000, item 300, 3 columns: (1000 - 900) / 5 = 20, so edge 20 and middleEdge
-        // 10; two middles meet between items, giving 20 there too. The division is integer before
+        edges.edge = (parentSize[0] - firstViewChild[0]*spanCount) / (spanCount+1);
+        // E.g. width 1000, item 300, 3 columns: (1000 - 900) / 4 = 25, so edge 25 and middleEdge
+        // 12.5; two middles meet between items, giving 25 there too. The division is integer before
         // the float store.
         edges.middleEdge = edges.edge/2;
 
