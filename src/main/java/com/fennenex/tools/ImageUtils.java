@@ -76,6 +76,7 @@ public class ImageUtils {
                             imageWidth = originalWidth > 0 ? originalWidth : 1;
                         if (imageHeight <= 0)
                             imageHeight = originalHeight > 0 ? originalHeight : 1;
+                        dstRect.set(0, 0, imageWidth, imageHeight);
 
                         mask = BitmapFactory.decodeResource(ctx.getResources(), maskId);
 
