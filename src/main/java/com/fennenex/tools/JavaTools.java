@@ -1,6 +1,7 @@
 package com.fennenex.tools;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class JavaTools {
 
@@ -19,12 +20,16 @@ public class JavaTools {
      * Copia todos los atributos del objeto entity al objeto newEntity.
      */
     private <T> void unsafeCopy(T entity, T newEntity) throws IllegalAccessException, NoSuchFieldException {
-        // Copies only fields declared on entity's own class, static ones included, shallowly;
+        // Copies only fields declared on entity's own class, non-final static ones included, shallowly;
         // newEntity's class must declare each name, or NoSuchFieldException stops the loop midway.
         Class cls = entity.getClass();
         Class cls2 = newEntity.getClass();
         Field[] classFields = cls.getDeclaredFields();
         for(Field attribute : classFields){
+            int modifiers = attribute.getModifiers();
+            if (Modifier.isStatic(modifiers) && Modifier.isFinal(modifiers)) {
+                continue;
+            }
             Field newAttribute = cls2.getDeclaredField(attribute.getName());
             attribute.setAccessible(true);
             Object value = attribute.get(entity);
