@@ -62,6 +62,7 @@ public class ClasificacionEliminatoriaView extends LinearLayout{
     		return;
     	// Clears earlier columns so that a second init does not append a second bracket.
     	removeAllViews();
+    	full = false;
     	
     	// Call order is the on-screen order from left to right: outer left round inward, the
     	// final, then the right side outward.
