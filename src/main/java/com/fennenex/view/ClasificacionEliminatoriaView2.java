@@ -73,6 +73,7 @@ public class ClasificacionEliminatoriaView2 extends LinearLayout {
 			return;
 		
 		removeAllViews();
+		full = false;
 		// Inflation and layout-param setup run on a separate thread. The views reach this layout
 		// only through mHandler.
 		new ThreadRender().start();
@@ -88,7 +89,7 @@ public class ClasificacionEliminatoriaView2 extends LinearLayout {
 			Looper.prepare();
 			currentThread().setPriority(Thread.MAX_PRIORITY);
 			
-			// add16avos(true) has to run first because it is the only place that sets full, and
+			// add16avos(true) has to run first because it is the only place that sets full to true, and
 			// every later round reads full to choose its grid. The right-hand rounds then run from
 			// the semifinal outward, so their views are queued after the final.
 			add16avos(true);	
@@ -283,8 +284,8 @@ public class ClasificacionEliminatoriaView2 extends LinearLayout {
 		JSONObject semifinalJugador1 = item1.optJSONObject("local");
 		JSONObject semifinalJugador2 = item1.optJSONObject("visitante");
 		
-		JSONObject consolacionJugador3 = item2.optJSONObject("local");
-		JSONObject consolacionJugador4 = item2.optJSONObject("visitante");
+		JSONObject consolacionJugador3 = item2 == null ? null : item2.optJSONObject("local");
+		JSONObject consolacionJugador4 = item2 == null ? null : item2.optJSONObject("visitante");
 		
 		((TextView)eliminatoria.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_tv_final)).setText(Lang.get("torneos", "final"));
 		((TextView)eliminatoria.findViewById(R.id.item_torneos_clasif_eliminatoria_columnfinal_tv_34)).setText(Lang.get("torneos", "tercer_puesto"));
