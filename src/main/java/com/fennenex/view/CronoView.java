@@ -89,6 +89,8 @@ public class CronoView extends View
 	public void resetCrono()
 	{
 		completado = 0.0f;
+		minutos = 0;
+		minutos_totales = 90;
 		hGoles.clear();
 		invalidate();
 
