@@ -61,11 +61,13 @@ public class PushAndAlarmTest {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    private void deliver() {
+    private void deliver() { deliver("A new offer is waiting in the shop."); }
+
+    private void deliver(String message) {
         Map<String, String> data = new HashMap<>();
         data.put("accion", "GENERICO");
         data.put("ticker", "Harbour United");
-        data.put("message", "A new offer is waiting in the shop.");
+        data.put("message", message);
         Robolectric.setupService(FCMMessageService.class).onMessageReceived(new RemoteMessage(data));
     }
 
@@ -108,6 +110,22 @@ public class PushAndAlarmTest {
         assertNull(intent.getData());
         List<String> shown = AppDriver.screenText(app.current());
         assertTrue(shown.toString(), shown.contains("A new offer is waiting in the shop.") && !shown.contains("Power-ups"));
+    }
+
+    @Test
+    public void twoPushMessagesEachOpenTheLauncherWithTheirOwnText() {
+        toBackground();
+        deliver("A new offer is waiting in the shop.");
+        deliver("Your stadium upgrade is finished.");
+        assertEquals(2, notifications().size());
+        String text = null;
+        for (Notification notification : notifications()) {
+            text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            assertEquals(text, shadowOf(notification.contentIntent).getSavedIntent().getBundleExtra("notificacion").getString("message"));
+        }
+        open(notifications().get(1));
+        List<String> shown = AppDriver.screenText(app.current());
+        assertTrue(shown.toString(), shown.contains(text));
     }
 
     @Test
