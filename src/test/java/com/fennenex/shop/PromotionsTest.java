@@ -5,12 +5,15 @@ import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,8 +25,9 @@ public class PromotionsTest {
     private AppDriver app;
     private MainActivity main;
 
-    @Before public void setUp() {
-        app = new AppDriver();
+    /** A new user signs up on the given driver's server and reaches Home. */
+    private void signUp(AppDriver driver) {
+        app = driver;
         // A person waits on each screen for it to settle, as the start command does.
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> app.settle(false));
     }
@@ -32,6 +36,7 @@ public class PromotionsTest {
 
     @Test
     public void aKitBoughtWithCoinsIsWornAndTheOldOneCanBeWornAgain() {
+        signUp(new AppDriver());
         // Home's promotions carousel turns by itself: the tap swipes it back to the club shop's page.
         ((androidx.viewpager2.widget.ViewPager2) main.findViewById(com.fennenex.core.R.id.home_vp_promotions)).setCurrentItem(1, false);
         app.settle();
@@ -52,9 +57,32 @@ public class PromotionsTest {
         assertEquals(10000, app.server.getUserByDeviceUid(Config.deviceuid).get("id_franquicia").getAsInt());
     }
 
+    @Test
+    public void aKitCostingAThousandCoinsOrMoreShowsItsPriceAndCanBeBought() throws Exception {
+        // A server whose Northgate Athletic kit costs 1500 coins and whose new users have them.
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/game-server-data.json"))).getAsJsonObject();
+        seed.getAsJsonObject("teams").getAsJsonObject("10001").addProperty("coste_escudos", 1500);
+        seed.getAsJsonObject("new_user").addProperty("escudos", 1505);
+        signUp(new AppDriver(Files.writeString(Paths.get("target/club-shop-seed.json"), seed.toString())));
+
+        ((androidx.viewpager2.widget.ViewPager2) main.findViewById(com.fennenex.core.R.id.home_vp_promotions)).setCurrentItem(1, false);
+        app.settle();
+        app.tap(main, "Club shop");
+        int coins = app.server.getUserByDeviceUid(Config.deviceuid).get("escudos").getAsInt();
+        app.tap(main, "Northgate Athletic");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).contains("1,500"));
+        app.tap(main, "Buy kit");
+        app.tap(main, "OK");
+
+        JsonObject user = app.server.getUserByDeviceUid(Config.deviceuid);
+        assertEquals(coins - 1500, user.get("escudos").getAsInt());
+        assertEquals(10001, user.get("id_franquicia").getAsInt());
+    }
+
     // A screen tall enough for the shop menu down to the starter pack.
     @Test @org.robolectric.annotation.Config(qualifiers = "w360dp-h1000dp")
     public void aStarterPackBoughtWithCoinsGivesItsGifts() {
+        signUp(new AppDriver());
         app.tap(main, "SHOP");
         app.tap(main, "Starter pack");
         app.tap(main, "Buy");

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +49,9 @@ public class SellMarketTest {
         app.waitFor("the squad to pick from", () -> AppDriver.visibleText(main).contains("O. Hart"));
         tap("O. Hart");
         app.waitFor("the price", () -> AppDriver.visibleText(main).contains("Final sale price"));
+        // The fee and the tax are fractions of the price, shown as percentages.
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.contains("Agent's fee (5.0%)") && shown.contains("Market tax (5.0%)"));
         tap("Continue");
         tap("Sell");
         app.waitFor("the player on sale", () -> main.getCurrentFragment() instanceof SellMarket
