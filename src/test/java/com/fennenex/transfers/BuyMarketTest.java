@@ -1,6 +1,7 @@
 package com.fennenex.transfers;
 
 import com.fennenex.core.buymarket.BuyMarket;
+import com.fennenex.core.buymarket.moreoffers.MoreOffers;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.data.Config;
@@ -57,6 +58,17 @@ public class BuyMarketTest {
         Touch.tap(app, main, "Get player");
         app.waitFor("the player in the squad", () -> AppDriver.visibleText(main).contains("16/18"));
         assertTrue(hasPlayer(app.server.getUserByDeviceUid(Config.deviceuid), 6001));
+    }
+
+    @Test
+    public void theMoreSalesButtonListsAllThePlayersSales() {
+        Touch.tap(app, main, "Buy players");
+        app.waitFor("the market", () -> main.getCurrentFragment() instanceof BuyMarket && AppDriver.visibleText(main).contains("D. Alves"));
+        // D. Alves has 3 sales: the row shows two and a "1" button for the third, 160,000. (The
+        // 120,000 one lasts seconds, so it may have ended and left the list.)
+        Touch.tapNear(app, main, "D. Alves", "1");
+        app.waitFor("all his sales", () -> main.getCurrentFragment() instanceof MoreOffers
+                && AppDriver.visibleText(main).containsAll(Arrays.asList("D. Alves", "90,000", "160,000")));
     }
 
     private static boolean hasPlayer(JsonObject user, int id) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.R;
@@ -59,7 +59,7 @@ public class MoreOffers extends CommonFragment implements MoreOffersView {
         vw = new Views(view);
         presenter = new MoreOffersPresenterImpl((Player) getArguments().getSerializable(PLAYER), (Config) getArguments().getSerializable(CONFIG));
         MoreOffersRecyclerView list = vw.get(R.id.more_offers_rv_sales);
-        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        list.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         adapter = new MoreOffersAdapter(sale -> presenter.onSaleSelected(sale));
         list.setAdapter(adapter);
         list.setCallback(() -> presenter.onUpdateRequest());
