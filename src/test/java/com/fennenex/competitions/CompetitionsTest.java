@@ -6,7 +6,14 @@ import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 
 import com.fennenex.core.challengeresult.RetosResultado;
+import com.fennenex.core.dailycontest.DailyContestDetalleLive;
+import com.fennenex.stubserver.GameServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.After;
@@ -27,13 +34,22 @@ public class CompetitionsTest {
     private MainActivity main;
     @Rule public TestName test = new TestName();
 
-    @Before public void setUp() {
-        app = new AppDriver();
+    @Before public void setUp() throws Exception {
+        app = test.getMethodName().equals("aLiveContestTheUserEnteredOpensItsLiveScreen") ? new AppDriver(liveContestSeed()) : new AppDriver();
         app.keepDailyBonus = test.getMethodName().equals("theDailyBonusIsThrownForAndCollected");
         main = app.signUpToHome("Alex Coach", "Harbour United", (n, a) -> { });
     }
 
     @After public void tearDown() { app.stop(); }
+
+    /** The seed with the user's Sunday Contest live (status 2) for an hour more: the stand-in starts no contest itself. */
+    private static Path liveContestSeed() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(GameServer.SEED_FILE))).getAsJsonObject();
+        JsonObject sunday = seed.getAsJsonObject("competitions").getAsJsonObject("daily_contest").getAsJsonArray("contests").get(1).getAsJsonObject();
+        sunday.addProperty("status", 2);
+        sunday.addProperty("countdown", 3600);
+        return Files.writeString(Paths.get("target/contest-live-seed.json"), seed.toString());
+    }
 
     private int user(String key) {
         return app.server.getUserByDeviceUid(Config.deviceuid).get(key).getAsInt();
@@ -163,6 +179,19 @@ public class CompetitionsTest {
         app.waitFor("the new coins", () -> AppDriver.visibleText(main).contains("50"));
         assertTrue(AppDriver.visibleText(main).contains("Your score"));
         assertEquals(50, user("escudos"));
+    }
+
+    @Test
+    public void aLiveContestTheUserEnteredOpensItsLiveScreen() {
+        app.tap(main, "Daily contest");
+        app.tap(main, "Sunday Contest");
+        assertTrue(main.getCurrentFragment() instanceof DailyContestDetalleLive);
+        // Its schedule is empty: the games list holds only the results footer.
+        List<String> shown = AppDriver.visibleText(main);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Sunday Contest", "52 points")) && shown.stream().anyMatch(t -> t.startsWith("Results ")));
+
+        app.tap(main, "Ranking");
+        assertTrue(AppDriver.visibleText(main).toString(), AppDriver.visibleText(main).containsAll(List.of("Lena Ortiz", "88")));
     }
 
     @Test
