@@ -1,7 +1,6 @@
 package com.fennenex.imagedownloader.universalimageloader;
 
 import com.fennenex.core.R;
-import com.fennenex.tools.Functions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;

@@ -15,7 +15,6 @@ import com.fennenex.commons.CommonActivity;
 import com.fennenex.commons.TextViewPulsado;
 import com.fennenex.controllers.employees.EmployeeManager;
 import com.fennenex.core.R;
-import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
 import com.fennenex.data.employees.Employee;
