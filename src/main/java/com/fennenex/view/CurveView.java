@@ -35,6 +35,8 @@ public class CurveView extends View
 	public void setDirection(boolean izq)
 	{
 		this.izq = izq;
+		for(Point pto : lista)
+			pto.x = (izq)?0:width;
 		invalidate();
 	}
     
@@ -44,8 +46,8 @@ public class CurveView extends View
     	
     	Path p = new Path();
     	Point mover = new Point();
-    	// Lines start at mid-height on one side. Each point's x was fixed by izq when the size
-    	// last changed.
+    	// Lines start at mid-height on one side. Each point's x is set from izq on the
+    	// opposite side.
     	mover.x = (izq)?width:0;
     	mover.y = height/2;
     	
@@ -74,6 +76,7 @@ public class CurveView extends View
     	height = h;
     	
     	// Adds a top point (y 0) and a bottom point (y h) on each size change.
+    	lista.clear();
     	for(int pos = 0; pos <= 1; pos++)
     	{
 	    	Point p = new Point();
