@@ -115,6 +115,11 @@ public class FMBanner extends FrameLayout  {
         // The banner size follows the device type, and its height is reused later to expand this
         // view.
         if (Config.is_mobile) {sizeBannerX3M = Banner.Size.Phone.INSTANCE;} else { sizeBannerX3M = Banner.Size.Tablet.INSTANCE;}
+        if (bannerX3M != null) {
+            removeView(bannerX3M.getView());
+            bannerX3M.destroy();
+        }
+        eventAdViewedSent = false;
         bannerX3M = Banner.create(bannerId, sizeBannerX3M);
         bannerX3M.setListener(getBannerX3MListener());
         bannerX3M.load();
@@ -180,6 +185,7 @@ public class FMBanner extends FrameLayout  {
                 // every impression.
                 if (!eventAdViewedSent) {
                     Metrics.getInstance().sendAdShown(adLocation.getId(), NETWORK_X3M, AD_TYPE);
+                    eventAdViewedSent = true;
                 }
 
                 // Track the ad_view event

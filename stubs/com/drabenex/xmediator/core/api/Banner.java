@@ -37,6 +37,11 @@ public class Banner {
         });
     }
 
+    /** Releases the banner: a load still pending reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The loaded banner's view; null, as nothing is ever loaded. */
     public View getView() {
         return null;
