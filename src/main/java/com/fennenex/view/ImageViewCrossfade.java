@@ -58,6 +58,8 @@ public class ImageViewCrossfade extends AppCompatImageView {
 
 	private void crossfadeTo(Drawable target, int duration) {
 		Drawable current = getDrawable();
+		if (current instanceof TransitionDrawable)
+			current = ((TransitionDrawable) current).getDrawable(1);
 		if (current == null)
 			current = new ColorDrawable(Color.TRANSPARENT);
 		TransitionDrawable transition = new TransitionDrawable(new Drawable[]{current, target});
