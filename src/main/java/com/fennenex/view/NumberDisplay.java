@@ -154,11 +154,13 @@ public class NumberDisplay extends LinearLayout {
                     ((ImageView) getChildAt(getChildCount() - pos - 1)).setVisibility((dot_pos < num_puntos) ? View.VISIBLE : View.GONE);
                     dot_pos++;
                 } else {
-                    // Digit positions beyond the number's length keep their previous image. Past 6
+                    // Digit positions beyond the number's length are switched off. Past 6
                     // digits, the leading digits are not shown.
                     if (digit_pos < num.length) {
                         ((ImageView) getChildAt(getChildCount() - pos - 1)).setImageResource(DIGITOS[num[num.length - digit_pos - 1]]);
                         digit_pos++;
+                    } else {
+                        ((ImageView) getChildAt(getChildCount() - pos - 1)).setImageResource(R.drawable.number_off);
                     }
                 }
             }
