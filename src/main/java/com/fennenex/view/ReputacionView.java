@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -237,6 +236,7 @@ public class ReputacionView extends RelativeLayout {
 			invalidate(rOriginalBounds);
 			// The animated value runs from 0 to duracion, so dividing it by the duration gives the
 			// 0..1 progress.
+			if (mAnimator != null) mAnimator.cancel();
 			mAnimator = ValueAnimator.ofInt(0, duracion);
 			mAnimator.setDuration(duracion);
 			mAnimator.addUpdateListener(this);
@@ -254,11 +254,11 @@ public class ReputacionView extends RelativeLayout {
 		
 		private void drawPoints(Canvas canvas) {
 			Rect clip = canvas.getClipBounds();
-			// The clip is widened by offset_rect so vertex circles on the edges are not cut off.
+			// The clip bounds are widened by offset_rect and applied by intersection.
 			// The first widened clip is kept as the area to invalidate on later starts.
 			clip.inset(-offset_rect, -offset_rect);
 			if(rOriginalBounds == null) rOriginalBounds = clip;
-			canvas.clipRect(clip, Region.Op.REPLACE);
+			canvas.clipRect(clip);
 			synchronized (lPointsToDraw) {
 				for (Point point : lPointsToDraw) canvas.drawCircle(point.x, point.y, circleRatio, mPaintCircle);
 			}
