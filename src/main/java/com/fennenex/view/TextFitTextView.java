@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 public class TextFitTextView extends TextView
@@ -75,7 +76,7 @@ public class TextFitTextView extends TextView
 	            		size = size/2;
 	            		sizeTmp = size;
 	            	}
-	            	TextFitTextView.this.setTextSize(size);
+	            	TextFitTextView.this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	            	_shrinkToFit();
 	            	return;
 	            }
@@ -86,7 +87,7 @@ public class TextFitTextView extends TextView
 	            sizeTmp = size;
 	            // It fits, so try the midpoint toward the larger size, e.g. 20 and 40 give 30.
 	            size = (sizeOld+size)/2;
-	            TextFitTextView.this.setTextSize(size);
+	            TextFitTextView.this.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	            _shrinkToFit();
             }
         });
