@@ -71,6 +71,13 @@ public abstract class TextureRenderer
 		setOpaque(false);
 	}	
 	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		setSurfaceTextureListener (this);
+	}
+	
 	// -------------------------------------------------------------------------------
 	// Implementación de SurfaceTextureListener
 	@Override
@@ -95,8 +102,8 @@ public abstract class TextureRenderer
 			renderThread.stopRendering();
 			renderThread = null;
 		}
-		// Returning true lets the view release the SurfaceTexture. With the listener cleared, a
-		// later surface for this view starts no new thread.
+		// Returning true lets the view release the SurfaceTexture. The listener is cleared here
+		// and set again when the view is attached to a window.
 		setSurfaceTextureListener(null);
 		return true;
 	}
