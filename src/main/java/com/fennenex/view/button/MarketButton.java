@@ -103,9 +103,9 @@ public class MarketButton extends FrameLayout
 			Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		super.draw(c);
-		// Built once from the first draw's size and reused afterwards. The dark mask is handled
-		// the same way.
-		if(maskBitmap == null)
+		// Built from the current draw's size and reused until that size changes. The dark mask is
+		// handled the same way.
+		if(maskBitmap == null || maskBitmap.getWidth() != canvas.getWidth() || maskBitmap.getHeight() != canvas.getHeight())
 			maskBitmap = createMask(canvas.getWidth(),canvas.getHeight());
 		// The mask is opaque only outside the inset rounded rectangle, so CLEAR erases child
 		// content in the corners.
@@ -123,7 +123,7 @@ public class MarketButton extends FrameLayout
 
 	private Bitmap obtainDarkMask(Canvas canvas)
 	{
-		if(darkMaskBitmap == null)
+		if(darkMaskBitmap == null || darkMaskBitmap.getWidth() != canvas.getWidth() || darkMaskBitmap.getHeight() != canvas.getHeight())
 			darkMaskBitmap = createDarkMask(canvas.getWidth(), canvas.getHeight());
 		return darkMaskBitmap;
 	}
