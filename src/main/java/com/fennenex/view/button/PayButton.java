@@ -65,9 +65,9 @@ public class PayButton extends FrameLayout
 		inflateViews();
 		displayMetrics = getContext().getResources().getDisplayMetrics();
 		currency = new Currency(CurrencyType.COINS, 0);
-		// Integer division: densityDpi 480 gives 3 * 14 = 42 px, while 420 truncates to 2 and
-		// gives 28 px.
-		textSize = Math.round(displayMetrics.densityDpi / 160 * 14);
+		// densityDpi 480 gives 3 * 14 = 42 px, while 420 gives 2.625 * 14, rounded to
+		// 37 px.
+		textSize = Math.round(displayMetrics.densityDpi / 160f * 14);
 		if(attrs == null)
 		{
 			backgroundColor = DEFAULT_BACKGROUND_COLOR;
