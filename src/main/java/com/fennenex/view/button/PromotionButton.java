@@ -42,6 +42,7 @@ public class PromotionButton extends CardView
 	private ImageView iv;
 	private Promotion promotion;
 	private Timer timer;
+	private int configuredColor = DEFAULT_COLOR;
 
 	public PromotionButton(Context context)
 	{
@@ -63,6 +64,7 @@ public class PromotionButton extends CardView
 
 	private void init(int backgroundColor)
 	{
+		configuredColor = backgroundColor;
 		changeDrawableColor(backgroundColor);
 		View v = Layer.inflar(getContext(), R.layout.promotion_button, this, false);
 		vw = new Views(v);
@@ -84,7 +86,7 @@ public class PromotionButton extends CardView
 		backgroundDrawable = getResources().getDrawable(R.drawable.button_background);
 		if(backgroundDrawable == null)
 			return;
-		((GradientDrawable) backgroundDrawable).setColor(backgroundColor);
+		((GradientDrawable) backgroundDrawable.mutate()).setColor(backgroundColor);
 		setBackgroundDrawable(backgroundDrawable);
 		invalidate();
 	}
@@ -239,13 +241,13 @@ public class PromotionButton extends CardView
 		ImageDownloaderProvider.get().setImageCacheTagged(Config.cdn.getUrl(promotion.getImageUri()), iv, new ImageDownloader.Callback(){
 			@Override public void onSuccess(ImageView imageView)
 			{
-				// Both callbacks reset the background to the default color. On error, the
+				// Both callbacks reset the background to the configured color. On error, the
 				// promotion's default image replaces the download.
-				changeDrawableColor(DEFAULT_COLOR);
+				changeDrawableColor(configuredColor);
 			}
 			@Override public void onError(ImageView imageView)
 			{
-				changeDrawableColor(DEFAULT_COLOR);
+				changeDrawableColor(configuredColor);
 				iv.setImageResource(promotion.getDefaultImageId());
 			}
 		});
