@@ -93,6 +93,7 @@ public class SuperLeagueButton extends CardView
         int borderWeight = 1;
         gradientDrawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.button_background, null);
         if(gradientDrawable == null) return;
+        gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
 
         gradientDrawable.setColor(backgroundColor);
         // One border unit is scaled by horizontal dpi over 160, e.g. xdpi 480 gives a 3 px stroke.
@@ -173,17 +174,16 @@ public class SuperLeagueButton extends CardView
     {
         // In the editor, or without CDN config, no download starts and the current image stays.
         if(isInEditMode() || Config.cdn == null) return;
-        // Both outcomes refill the background with the default fill value rather than
-        // backgroundColor, and without the stroke applied in refresh.
+        // Both outcomes refill the background with backgroundColor and the border stroke.
         ImageDownloaderProvider.get().setImageCacheTagged(Config.cdn.getUrl(url), ivBackground, new ImageDownloader.Callback() {
             @Override
             public void onSuccess(ImageView imageView) {
-                changeDrawableColor(0xEEFFFFFF);
+                changeDrawableColor(backgroundColor);
             }
 
             @Override
             public void onError(ImageView imageView) {
-                changeDrawableColor(0xEEFFFFFF);
+                changeDrawableColor(backgroundColor);
                 ivBackground.setImageResource(R.drawable.superliga_bg_home);
             }
         });
@@ -196,8 +196,11 @@ public class SuperLeagueButton extends CardView
     {
         gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_background);
         if(gradientDrawable == null) return;
+        gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
 
         gradientDrawable.setColor(color);
+        int strokeWeight = (int) Math.round(getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        gradientDrawable.setStroke(strokeWeight, borderColor);
         setBackground(gradientDrawable);
         invalidate();
     }
