@@ -165,7 +165,7 @@ public class TopPlayerButton extends ConstraintLayout
     private void setCustomBackgroudColor(ColorDrawable color, @ColorInt int borderColor)
     {
         int borderWeight = 1;
-        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.clRoot.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.clRoot.getBackground().mutate();
         gradientDrawable.setColor(color.getColor());
         // Same scaling as the fill border, e.g. xdpi 320 gives a 2 px stroke.
         int strokeWeight = (int) Math.round(borderWeight * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
