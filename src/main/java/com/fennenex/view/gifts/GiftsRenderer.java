@@ -168,12 +168,16 @@ public class GiftsRenderer extends TextureRenderer {
     public synchronized void startAnimation(List<GiftWrapper> giftWrappers) {
         // Rendering resumes even for a null list. With no systems, the next updateState finds
         // nothing alive and pauses again.
-        resumeRendering();
         synchronized (giftSystems) {
             giftSystems.clear();
+            // All system and particle delays are measured from this timestamp.
+            started = System.currentTimeMillis();
         }
 
-        if (giftWrappers == null) return;
+        if (giftWrappers == null) {
+            resumeRendering();
+            return;
+        }
 
         int iter = 0;
         for (GiftWrapper giftWrapper : giftWrappers) {
@@ -188,8 +192,7 @@ public class GiftsRenderer extends TextureRenderer {
                 ++iter;
             }
         }
-        // All system and particle delays are measured from this timestamp.
-        started = System.currentTimeMillis();
+        resumeRendering();
     }
     //endregion
 
