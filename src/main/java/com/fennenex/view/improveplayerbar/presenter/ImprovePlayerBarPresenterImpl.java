@@ -31,6 +31,9 @@ public class ImprovePlayerBarPresenterImpl implements ImprovePlayerBarPresenter 
     @Override
     public void onDestroyView() {
         this.view.cancelCircleAnimation();
+        synchronized (this) {
+            if (timer != null) timer.cancel();
+        }
     }
 
     @Override
@@ -55,16 +58,18 @@ public class ImprovePlayerBarPresenterImpl implements ImprovePlayerBarPresenter 
             // Runs at once, then every 1000 ms on the Timer's own thread. The countdown is reread
             // from the footballer on each tick, and at 0 or below the bar is hidden and the timer
             // stopped.
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    int mySecs = footballer.getImproveCountdown();
-                    if (mySecs <= 0) {
-                        stopBar(false);
+            synchronized (this) {
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        int mySecs = footballer.getImproveCountdown();
+                        if (mySecs <= 0) {
+                            stopBar(false);
+                        }
+                        else view.setChronoDisplayText(Functions.getFormattedTextFromSecs(mySecs));
                     }
-                    else view.setChronoDisplayText(Functions.getFormattedTextFromSecs(mySecs));
-                }
-            }, 0, 1000);
+                }, 0, 1000);
+            }
         }
     }
 
@@ -73,7 +78,7 @@ public class ImprovePlayerBarPresenterImpl implements ImprovePlayerBarPresenter 
         cancelTimer();
     }
 
-    private void cancelTimer() {
+    private synchronized void cancelTimer() {
         // A cancelled Timer cannot be rescheduled, so a fresh one is always left ready for the
         // next start.
         if (timer != null) timer.cancel();
