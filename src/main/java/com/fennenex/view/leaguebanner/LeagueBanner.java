@@ -45,9 +45,10 @@ public class LeagueBanner extends FrameLayout implements LeagueBannerView{
 		@Override
 		public void handleMessage(Message msg) {
 			// The banner may already have been collected by the time the delayed message fires.
-			if(leagueBannerWeakReference.get() == null)return;
+			LeagueBanner leagueBanner = leagueBannerWeakReference.get();
+			if(leagueBanner == null)return;
 			// Re-runs the update with the last navigator the banner received.
-			leagueBannerWeakReference.get().update(leagueBannerWeakReference.get().navigator);
+			leagueBanner.update(leagueBanner.navigator);
 		}
 	}
 	

@@ -101,9 +101,10 @@ public class PlayerTransactionRecyclerView extends RecyclerView {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (recyclerViewWeakReference.get() == null) return;
+            PlayerTransactionRecyclerView recyclerView = recyclerViewWeakReference.get();
+            if (recyclerView == null) return;
 
-            recyclerViewWeakReference.get().updateData();
+            recyclerView.updateData();
         }
     }
 
