@@ -121,6 +121,7 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 	PromotionAdapter promotionAdapter;
 	private boolean isPromoScrolling = false;
 	private ViewPager2.OnPageChangeCallback promoPageChangeCallback;
+	private TabLayoutMediator promoTabLayoutMediator;
 	Runnable promoScrollRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -246,12 +247,14 @@ public class Home extends CommonFragment implements HomeView, LeagueBannerNaviga
 
 	private void enableViewPagerScrolling() {
 		TabLayout tabLayout = (TabLayout) vw.get(R.id.home_tl_promotion);
-		new TabLayoutMediator(tabLayout, this.promoViewPager,
+		if (promoTabLayoutMediator != null) promoTabLayoutMediator.detach();
+		promoTabLayoutMediator = new TabLayoutMediator(tabLayout, this.promoViewPager,
 				(tab, position) -> {
 					View tabView = LayoutInflater.from(requireContext()).inflate(R.layout.promo_tab, null);
 					tab.setCustomView(tabView);
 				}
-		).attach();
+		);
+		promoTabLayoutMediator.attach();
 
 		// Adjust tab padding
 		for (int i = 0; i < tabLayout.getTabCount(); i++) {

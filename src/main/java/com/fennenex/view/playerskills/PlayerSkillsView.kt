@@ -24,6 +24,7 @@ class PlayerSkillsView @JvmOverloads constructor(
     private lateinit var viewPager: ViewPager2
     private lateinit var tabLayout: TabLayout
     private var size = 0
+    private var mediator: TabLayoutMediator? = null
 
     init {
         inflate(context, R.layout.player_skills_view, this)
@@ -51,6 +52,8 @@ class PlayerSkillsView @JvmOverloads constructor(
         // from layout.
         if (size < 2) {
             setTabIndicatorInvisibleForSingleTab()
+        } else {
+            tabLayout.visibility = View.VISIBLE
         }
     }
 
@@ -73,9 +76,10 @@ class PlayerSkillsView @JvmOverloads constructor(
 
     private fun setupTabLayout() {
         // The empty configurator leaves tabs without text or icon, so they act only as page dots.
-        TabLayoutMediator(
+        mediator?.detach()
+        mediator = TabLayoutMediator(
             tabLayout,
             viewPager
-        ) { _, _ -> }.attach()
+        ) { _, _ -> }.also { it.attach() }
     }
 }
