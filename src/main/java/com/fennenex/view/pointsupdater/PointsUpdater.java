@@ -55,6 +55,7 @@ public class PointsUpdater extends FrameLayout implements PointsUpdaterView
 	private LinearLayout llFootballers;
 	private Map<Integer, ViewHolder> viewHolders;
 	private int footballerAnimIndex;
+	private AnimatorSet backgroundAnimatorSet;
 
 
 	public PointsUpdater(Context context)
@@ -100,6 +101,18 @@ public class PointsUpdater extends FrameLayout implements PointsUpdaterView
 		presenter = new PointsUpdaterPresenterImpl(this);
 
 		hookListeners();
+
+		if(backgroundAnimatorSet != null)
+			backgroundAnimatorSet.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if(backgroundAnimatorSet != null)
+			backgroundAnimatorSet.cancel();
+
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -239,9 +252,13 @@ public class PointsUpdater extends FrameLayout implements PointsUpdaterView
 		animation2.setRepeatCount(ObjectAnimator.INFINITE);
 		animation2.setDuration(80000);
 
+		if(backgroundAnimatorSet != null)
+			backgroundAnimatorSet.cancel();
+
 		final AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(animation1, animation2);
 		animatorSet.setInterpolator(new LinearInterpolator());
+		backgroundAnimatorSet = animatorSet;
 		animatorSet.start();
 	}
 
