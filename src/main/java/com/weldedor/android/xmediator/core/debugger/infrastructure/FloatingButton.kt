@@ -61,7 +61,9 @@ internal class FloatingButton {
         coroutineScope.launch {
             delay(CLOSE_WIDGET_TIMEOUT)
             withContext(kotlinx.coroutines.Dispatchers.Main) {
-                removeView(viewGroup, view)
+                if (view.parent === viewGroup) {
+                    removeView(viewGroup, view)
+                }
             }
         }
     }
