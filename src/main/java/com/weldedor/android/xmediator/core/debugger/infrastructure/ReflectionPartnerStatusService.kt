@@ -57,8 +57,8 @@ class ReflectionPartnerStatusService(
     private fun checkStatusBasedOnClassname(partner: Partner): PartnerStatus {
         return try {
             // Looks for BuildConfig in the adapter class's package, so "a.b.Adapter" gives
-            // "a.b.BuildConfig". Only ClassNotFoundException is caught here; a missing
-            // VERSION_NAME field or a non-String value propagates to the caller.
+            // "a.b.BuildConfig". A missing VERSION_NAME field or a non-String value is
+            // reported as MissingAdapter with a message.
             val buildConfigClass = Class.forName("${partner.classname.substringBeforeLast(".")}.BuildConfig")
             val adapterVersion = buildConfigClass.getField("VERSION_NAME").get(null) as String
 
@@ -69,6 +69,8 @@ class ReflectionPartnerStatusService(
             )
         } catch (_: ClassNotFoundException) {
             PartnerStatus.MissingAdapter(partnerName = partner.name)
+        } catch (_: Exception) {
+            PartnerStatus.MissingAdapter(partner.name, "Failed to retrieve adapter info.")
         }
     }
 
