@@ -112,12 +112,16 @@ class EventFlusher implements Runnable {
                 } else if (response.statusCode == 200) {
                     String responseBody = response.body;
                     if (TextUtils.isEmpty(responseBody)) {
+                        shouldContinue = false;
                         continue;
                     }
 
                     try {
                         WappierLog.debug("Response: " + responseBody);
                         JSONArray arrResponse = new JSONArray(responseBody);
+                        if (arrResponse.length() == 0) {
+                            shouldContinue = false;
+                        }
 
                         for (int i = 0; i < arrResponse.length(); i++) {
                             JSONObject event = arrResponse.getJSONObject(i);
