@@ -1,6 +1,7 @@
 package com.fennenex.more;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.fennenex.core.R;
@@ -10,7 +11,14 @@ import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.core.support.Support;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
+import com.fennenex.stubserver.GameServer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +37,10 @@ public class MoreTabTest {
     private AppDriver app;
     private MainActivity main;
 
-    private void start(String team) {
-        app = new AppDriver();
+    private void start(String team) { start(new AppDriver(), team); }
+
+    private void start(AppDriver driver, String team) {
+        app = driver;
         main = app.signUpToHome("Alex Coach", team, (n, a) -> { });
         main.getTabHost().getTabWidget().getChildTabViewAt(TabId.MORE.ordinal()).performClick();
         app.settle();
@@ -162,6 +172,25 @@ public class MoreTabTest {
         assertTrue(shows("Marco") && shows("Tomas"));
         tap("Moments");
         assertTrue(shows("Sold out"));
+    }
+
+    /** The seed whose album's second card, Tomas (two skills), is of a player of the user's squad, as Marco's (one skill). */
+    private static Path secondCardOwnedSeed() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Paths.get(GameServer.SEED_FILE))).getAsJsonObject();
+        JsonElement squadPlayer = seed.getAsJsonObject("teams").getAsJsonObject("10000").getAsJsonArray("plantilla").get(1).getAsJsonObject().get("id");
+        seed.getAsJsonObject("more").getAsJsonArray("album").get(1).getAsJsonObject().add("player_id", squadPlayer);
+        return Files.writeString(Paths.get("target/album-second-card-owned-seed.json"), seed.toString());
+    }
+
+    @Test public void aCardWithSeveralSkillsShowsItsPageDotsAfterACardWithOne() throws Exception {
+        start(new AppDriver(secondCardOwnedSeed()), "Harbour United");
+        main.getTabHost().getTabWidget().getChildTabViewAt(TabId.TEAM.ordinal()).performClick();
+        app.settle();
+        tap("COLLECTION", "Marco");
+        app.back(main);
+        tap("Tomas");
+        View skillTabs = main.findViewById(R.id.collection_card_back).findViewById(R.id.player_skills_view_tl);
+        assertEquals(View.VISIBLE, skillTabs.getVisibility());
     }
 
     @Test public void friendsWithoutFacebookFriendsShowTheNoFriendsText() {
