@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.cardview.widget.CardView;
-import androidx.core.content.res.ResourcesCompat;
 
 import com.fennenex.commons.Layer;
 import com.fennenex.core.R;
@@ -90,16 +89,7 @@ public class SuperLeagueButton extends CardView
 
     private void refresh()
     {
-        int borderWeight = 1;
-        gradientDrawable = (GradientDrawable) ResourcesCompat.getDrawable(getResources(), R.drawable.button_background, null);
-        if(gradientDrawable == null) return;
-        gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
-
-        gradientDrawable.setColor(backgroundColor);
-        // One border unit is scaled by horizontal dpi over 160, e.g. xdpi 480 gives a 3 px stroke.
-        int strokeWeight = (int) Math.round(borderWeight * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        gradientDrawable.setStroke(strokeWeight, borderColor);
-        setBackground(gradientDrawable);
+        changeDrawableColor(backgroundColor);
         // The image is requested again on every refresh, including each setBackgroundColor call. A
         // null or empty value keeps the layout's own image.
         String superleagueButtonImage = UserManager.getInstance().getUser().getSections().getHome().getSuperleagueButtonImage();
@@ -199,6 +189,7 @@ public class SuperLeagueButton extends CardView
         gradientDrawable = (GradientDrawable) gradientDrawable.mutate();
 
         gradientDrawable.setColor(color);
+        // One border unit is scaled by horizontal dpi over 160, e.g. xdpi 480 gives a 3 px stroke.
         int strokeWeight = (int) Math.round(getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
         gradientDrawable.setStroke(strokeWeight, borderColor);
         setBackground(gradientDrawable);
