@@ -354,7 +354,7 @@ public class SummerLeagueMatch extends CommonFragment implements FranchiseBattle
 
 				ItemPremioLiga item = null;
 				if(premioLiga.getPremios() != null && premioLiga.getPremios().size() > 0)
-					item = (ItemPremioLiga) premioLiga.getPremios().get(0);
+					item = premioLiga.getPremios().get(0);
 				if(item != null)
 				{
 					switch(item.getTipoPremio())

@@ -111,11 +111,11 @@ public class PlayoffsRankingView extends LinearLayout
 				return 0;
 			if(posicion == 1)
 			{
-				return HEIGHT_CELDA_IN_DP + (int) (TOP_MARGIN_IN_DP / 2);
+				return HEIGHT_CELDA_IN_DP + TOP_MARGIN_IN_DP / 2;
 			}
 			// A step onto an odd position adds half the gap and a step onto an even one adds the
 			// full gap, so cells 0-1, 2-3 and so on sit as pairs. Recursion depth equals posicion.
-			return getVerticalMargin(elim, posicion - 1) + HEIGHT_CELDA_IN_DP + (int) (TOP_MARGIN_IN_DP / (posicion % 2 != 0 ? 2 : 1));
+			return getVerticalMargin(elim, posicion - 1) + HEIGHT_CELDA_IN_DP + TOP_MARGIN_IN_DP / (posicion % 2 != 0 ? 2 : 1);
 		}
 		else if(elim == E_8)
 		{

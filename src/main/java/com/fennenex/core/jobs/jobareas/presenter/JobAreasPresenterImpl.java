@@ -75,7 +75,7 @@ public class JobAreasPresenterImpl extends BasePresenterImpl implements JobAreas
      * the third selection shows the button and locks the rest.
      */
     private boolean hasToShowCollectButton() {
-        FinanceEmployee financeEmployee = ( FinanceEmployee ) employeeManager.getFinance();
+        FinanceEmployee financeEmployee = employeeManager.getFinance();
         return ( job.getJobAreaManager().getSeletecAreasCount() >= financeEmployee.getHabilidades().getMaxAreas() );
     }
 

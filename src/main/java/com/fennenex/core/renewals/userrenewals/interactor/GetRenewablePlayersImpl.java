@@ -47,12 +47,11 @@ public class GetRenewablePlayersImpl extends InteractorImpl implements GetRenewa
             List<Footballer> userFootballers = new ArrayList<>();
             Roster userRoster = UserManager.getInstance().getUser().getRoster();
 
-            // The roster list is fetched again on every pass, and each element is cast to
-            // Footballer.
+            // The roster list is fetched again on every pass.
             for(int i = 0; i < userRoster.getAllFootballers().size(); i++)
             {
                 //Añado todos los jugadores renovables que coincidan con el filtro al List
-                Footballer player = (Footballer) userRoster.getAllFootballers().get(i);
+                Footballer player = userRoster.getAllFootballers().get(i);
                 if(hasValidFilter(player))
                 {
                     // A player needs both a matching position and isRenewable().

@@ -66,7 +66,7 @@ public class TutorialFreeAgentsPresenterImpl
         view.loadFirstAgentInfo();
 
         // Throws IndexOutOfBoundsException if the sequence has fewer than 5 steps.
-        Step nameAgentStep = (Step) sequence.getStepsList().get(AGENT_NAME_STEP_NUMBER);
+        Step nameAgentStep = sequence.getStepsList().get(AGENT_NAME_STEP_NUMBER);
         final String message = nameAgentStep.getText();
         AgentInfo agentInfo = TutorialManager.getInstance().getAgentInfo();
 
