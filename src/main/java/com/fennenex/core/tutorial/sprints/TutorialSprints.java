@@ -353,8 +353,7 @@ public class TutorialSprints extends TutorialBase implements TutorialSprintsView
         ListAdapter adapter =  lvOpponents.getAdapter();
         // The count comes from the list adapter.
         SprintsJugar.RivalAdapter rivalAdapter = (SprintsJugar.RivalAdapter) adapter;
-        int jugados = rivalAdapter.getPlayedSprintsNumber();
-        return jugados;
+        return rivalAdapter.getPlayedSprintsNumber();
     }
 
 
