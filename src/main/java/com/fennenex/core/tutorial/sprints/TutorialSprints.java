@@ -481,11 +481,11 @@ public class TutorialSprints extends TutorialBase implements TutorialSprintsView
         String matchResultClassName = RetosResultado.class.getName();
         Fragment contentView = miInterfaz.getFragmentByTag(matchResultClassName);
         if(contentView == null) return;
-        final View rror = contentView.getView();
-        if(rror == null) return;
-        rror.post(() -> {
+        final View matchResultView = contentView.getView();
+        if(matchResultView == null) return;
+        matchResultView.post(() -> {
             final View touchView = vw.get(R.id.tutorial_employee_touch);
-            View continueButton = rror.findViewById(R.id.retos_resultado_iv_continuar);
+            View continueButton = matchResultView.findViewById(R.id.retos_resultado_iv_continuar);
             resizeTouchViewToViewSize(touchView, continueButton);
             hookContinueButtonListener(touchView, continueButton);
         });
