@@ -43,11 +43,11 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
     private int currentPeriod;
     private int basePeriod;
     /**
-     * Source holds messages not yet shown, oldest first. Target holds the shown list, newest
-     * first, and is passed to the view as is.
+     * pendingMessages holds messages not yet shown, oldest first. shownMessages holds the shown
+     * list, newest first, and is passed to the view as is.
      */
-    private List<NarrationMessage> graphicNSSource;
-    private List<NarrationMessage> graphicNSTarget;
+    private List<NarrationMessage> pendingMessages;
+    private List<NarrationMessage> shownMessages;
     private LMLiveFragmentView view;
     private FilmStatus filmStatus;
     /**
@@ -59,8 +59,8 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
 
     public LMLiveFragmentPresenterImpl(LiveMatch liveMatch) {
         this.liveMatch = liveMatch;
-        graphicNSSource = new ArrayList<>();
-        graphicNSTarget = new ArrayList<>();
+        pendingMessages = new ArrayList<>();
+        shownMessages = new ArrayList<>();
         filmStatus = FilmStatus.STOPPED;
     }
 
@@ -156,7 +156,7 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
 
     /**
      * true gives home, away, section, which is the reverse of false. It matches the newest-first
-     * order of graphicNSTarget, where these sit at the bottom.
+     * order of shownMessages, where these sit at the bottom.
      */
     private List<NarrationMessage> obtainRosterNarrationMessages(boolean isHome){
         NarrationMessage sectionMessage = new NarrationMessage();
@@ -285,9 +285,9 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
 
     private void onGetNarration(List<NarrationMessage> messages){
         // A copy, so removing shown messages leaves the match's narration lists intact.
-        graphicNSSource = new ArrayList<>(messages);
-        graphicNSTarget.clear();
-        graphicNSTarget.addAll(obtainRosterNarrationMessages(true));
+        pendingMessages = new ArrayList<>(messages);
+        shownMessages.clear();
+        shownMessages.addAll(obtainRosterNarrationMessages(true));
         currentPeriod = STEP_MILLIS;
         // The narration must hold at least one message. The last message's minute is taken as the
         // film length.
@@ -327,7 +327,7 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
                 int i = 0;
                 // Ends with messagesToSkip set to the index of the last message whose minute has
                 // already passed.
-                while(i < graphicNSSource.size() && graphicNSSource.get(i).getMinute() <= minutesSinceLiveMatchStart){
+                while(i < pendingMessages.size() && pendingMessages.get(i).getMinute() <= minutesSinceLiveMatchStart){
                     messagesToSkip = i;
                     i++;
                 }
@@ -335,14 +335,14 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
                 // the film plays from the start.
                 if(messagesToSkip > 0){
                     final int finalMessagesToSkip = messagesToSkip;
-                    List<NarrationMessage> narrationMessages = new ArrayList<>(graphicNSSource.subList(0, finalMessagesToSkip + 1));
+                    List<NarrationMessage> narrationMessages = new ArrayList<>(pendingMessages.subList(0, finalMessagesToSkip + 1));
                     // Reversed to newest first and placed ahead of the roster messages, matching
                     // how onTimerUpdate inserts at index 0.
                     Collections.reverse(narrationMessages);
-                    graphicNSTarget.addAll(0, narrationMessages);
+                    shownMessages.addAll(0, narrationMessages);
                     // The remainder is a view backed by the copied list. Later remove(0) calls go
                     // through this view.
-                    graphicNSSource = graphicNSSource.subList(finalMessagesToSkip + 1, graphicNSSource.size());
+                    pendingMessages = pendingMessages.subList(finalMessagesToSkip + 1, pendingMessages.size());
                     accMinutes = (int)minutesSinceLiveMatchStart;
                     int homeScore = 0;
                     int awayScore = 0;
@@ -355,7 +355,7 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
                     }
                     view.setLeftScoreText("" + homeScore);
                     view.setRightScoreText("" + awayScore);
-                    view.refreshNarrationMessages(graphicNSTarget);
+                    view.refreshNarrationMessages(shownMessages);
                     view.setMinuteText(String.format("'%s", accMinutes));
                 }
             }
@@ -387,26 +387,26 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
     @Override
     public void onTimerUpdate() {
         // An empty source means the film has finished. It stops and records the match as seen.
-        if(graphicNSSource.size() == 0){
+        if(pendingMessages.size() == 0){
             stopFilm();
             markAsSeen();
             return;
         }
         // Compared before the increment, so a message at minute m is shown on the tick that
         // displays minute m.
-        boolean isWaitingForNextMessage = graphicNSSource.get(0).getMinute() > accMinutes;
+        boolean isWaitingForNextMessage = pendingMessages.get(0).getMinute() > accMinutes;
         view.setMinuteText(String.format("'%s", accMinutes));
         accMinutes++;
         if(isWaitingForNextMessage){
-            Functions.myLog("livematch", String.format("Wait for message: accMinutes: %s, nextMessageMinute: %s", accMinutes, graphicNSSource.get(0).getMinute()));
+            Functions.myLog("livematch", String.format("Wait for message: accMinutes: %s, nextMessageMinute: %s", accMinutes, pendingMessages.get(0).getMinute()));
             return;
         }
-        Functions.myLog("livematch", String.format("Displaying message: accMinutes: %s, message minute: %s", accMinutes, graphicNSSource.get(0).getMinute()));
+        Functions.myLog("livematch", String.format("Displaying message: accMinutes: %s, message minute: %s", accMinutes, pendingMessages.get(0).getMinute()));
         // At most one message per tick. Messages sharing a minute appear on consecutive ticks
         // while accMinutes keeps advancing.
-        NarrationMessage message = graphicNSSource.remove(0);
-        graphicNSTarget.add(0, message);
-        view.refreshNarrationMessages(graphicNSTarget);
+        NarrationMessage message = pendingMessages.remove(0);
+        shownMessages.add(0, message);
+        view.refreshNarrationMessages(shownMessages);
         // Line-up messages only go into the list. They get no message box or field item.
         if(message instanceof LineUpNarrationMessage){
             return;

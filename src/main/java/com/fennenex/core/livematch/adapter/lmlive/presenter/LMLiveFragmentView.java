@@ -85,7 +85,7 @@ public interface LMLiveFragmentView extends BaseView {
      * Receives the presenter's own list, newest first. The presenter keeps modifying that same
      * instance.
      */
-    void refreshNarrationMessages(List<NarrationMessage> graphicNSTarget);
+    void refreshNarrationMessages(List<NarrationMessage> narrationMessages);
 
     /**
      * period is the current tick period. The first coordinates come from the goal message, and the
