@@ -104,8 +104,8 @@ public class LMRankingFragment extends CommonFragment implements LMRankingView {
     }
 
     @Override
-    public void loadUserPlanetImage(int oldPlanetFintResId) {
-        viewHolder.ivPlanet.setImageResource(oldPlanetFintResId);
+    public void loadUserPlanetImage(int resourceId) {
+        viewHolder.ivPlanet.setImageResource(resourceId);
     }
 
     @Override

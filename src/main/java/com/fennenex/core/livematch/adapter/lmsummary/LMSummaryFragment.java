@@ -183,8 +183,8 @@ public class LMSummaryFragment extends CommonFragment implements LMSummaryView{
     }
 
     @Override
-    public void loadTacticImageStatus(int oldStatusImageFintResId) {
-        viewHolder.ivTacticStatus.setImageResource(oldStatusImageFintResId);
+    public void loadTacticImageStatus(int resourceId) {
+        viewHolder.ivTacticStatus.setImageResource(resourceId);
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface LMRankingView extends BaseView {
     /**
      * Takes a drawable resource id.
      */
-    void loadUserPlanetImage(int oldPlanetFintResId);
+    void loadUserPlanetImage(int resourceId);
 
     void refreshRanking(List<UserRank> rankList);
 }
