@@ -338,9 +338,7 @@ public abstract class PlayerTransactionNegotiationFragmentPresenterImpl extends 
         final float puntosTotales = selectedPlayers.getAccPoints();
 
         final float requiredPoints = playerTransaction.getPointsToSeeConditions();
-        boolean hasEnoughPoints = puntosTotales >= requiredPoints;
-
-        return hasEnoughPoints;
+        return puntosTotales >= requiredPoints;
     }
 
     private void renderCurrencyInfo()
