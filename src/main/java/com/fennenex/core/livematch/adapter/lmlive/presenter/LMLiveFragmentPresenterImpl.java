@@ -334,15 +334,14 @@ public class LMLiveFragmentPresenterImpl extends BasePresenterImpl implements LM
                 // When only the first message has passed, the index is 0, nothing is skipped, and
                 // the film plays from the start.
                 if(messagesToSkip > 0){
-                    final int finalMessagesToSkip = messagesToSkip;
-                    List<NarrationMessage> narrationMessages = new ArrayList<>(pendingMessages.subList(0, finalMessagesToSkip + 1));
+                    List<NarrationMessage> narrationMessages = new ArrayList<>(pendingMessages.subList(0, messagesToSkip + 1));
                     // Reversed to newest first and placed ahead of the roster messages, matching
                     // how onTimerUpdate inserts at index 0.
                     Collections.reverse(narrationMessages);
                     shownMessages.addAll(0, narrationMessages);
                     // The remainder is a view backed by the copied list. Later remove(0) calls go
                     // through this view.
-                    pendingMessages = pendingMessages.subList(finalMessagesToSkip + 1, pendingMessages.size());
+                    pendingMessages = pendingMessages.subList(messagesToSkip + 1, pendingMessages.size());
                     accMinutes = (int)minutesSinceLiveMatchStart;
                     int homeScore = 0;
                     int awayScore = 0;
