@@ -352,13 +352,13 @@ public class Login extends CommonActivity implements LoginView {
         Intent intent = new Intent(this, SignUpAnimationActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Request code 931 must match the check in onActivityResult.
-        startActivityForResult(intent, 931);
+        startActivityForResult(intent, SignUpAnimationActivity.SIGN_UP_COMPLETE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 931 && resultCode == RESULT_OK) {
+        if (requestCode == SignUpAnimationActivity.SIGN_UP_COMPLETE && resultCode == RESULT_OK) {
             // With RESULT_OK the result intent and its extras are expected to be present.
             Bundle extras = data.getExtras();
             String nameSelected = extras.getString("nameSelected");
