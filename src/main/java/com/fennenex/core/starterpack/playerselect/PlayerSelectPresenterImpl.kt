@@ -66,16 +66,16 @@ class PlayerSelectPresenterImpl: BasePresenterImpl(), PlayerSelectPresenter {
         // A copy is taken, so listOfPlayers is never changed here. Calling this before
         // setPlayerList throws, because the property is lateinit.
         var filteredList = listOfPlayers.toMutableList()
-        val ints = ArrayList<PositionType>()
+        val checkedPositions = ArrayList<PositionType>()
 
-        if (goalkeeperFilterChecked) ints.add(PositionType.GOALKEEPER)
-        if (defenseFilterChecked) ints.add(PositionType.DEFENSE)
-        if (midfielderFilterChecked) ints.add(PositionType.MIDFIELDER)
-        if (forwardFilterChecked) ints.add(PositionType.FORWARD)
+        if (goalkeeperFilterChecked) checkedPositions.add(PositionType.GOALKEEPER)
+        if (defenseFilterChecked) checkedPositions.add(PositionType.DEFENSE)
+        if (midfielderFilterChecked) checkedPositions.add(PositionType.MIDFIELDER)
+        if (forwardFilterChecked) checkedPositions.add(PositionType.FORWARD)
 
         val list = ArrayList<Footballer>()
 
-        for (positionType in ints) {
+        for (positionType in checkedPositions) {
             for (footballer in filteredList) {
                 if (footballer.positionType == positionType) {
                     list.add(footballer)
