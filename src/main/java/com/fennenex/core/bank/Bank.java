@@ -23,7 +23,6 @@ import com.fennenex.core.dialogs.DialogType;
 import com.fennenex.core.dialogs.dialogbuilder.BasicBuilder;
 import com.fennenex.data.Config;
 import com.fennenex.data.Lang;
-import com.fennenex.data.employees.FinanceEmployee;
 import com.fennenex.data.user.UserManager;
 import com.fennenex.error.errortype.ErrorOkWithMessage;
 import com.fennenex.imagedownloader.ImageDownloaderProvider;
@@ -92,7 +91,7 @@ public class Bank extends CommonFragment implements BankView
 	{
 		((TextView)vw.get(R.id.cabecera_02_tv_seccion)).setText(Lang.get("seccion", "banco"));
 		((TextView)vw.get(R.id.banco_tv_dinero_en_el_banco)).setText(Lang.get("banco", "dinero_banco"));
-		((TextView)vw.get(R.id.banco_tv_max_millones)).setText(Lang.get("banco", "max_millones").replace("$$$", "" + ((FinanceEmployee)employeeManager.getFinance()).getHabilidades().getMillonesBanco()));
+		((TextView)vw.get(R.id.banco_tv_max_millones)).setText(Lang.get("banco", "max_millones").replace("$$$", "" + employeeManager.getFinance().getHabilidades().getMillonesBanco()));
 		((TextView)vw.get(R.id.banco_tv_presupuesto)).setText(Lang.get("comun", "presupuesto"));
 		((TextView)vw.get(R.id.banco_tv_ingresar_dinero)).setText(Lang.get("banco", "ing_dinero"));
 		((TextView)vw.get(R.id.banco_btn_ingresar)).setText(Lang.get("banco", "ingresar"));
