@@ -76,8 +76,8 @@ public class BuyMarketRecyclerView extends EndlessRecyclerView {
                     salesViewContainer[0] = child.findViewById(R.id.buymarket_item_rl_sale_1_container);
                     salesViewContainer[1] = child.findViewById(R.id.buymarket_item_rl_sale_2_container);
                     // Every player needs at least one sale. Only the first two are refreshed.
-                    updateSalemanTimer(salesViewContainer[0], (Sale) player.getSales().get(0));
-                    if (player.getSales().size() > 1) updateSalemanTimer(salesViewContainer[1], (Sale) player.getSales().get(1));
+                    updateSalemanTimer(salesViewContainer[0], player.getSales().get(0));
+                    if (player.getSales().size() > 1) updateSalemanTimer(salesViewContainer[1], player.getSales().get(1));
                     // The first zero cooldown stops the timer for good, so startTimer has to be
                     // called again after the update.
                     if(hasToRequestUpdate(player)) {
@@ -101,8 +101,8 @@ public class BuyMarketRecyclerView extends EndlessRecyclerView {
     }
 
     private boolean hasToRequestUpdate(Player player) {
-        boolean hasToUpdate = ((Sale) player.getSales().get(0)).getCooldown() == 0;
-        if(!hasToUpdate && player.getSales().size() > 1) hasToUpdate = ((Sale) player.getSales().get(1)).getCooldown() == 0;
+        boolean hasToUpdate = player.getSales().get(0).getCooldown() == 0;
+        if(!hasToUpdate && player.getSales().size() > 1) hasToUpdate = player.getSales().get(1).getCooldown() == 0;
         return hasToUpdate;
     }
 

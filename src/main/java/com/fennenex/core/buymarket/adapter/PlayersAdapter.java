@@ -45,7 +45,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersViewHolder> {
         String url = Config.cdn.getUrl(Functions.getTeamImgName(footballer.getRealTeamId()));
         ImageDownloaderProvider.get().setImageCacheTagged(url, holder.ivShield);
         //loadSaleman
-        loadSaleman(holder.salemanViewHolders[0], (Sale) player.getSales().get(0), footballer);
+        loadSaleman(holder.salemanViewHolders[0], player.getSales().get(0), footballer);
         // Counts sales not shown in the row: 5 sales show two rows plus a "3" badge, while 1 sale
         // shows no badge.
         int remainingSales = player.getSales().size()-1;
@@ -55,7 +55,7 @@ public class PlayersAdapter extends RecyclerView.Adapter<PlayersViewHolder> {
             // Rows are recycled, so the visibility of the second sale, the badge and the lock is
             // set on every bind, both ways.
             holder.salemanViewHolders[1].rootView.setVisibility(View.VISIBLE);
-            loadSaleman(holder.salemanViewHolders[1], (Sale) player.getSales().get(1), footballer);
+            loadSaleman(holder.salemanViewHolders[1], player.getSales().get(1), footballer);
         } else {
             holder.salemanViewHolders[1].rootView.setVisibility(View.GONE);
         }
