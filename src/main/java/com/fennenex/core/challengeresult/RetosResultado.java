@@ -511,7 +511,7 @@ public class RetosResultado extends CommonFragment implements RetosResultadoView
     @Override
     public void shareContent(String shareText, String description, String link, String picture, int position) {
         // position indexes the in-game friends list. A null entry means nothing is shared.
-        FacebookFriend inGameFriend = (FacebookFriend) UserManager.getInstance().getFacebookInGameFriends().get(position);
+        FacebookFriend inGameFriend = UserManager.getInstance().getFacebookInGameFriends().get(position);
 
         if (inGameFriend == null) {
             return;
