@@ -1,6 +1,5 @@
 package com.fennenex.core.dialogs.dialogbuilder;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -101,7 +100,7 @@ public class ShareFancodeBuilder extends AbstractDialogBuilder {
         publicacion = publicacion.replace("$$$", UserManager.getInstance().getUser().getFanCode());
 
         // Uses the Activity hosting baseBehavior.
-        baseBehavior.getFacebookManager().shareContent((Activity) baseBehavior.getActivity(), facebookId, urlApplication, application, imagenUrl, publicacion);
+        baseBehavior.getFacebookManager().shareContent(baseBehavior.getActivity(), facebookId, urlApplication, application, imagenUrl, publicacion);
     }
 
     private void shareWithOthers() {
