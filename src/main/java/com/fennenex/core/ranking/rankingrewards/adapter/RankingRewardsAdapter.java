@@ -184,7 +184,7 @@ public class RankingRewardsAdapter extends RecyclerView.Adapter<RankingRewardsAd
         int smallItem = Integer.MAX_VALUE;
 
         for (int i = 0; i < rankingRewardData.getRewards().size(); i++) {
-            GiftBonus gift = (GiftBonus) rankingRewardData.getRewards().get(i);
+            GiftBonus gift = rankingRewardData.getRewards().get(i);
 
             switch (gift.getType()) {
                 case COINS:
@@ -228,7 +228,7 @@ public class RankingRewardsAdapter extends RecyclerView.Adapter<RankingRewardsAd
         // Example: [PLAYER, COINS] in row 0 gives 8|1|32 with smallItem 1. The first reward is
         // PLAYER, so bit 64 stays clear.
         if (rankingRewardData.getRewards() != null && rankingRewardData.getRewards().size() != 0) {
-            GiftBonus smallerGiftBonus = (GiftBonus) rankingRewardData.getRewards().get(0);
+            GiftBonus smallerGiftBonus = rankingRewardData.getRewards().get(0);
 
             type = obtainIsSmallItemFirst(smallItem, type, smallerGiftBonus);
         }
