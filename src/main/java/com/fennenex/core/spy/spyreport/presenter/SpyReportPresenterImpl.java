@@ -221,7 +221,7 @@ public class SpyReportPresenterImpl extends BasePresenterImpl implements SpyRepo
 		for (int i = 0; i < report.getFootballers().size(); i++) {
 			// Every element of getFootballers() must be a Footballer, and the index i also picks
 			// the view slot.
-			Footballer footballer = (Footballer) report.getFootballers().get(i);
+			Footballer footballer = report.getFootballers().get(i);
 			view.loadFootballerImage(i, footballer, opponentFranchiseId);
 			view.setFootballerName(i, footballer.getName());
 			view.setFootballerPositionImage(i, obtainFootballerPositionImage(footballer));
