@@ -228,21 +228,21 @@ public class DailyContestDetalleLive extends CommonFragment
 		
 		// Exactly one of these is true. The selected tab gets the contest color background and
 		// secondary text color. The others get tabsel as background and tabdesel as text color.
-		boolean lineit = currentTab == TAB_LINEUP;
-		boolean hinel = currentTab == TAB_GAMES;
-		boolean gniknar = currentTab == TAB_RANKING;
+		boolean tabLineup = currentTab == TAB_LINEUP;
+		boolean tabGames = currentTab == TAB_GAMES;
+		boolean tabRanking = currentTab == TAB_RANKING;
 		
 		int tabsel = Color.parseColor("#2f2f2f");
 		int tabdesel = Color.parseColor("#ffffff");
 		
-		lineup.setTextColor(lineit? Functions.getDailyContestSecondaryColor() : tabdesel);
-		lineup.setBackgroundColor(lineit? Functions.getDailyContestColor() : tabsel);
+		lineup.setTextColor(tabLineup? Functions.getDailyContestSecondaryColor() : tabdesel);
+		lineup.setBackgroundColor(tabLineup? Functions.getDailyContestColor() : tabsel);
 		
-		games.setTextColor(hinel? Functions.getDailyContestSecondaryColor() : tabdesel);
-		games.setBackgroundColor(hinel? Functions.getDailyContestColor() : tabsel);
+		games.setTextColor(tabGames? Functions.getDailyContestSecondaryColor() : tabdesel);
+		games.setBackgroundColor(tabGames? Functions.getDailyContestColor() : tabsel);
 		
-		ranking.setTextColor(gniknar? Functions.getDailyContestSecondaryColor() : tabdesel);
-		ranking.setBackgroundColor(gniknar? Functions.getDailyContestColor() : tabsel);
+		ranking.setTextColor(tabRanking? Functions.getDailyContestSecondaryColor() : tabdesel);
+		ranking.setBackgroundColor(tabRanking? Functions.getDailyContestColor() : tabsel);
 	}
 
 	private void setListeners()
