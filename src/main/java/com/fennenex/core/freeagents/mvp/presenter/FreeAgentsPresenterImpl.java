@@ -56,12 +56,12 @@ public class FreeAgentsPresenterImpl
     private List<Feed> feeds;
     private List<Footballer> footballers;
     private int feedIndex;
-    private boolean userBirdsActive;
+    private boolean userBidsActive;
     private GetData getShopData;
 
     @Inject
     FreeAgentsPresenterImpl(LoadFreeAgents loadFreeAgents, BidForAPlayer bidForAPlayer, BuyPlayer buyPlayer) {
-        userBirdsActive = false;
+        userBidsActive = false;
         this.loadFreeAgents = loadFreeAgents;
         this.bidForAPlayer = bidForAPlayer;
         this.buyPlayer = buyPlayer;
@@ -148,8 +148,8 @@ public class FreeAgentsPresenterImpl
 			view.changeForwardFilterStatus();
 			break;
 		default:
-			userBirdsActive = !userBirdsActive;
-			view.changeUserBidsFilterStatusTo(userBirdsActive);
+			userBidsActive = !userBidsActive;
+			view.changeUserBidsFilterStatusTo(userBidsActive);
 		}
 	}
 
@@ -245,12 +245,12 @@ public class FreeAgentsPresenterImpl
 
     @Override
 	public boolean isUserBidsActive() {
-		return userBirdsActive;
+		return userBidsActive;
 	}
 
     @Override
 	public void setUserBidsInactive() {
-		userBirdsActive = false;
+		userBidsActive = false;
 	}
 
     @Override
