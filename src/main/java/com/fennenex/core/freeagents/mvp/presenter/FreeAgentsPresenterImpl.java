@@ -355,12 +355,12 @@ public class FreeAgentsPresenterImpl
 
         // The bought footballer is looked up in the user's roster rather than taken from the
         // response, because fusion info is read from the roster copy.
-        final Footballer manag = UserManager.getInstance().getUser().getRoster().getFootballerById(boughtFootballer.getId());
+        final Footballer rosterFootballer = UserManager.getInstance().getUser().getRoster().getFootballerById(boughtFootballer.getId());
 
         // With fusion info the planet-up flow replaces the bought dialog, and no purchase event is
         // posted.
-        if (manag.getFusionInfo() != null) {
-            view.launchFootballerPlanetUp(manag);
+        if (rosterFootballer.getFusionInfo() != null) {
+            view.launchFootballerPlanetUp(rosterFootballer);
         } else {
             if(canDisplayBoughtPlayerDialog()) {
                 view.displayBoughtPlayerDialog(response.getFootballer(), response.getMessage());
