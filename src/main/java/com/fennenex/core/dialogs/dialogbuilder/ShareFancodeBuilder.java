@@ -54,8 +54,8 @@ public class ShareFancodeBuilder extends AbstractDialogBuilder {
         TextViewPulsado clipboard = (TextViewPulsado) view.findViewById(R.id.inc_share_fancode_dialog_tvp_clipboard);
         clipboard.setText(Lang.get("socios", "copiar_portapapeles"));
 
-        TextViewPulsado twitter = (TextViewPulsado) view.findViewById(R.id.inc_share_fancode_dialog_tvp_facebook);
-        twitter.setText(Lang.get("socios", "comparte_facebook"));
+        TextViewPulsado facebook = (TextViewPulsado) view.findViewById(R.id.inc_share_fancode_dialog_tvp_facebook);
+        facebook.setText(Lang.get("socios", "comparte_facebook"));
 
         TextViewPulsado others = (TextViewPulsado) view.findViewById(R.id.inc_share_fancode_dialog_tvp_other);
         others.setText(Lang.get("mi_cuenta", "otros"));
