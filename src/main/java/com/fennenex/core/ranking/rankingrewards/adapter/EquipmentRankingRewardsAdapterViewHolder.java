@@ -41,9 +41,9 @@ public class EquipmentRankingRewardsAdapterViewHolder extends RankingRewardsAdap
         constraintSet.clone(reward);
         // Converts 40dp to pixels for this screen density. The cloned ConstraintSet only takes
         // effect once it is applied back to the layout.
-        float sixtySizeInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, ivReward.getResources().getDisplayMetrics());
-        constraintSet.constrainWidth(ivReward.getId(), (int) sixtySizeInDp);
-        constraintSet.constrainHeight(ivReward.getId(), (int) sixtySizeInDp);
+        float sizeInPixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, ivReward.getResources().getDisplayMetrics());
+        constraintSet.constrainWidth(ivReward.getId(), (int) sizeInPixels);
+        constraintSet.constrainHeight(ivReward.getId(), (int) sizeInPixels);
         constraintSet.applyTo(reward);
     }
 
