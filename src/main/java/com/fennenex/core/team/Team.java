@@ -180,8 +180,8 @@ public class Team extends CommonFragment implements TeamView {
 
 	@Override
 	public void launchHireEmployee() {
-		final Integer employeeShape = 1;
-		CommonFragment hireEmployee = HireEmployee.newInstance(employeeShape);
+		final int employeeType = 1;
+		CommonFragment hireEmployee = HireEmployee.newInstance(employeeType);
 		miInterfaz.cambiarDeFragment(hireEmployee, true);
 	}
 
