@@ -979,12 +979,12 @@ public class FichaJugador extends CommonFragment implements  PlayerProfileView {
 			playerHistoryGraphItemList.get(playerHistoryGraphItemList.size()-1).setFillColor(Functions.getPersonalizedColor());
 
 		//Añadimos un item vacío para visualizar mejor el último día.
-		PlayerHistoryGraphItem pifhgi = new PlayerHistoryGraphItem(0, Color.parseColor("#333333"), 0, "", "", null);
+		PlayerHistoryGraphItem emptyLastItem = new PlayerHistoryGraphItem(0, Color.parseColor("#333333"), 0, "", "", null);
 		// A trailing empty item, so the last real bar is not stuck against the edge. Loops that
 		// recolour items skip it.
-		pifhgi.setLastItem(true);
+		emptyLastItem.setLastItem(true);
 
-		playerHistoryGraphItemList.add(pifhgi);
+		playerHistoryGraphItemList.add(emptyLastItem);
 
 
 		playerHistoryGraphAdapter.setGraphItems(playerHistoryGraphItemList);
