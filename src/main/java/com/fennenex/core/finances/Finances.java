@@ -178,7 +178,7 @@ public class Finances extends CommonFragment implements FinancesView {
 
     @Override
     public void launchHireEmployee() {
-        HireEmployee hireEmployee = HireEmployee.newInstance(Integer.parseInt("2"));
+        HireEmployee hireEmployee = HireEmployee.newInstance(2);
         miInterfaz.cambiarDeFragment(hireEmployee, true);
     }
 

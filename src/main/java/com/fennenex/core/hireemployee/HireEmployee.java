@@ -240,9 +240,9 @@ public class HireEmployee extends CommonFragment implements HireEmployeeView {
 		// Employee type 1 gets coach details; otherwise the screen's employeeType 2 gets marketing
 		// details; anything else drops the page. The casts below need a CoachEmployee or
 		// FinanceEmployee respectively.
-		if(employee.getType() == Integer.parseInt("1")){
+		if(employee.getType() == 1){
 			loadTrainerItemDetails(item, employee);
-		}else if(employeeType == Integer.parseInt("2")){
+		}else if(employeeType == 2){
 			loadMarketingItemDetails(item, employee);
 		}else{
 			return null;
