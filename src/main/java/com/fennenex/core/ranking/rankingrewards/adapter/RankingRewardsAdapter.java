@@ -179,8 +179,7 @@ public class RankingRewardsAdapter extends RecyclerView.Adapter<RankingRewardsAd
             type |= ViewType.FIRST_ITEM;
         }
 
-        // Ends as the lowest reward-type bit present. The literals below mirror the ViewType
-        // values and must change with them.
+        // Ends as the lowest reward-type bit present.
         int smallItem = Integer.MAX_VALUE;
 
         for (int i = 0; i < rankingRewardData.getRewards().size(); i++) {
@@ -190,36 +189,36 @@ public class RankingRewardsAdapter extends RecyclerView.Adapter<RankingRewardsAd
                 case COINS:
                     type |= ViewType.COINS;
 
-                    if (smallItem > 1)
-                        smallItem = 1;
+                    if (smallItem > ViewType.COINS)
+                        smallItem = ViewType.COINS;
 
                     break;
                 case CASH:
                     type |= ViewType.CASH;
 
-                    if (smallItem > 2)
-                        smallItem = 2;
+                    if (smallItem > ViewType.CASH)
+                        smallItem = ViewType.CASH;
 
                     break;
                 case RENEWALS_DAYS:
                     type |= ViewType.RENEWALS_DAYS;
 
-                    if (smallItem > 16)
-                        smallItem = 16;
+                    if (smallItem > ViewType.RENEWALS_DAYS)
+                        smallItem = ViewType.RENEWALS_DAYS;
 
                     break;
                 case PLAYER:
                     type |= ViewType.PLAYER;
 
-                    if (smallItem > 8)
-                        smallItem = 8;
+                    if (smallItem > ViewType.PLAYER)
+                        smallItem = ViewType.PLAYER;
 
                     break;
                 case EQUIPMENT:
                     type |= ViewType.EQUIPMENT;
 
-                    if (smallItem > 4)
-                        smallItem = 4;
+                    if (smallItem > ViewType.EQUIPMENT)
+                        smallItem = ViewType.EQUIPMENT;
 
                     break;
             }
@@ -242,27 +241,27 @@ public class RankingRewardsAdapter extends RecyclerView.Adapter<RankingRewardsAd
     private int obtainIsSmallItemFirst(int smallItem, int type, GiftBonus smallerGiftBonus) {
         switch (smallerGiftBonus.getType()) {
             case COINS:
-                if (smallItem == 1) {
+                if (smallItem == ViewType.COINS) {
                     type |= ViewType.IS_SMALL_ITEM_FIRST;
                 }
                 break;
             case CASH:
-                if (smallItem == 2) {
+                if (smallItem == ViewType.CASH) {
                     type |= ViewType.IS_SMALL_ITEM_FIRST;
                 }
                 break;
             case RENEWALS_DAYS:
-                if (smallItem == 16) {
+                if (smallItem == ViewType.RENEWALS_DAYS) {
                     type |= ViewType.IS_SMALL_ITEM_FIRST;
                 }
                 break;
             case PLAYER:
-                if (smallItem == 8) {
+                if (smallItem == ViewType.PLAYER) {
                     type |= ViewType.IS_SMALL_ITEM_FIRST;
                 }
                 break;
             case EQUIPMENT:
-                if (smallItem == 4) {
+                if (smallItem == ViewType.EQUIPMENT) {
                     type |= ViewType.IS_SMALL_ITEM_FIRST;
                 }
                 break;
