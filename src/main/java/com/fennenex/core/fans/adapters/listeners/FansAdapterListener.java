@@ -9,5 +9,5 @@ public interface FansAdapterListener {
     void onAcceptRequestButtonClick(String id, String message);
     void onRejectButtonClick(String id, String message);
     void loadPlayerView(Jugador msg, int msg2);
-    void loadTeamView(int msg, int msg2, String msg3);
+    void loadTeamView(int franchiseId, int id, String server);
 }
