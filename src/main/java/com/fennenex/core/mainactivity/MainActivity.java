@@ -386,9 +386,9 @@ public class MainActivity extends CommonActivity implements MiInterfaz, IMainAct
 	@Override
     public JSONObject getHomeFirstData() {
         if (MainDataHolder.DATA.hasData()) {
-            JSONObject aux = MainDataHolder.DATA.getData();
+            JSONObject data = MainDataHolder.DATA.getData();
             MainDataHolder.DATA.setData(null);
-            return aux;
+            return data;
         }
 
         return null;
