@@ -355,11 +355,11 @@ public class TournamentsMap extends TournamentsAbstract
 					if (torneo.optInt("trofeo") > 0)
 					{
 						View star = torneoLayout.findViewById(R.id.item_torneo_mapa_iv_star);
-						ObjectAnimator opacity = ObjectAnimator.ofFloat(star, "scaleX", 4f, 1f);
-						ObjectAnimator opacityY = ObjectAnimator.ofFloat(star, "scaleY", 4f, 1f);
+						ObjectAnimator starScaleX = ObjectAnimator.ofFloat(star, "scaleX", 4f, 1f);
+						ObjectAnimator starScaleY = ObjectAnimator.ofFloat(star, "scaleY", 4f, 1f);
 
 						AnimatorSet starSet = new AnimatorSet();
-						starSet.playTogether(opacity, opacityY);
+						starSet.playTogether(starScaleX, starScaleY);
 						starSet.setDuration(250);
 						starSet.setStartDelay(600 + 250 * (count + 1));
 						starSet.start();
