@@ -264,7 +264,7 @@ public class SelectorJugador implements VideoCallback, ImprovePlayerRegisterOpti
                     ((TextView) vw.get(R.id.inc_selector_jugador_tv_actives)).setVisibility(View.GONE);
                 }
 
-                miInterfaz.setLayer((View) layoutInflated);
+                miInterfaz.setLayer(layoutInflated);
 
                 // When a tutorial sequence is pending and no tutorial layer is showing, the
                 // fragment switch is posted to run after the layer has been attached, and the

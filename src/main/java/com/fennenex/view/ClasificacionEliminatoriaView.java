@@ -222,7 +222,7 @@ public class ClasificacionEliminatoriaView extends LinearLayout{
     			if(columna==null) return;
     			// Child 0 is filled outside the loop and keeps the layout's own margin; E_16
     			// position 0 is 0 anyway.
-    			View fila_local = (View)columna.getChildAt(0);
+    			View fila_local = columna.getChildAt(0);
     			JSONObject local = Data.getInstance(torneo).getJSONObject("jornadas").getJSONObject(String.valueOf(E_16)).getJSONObject("p1").toJSONObject();
     			fillItemData(fila_local, local);
     			for (int i = 1; i < columna.getChildCount(); i++) {
@@ -252,7 +252,7 @@ public class ClasificacionEliminatoriaView extends LinearLayout{
     			// On the right side the curves are added before the column so they sit between the
     			// inner round and this one. The left side adds them after for the same effect.
     			addUniones8_4(izquierda);
-    			View fila_local = (View)columna.getChildAt(0);
+    			View fila_local = columna.getChildAt(0);
     			JSONObject local = Data.getInstance(torneo).getJSONObject("jornadas").getJSONObject(String.valueOf(E_16)).getJSONObject("p9").toJSONObject();
     			fillItemData(fila_local, local);
     			for (int i = 1; i < columna.getChildCount(); i++) {

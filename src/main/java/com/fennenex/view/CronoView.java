@@ -53,7 +53,7 @@ public class CronoView extends View
 		
 		// 100.0f * 60 / 6000 = 1.0, so each tick adds 1 percent and a full match takes 100 ticks
 		// of at least 60 ms, about 6 seconds.
-		intervalo = (float) ((100.0f * UPDATE_TIME) / TIEMPO_EN_COMPLETAR);//el intervalo que debe incrementar
+		intervalo = (100.0f * UPDATE_TIME) / TIEMPO_EN_COMPLETAR;//el intervalo que debe incrementar
 		run = false;
 		
 		hGoles = new HashMap<Integer, Runnable>();

@@ -67,10 +67,10 @@ public class NumberDisplay extends LinearLayout {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // With w = 588, a dot is 36 x 34 and a digit is 92 x 134.
         dotSize[0] = (int) (w / dot_scale);
-        dotSize[1] = (int) ((dotSize[0] * DOT_HEIGHT) / DOT_WIDTH);
+        dotSize[1] = (dotSize[0] * DOT_HEIGHT) / DOT_WIDTH;
 
         digitSize[0] = (int) (w / digit_scale);
-        digitSize[1] = (int) ((digitSize[0] * DIGIT_HEIGHT) / DIGIT_WIDTH);
+        digitSize[1] = (digitSize[0] * DIGIT_HEIGHT) / DIGIT_WIDTH;
 
         Runnable updateSizes = new Runnable() {
             @Override

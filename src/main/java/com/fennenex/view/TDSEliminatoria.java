@@ -113,10 +113,10 @@ public class TDSEliminatoria extends TwoDScrollView {
 		// keep the earlier index. distancias must not be empty.
 		int scroll = getScrollX() + getMeasuredWidth() / 2;
 		int g = 0;
-		int v = Math.abs((int) ((distancias.get(0) - scroll)));
+		int v = Math.abs(distancias.get(0) - scroll);
 		
 		for(int i = 0; i < distancias.size(); i++){
-			int diff = Math.abs((int) ((distancias.get(i) - scroll)));
+			int diff = Math.abs(distancias.get(i) - scroll);
 			if(diff < v){
 				v = diff;
 				g = i;
@@ -162,12 +162,12 @@ public class TDSEliminatoria extends TwoDScrollView {
 		if(next < 0)
 			next = 0;
 		
-		int go = (int) ((distancias.get(next) - (getMeasuredWidth() / 2)));
+		int go = distancias.get(next) - (getMeasuredWidth() / 2);
 		
 		if(go<0)
 			go = 0;
 		
-		smoothScrollTo((int)go, maxY / 2);
+		smoothScrollTo(go, maxY / 2);
 	}
 	
 	public void posterior(){
@@ -177,12 +177,12 @@ public class TDSEliminatoria extends TwoDScrollView {
 		if(next >= distancias.size())
 			next = distancias.size() - 1;
 		
-		int go = (int) ((distancias.get(next) - (getMeasuredWidth() / 2)));
+		int go = distancias.get(next) - (getMeasuredWidth() / 2);
 		
 		// Clamped so the target never passes the scroll range measured in setup.
 		if(go > maxX)
 			go = maxX;
 		
-		smoothScrollTo((int)go, maxY / 2);
+		smoothScrollTo(go, maxY / 2);
 	}
 }

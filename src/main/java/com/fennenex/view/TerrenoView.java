@@ -194,7 +194,7 @@ public class TerrenoView extends RelativeLayout
 			// The copy is used when DeepCopy returns one, otherwise the roster's own object. The
 			// same instance then goes into both the normal and the local lists, so status changes
 			// show in both.
-			if (null != (tmpPlayer = (Footballer) DeepCopy.copy(player))) {
+			if (null != (tmpPlayer = DeepCopy.copy(player))) {
 				player = tmpPlayer;
 			}
 

@@ -190,7 +190,7 @@ public class SuperLeagueButton extends CardView
 
         gradientDrawable.setColor(color);
         // One border unit is scaled by horizontal dpi over 160, e.g. xdpi 480 gives a 3 px stroke.
-        int strokeWeight = (int) Math.round(getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
+        int strokeWeight = Math.round(getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT);
         gradientDrawable.setStroke(strokeWeight, borderColor);
         setBackground(gradientDrawable);
         invalidate();

@@ -168,7 +168,7 @@ public class TopPlayerButton extends ConstraintLayout
         GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.clRoot.getBackground().mutate();
         gradientDrawable.setColor(color.getColor());
         // Same scaling as the fill border, e.g. xdpi 320 gives a 2 px stroke.
-        int strokeWeight = (int) Math.round(borderWeight * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int strokeWeight = Math.round(borderWeight * (getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
         gradientDrawable.setStroke(strokeWeight, borderColor);
         viewHolder.clRoot.setBackground(gradientDrawable);
         invalidate();
