@@ -19,7 +19,7 @@ public interface FantasyPointsView {
 
     void setTitlebarColor(int personalizedColor);
 
-    void setPretitleSize(int sizeSmall, int sizeSmall1);
+    void setPretitleSize(int unit, int size);
 
     void setPretitleText(String text);
 
