@@ -41,8 +41,7 @@ public class LigaClasificacion extends CommonFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Placeholder only. The visible content is added through miInterfaz.setLayer in
 		// onActivityCreated.
-		View view = inflater.inflate(R.layout.vacio, container, false);
-		return view;
+		return inflater.inflate(R.layout.vacio, container, false);
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -156,8 +156,7 @@ public class TDSEliminatoria extends TwoDScrollView {
 	 * currentDistance only changes through computePreview on scroll.
 	 */
 	public void anterior(){
-		final int cuch = currentDistance - 1;
-		int next = cuch;
+		int next = currentDistance - 1;
 		
 		if(next < 0)
 			next = 0;
@@ -171,8 +170,7 @@ public class TDSEliminatoria extends TwoDScrollView {
 	}
 	
 	public void posterior(){
-		final int cuch = currentDistance + 1;
-		int next = cuch;
+		int next = currentDistance + 1;
 		
 		if(next >= distancias.size())
 			next = distancias.size() - 1;
