@@ -46,7 +46,7 @@ public class ScoresAdapter extends BaseAdapter{
         notifyDataSetChanged();
     }
 
-    public int getSelecteIted()
+    public int getSelectedItem()
     {
         return this.item_selected;
     }
