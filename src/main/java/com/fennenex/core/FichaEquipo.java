@@ -91,7 +91,7 @@ public class FichaEquipo extends CommonFragment {
 	private int actual;
 	private boolean rival = false;
 	private int id_franquicia;
-    private int id_2;
+    private int id_usuario;
 	private String server;
 
 	private LinearLayout parent;
@@ -119,7 +119,7 @@ public class FichaEquipo extends CommonFragment {
 		id_franquicia = bundle.getInt("id_franquicia", UserManager.getInstance().getUser().getFranchiseId());
 
 		//id
-		id_2 = bundle.getInt("id", bundle.getInt("id"));
+		id_usuario = bundle.getInt("id", bundle.getInt("id"));
 		//server
 		server = bundle.getString("server", bundle.getString("server"));
 	}
@@ -135,7 +135,7 @@ public class FichaEquipo extends CommonFragment {
 		// The own user's data is requested with no parameters. A rival needs its user id,
 		// franchise and server. An error reply closes the fragment without building any view.
 		new ConnectToServerAsyncTask().execute(new Connect_Holder("Users/getData",
-				rival ? "&id_usuario="+id_2+"&id_franquicia="+id_franquicia+"&server="+server : "",
+				rival ? "&id_usuario="+id_usuario+"&id_franquicia="+id_franquicia+"&server="+server : "",
 				2, rError, onSuccessLoad));
 	}
 	//endregion [Load datos]
@@ -385,7 +385,7 @@ public class FichaEquipo extends CommonFragment {
 			afc.findViewById(R.id.ficha_de_equipo_iv_retar).setOnClickListener((View v)->{
 				// Starts a match against the rival on the server from its own data, then closes
 				// this screen.
-				new Match(miInterfaz, new ConnectToServerAsyncTask()).process(id_2, Data.getInstance(userJSON).getString("server").toString(), null, false);
+				new Match(miInterfaz, new ConnectToServerAsyncTask()).process(id_usuario, Data.getInstance(userJSON).getString("server").toString(), null, false);
 				miInterfaz.removeLayerById(LayoutIds.getInstance().getSafeLayoutId(R.layout.ficha_de_equipo));
 				miInterfaz.finishFragment();
 			});
