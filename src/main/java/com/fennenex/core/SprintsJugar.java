@@ -132,8 +132,8 @@ public class SprintsJugar extends CommonFragment {
 		rivalAdapter.notifyDataSetChanged();
 
 		// Shows played over total, e.g. "Played: 2/5" with the translated label.
-		String musnie = String.format("%s: %s/%s", Lang.get("sprints", "jugados"), rivalAdapter.getPartidosJugados(), partidos_totales);
-		((TextView)getView().findViewById(R.id.sprints_jugar_tv_played)).setText(musnie);
+		String playedText = String.format("%s: %s/%s", Lang.get("sprints", "jugados"), rivalAdapter.getPartidosJugados(), partidos_totales);
+		((TextView)getView().findViewById(R.id.sprints_jugar_tv_played)).setText(playedText);
 	}
 
 	/**
