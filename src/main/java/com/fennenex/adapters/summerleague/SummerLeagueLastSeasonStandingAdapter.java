@@ -94,7 +94,7 @@ public class SummerLeagueLastSeasonStandingAdapter extends BaseAdapter implement
         @Override
         public View getView ( int position, View convertView, ViewGroup parent){
             ViewHolder viewHolder;
-            final RankingLiga rey = ranking.get(position);
+            final RankingLiga standing = ranking.get(position);
 
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -129,19 +129,19 @@ public class SummerLeagueLastSeasonStandingAdapter extends BaseAdapter implement
             }
 
 
-            Equipo team = Functions.getTeamById(rey.getId());
+            Equipo team = Functions.getTeamById(standing.getId());
             if (team != null)
                 viewHolder.team.setText(team.siglas);
-            viewHolder.tvPlayedGames.setText(Functions.formatNumber(rey.getPlayedGames()));
-            viewHolder.tvWon.setText(Functions.formatNumber(rey.getWins()));
-            viewHolder.tvLost.setText(Functions.formatNumber(rey.getLosses()));
-            viewHolder.tvDraw.setText(Functions.formatNumber(rey.getDraws()));
-            viewHolder.tvGoalDifference.setText(Functions.formatNumber(rey.getGoal_difference()));
-            viewHolder.tvPoints.setText(Functions.formatNumber(rey.getPoints()));
+            viewHolder.tvPlayedGames.setText(Functions.formatNumber(standing.getPlayedGames()));
+            viewHolder.tvWon.setText(Functions.formatNumber(standing.getWins()));
+            viewHolder.tvLost.setText(Functions.formatNumber(standing.getLosses()));
+            viewHolder.tvDraw.setText(Functions.formatNumber(standing.getDraws()));
+            viewHolder.tvGoalDifference.setText(Functions.formatNumber(standing.getGoal_difference()));
+            viewHolder.tvPoints.setText(Functions.formatNumber(standing.getPoints()));
 
             // The user's franchise team gets its own row drawable, tinted with that team's
             // personalised colour.
-            if (rey.getId() == UserManager.getInstance().getUser().getIdFranchiseTeamBattle()) {
+            if (standing.getId() == UserManager.getInstance().getUser().getIdFranchiseTeamBattle()) {
                 viewHolder.item_liga_standing_iv_background.setImageResource(R.drawable.summer_standings_row_you);
                 viewHolder.item_liga_standing_iv_background.setColorFilter(Functions.getPersonalizedColor(UserManager.getInstance().getUser().getIdFranchiseTeamBattle()));
             } else {
@@ -166,8 +166,8 @@ public class SummerLeagueLastSeasonStandingAdapter extends BaseAdapter implement
 
             // The flag URL is built from the team id, e.g. id 12 gives "battle_flag_12.png". The
             // logo background is tinted with that team's colour.
-            ImageDownloaderProvider.get().setImageCache(Config.cdn.getUrl("battle_flag_" + rey.getId() + ".png"), viewHolder.logo);
-            viewHolder.logo.setBackgroundColor(Functions.getPersonalizedColor(rey.getId()));
+            ImageDownloaderProvider.get().setImageCache(Config.cdn.getUrl("battle_flag_" + standing.getId() + ".png"), viewHolder.logo);
+            viewHolder.logo.setBackgroundColor(Functions.getPersonalizedColor(standing.getId()));
 
             return convertView;
         }
