@@ -577,8 +577,7 @@ public class Alineacion extends CommonFragment implements TerrenoView.ITerreno, 
 			rl.setLayoutParams(new RelativeLayout.LayoutParams((int)ww, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			View item = Layer.inflar(getActivity(), R.layout.item_ali_jugador, rl, false);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)item.getLayoutParams();
-			// -1 is the value of RelativeLayout.TRUE.
-			params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1); // si no se pone bien centrado
+			params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE); // si no se pone bien centrado
 			// Item margins scale with the container height. For h = 1000 this gives a top margin
 			// of 51 px and a bottom margin of 50 px.
 			params.topMargin = (int)(h * 0.051f);

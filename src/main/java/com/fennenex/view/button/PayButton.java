@@ -143,14 +143,14 @@ public class PayButton extends FrameLayout
 		if(TextUtils.isEmpty(labelText))
 		{
 			tvLabel.setVisibility(GONE);
-			currencyLayerLp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			currencyLayerLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
 		}
 		else
 		{
-			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			currencyLayerLp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
 			tvLabel.setVisibility(VISIBLE);
 			tvLabel.setTextColor(textColor);
 			// setTextSize takes scaled pixels, so the pixel size is divided by density: 42 px at
