@@ -1,5 +1,7 @@
 package com.fennenex.view.fantasypoints.presenter;
 
+import android.util.TypedValue;
+
 import com.fennenex.controllers.employees.FMEmployeeManager;
 import com.fennenex.core.R;
 import com.fennenex.data.Lang;
@@ -150,7 +152,7 @@ public class FantasyPointsPresenterImpl implements FantasyPointsPresenter {
      */
     private void configTitle() {
         //SET PRETITLE
-        view.setPretitleSize(2, 8);
+        view.setPretitleSize(TypedValue.COMPLEX_UNIT_SP, 8);
         view.setPretitleText(Lang.get("puntos", "tus_jugadores_puntuan"));
 
         //TITLE
