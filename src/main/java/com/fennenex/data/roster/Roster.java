@@ -303,7 +303,7 @@ public class Roster implements Serializable
 		{
 			// Deep copies, so the rebuilt indexes share no Footballer objects with the previous
 			// list.
-			copy.add( (Footballer) DeepCopy.copy(f) );
+			copy.add( DeepCopy.copy(f) );
 		}
 		
 		initialize(copy);
