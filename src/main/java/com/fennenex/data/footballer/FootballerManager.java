@@ -122,7 +122,7 @@ public class FootballerManager {
             resultTime = Config.configImproveFootballer.get(level).intValue();
         } 
         else {
-            resultTime = (float) ((float) level * (101.0F - level / 2.0F) * Config.config_mejora_base_tiempos) + calculateImproveTime(level - 1);
+            resultTime = (float) level * (101.0F - level / 2.0F) * Config.config_mejora_base_tiempos + calculateImproveTime(level - 1);
         }
         return resultTime;
     }
