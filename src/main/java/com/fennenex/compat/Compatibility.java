@@ -150,16 +150,12 @@ public class Compatibility
 
 	public static String getDeviceManufacturer()
 	{
-		String _ret = null;
-		_ret = android.os.Build.MANUFACTURER;
-		return _ret;
+		return android.os.Build.MANUFACTURER;
 	}
 
 	public static String getDeviceModel()
 	{
-		String _ret = null;
-		_ret = android.os.Build.MODEL;
-		return _ret;
+		return android.os.Build.MODEL;
 	}
 
 	public static int getAppVersionCode(Context c)
