@@ -21,15 +21,13 @@ public class JSON
 	{
 		if(json!=null)
 		{
-			JSONObject _ret;
 			try
 			{
 				// An empty body parses as an empty object instead of failing.
 				if(json.equals(""))
 					json = "{}";
 				
-				_ret = new JSONObject(json);
-				return _ret;
+				return new JSONObject(json);
 			}
 			catch (Exception ex)
 			{
