@@ -310,10 +310,10 @@ public class PicassoImageDownloader implements ImageDownloader{
 		// The team id is looked up as a string key. The real face is loaded only when an entry
 		// exists and its corporativo is 1. Otherwise portrait_oculto itself is loaded as the
 		// image.
-		boolean ccdd = Config.config_todos_equipos != null && Config.config_todos_equipos.containsKey(footballer.getRealTeamId()+"");
-		boolean corporativo = ccdd && Config.config_todos_equipos.get(footballer.getRealTeamId() + "").corporativo == 1;
+		boolean teamInConfig = Config.config_todos_equipos != null && Config.config_todos_equipos.containsKey(footballer.getRealTeamId()+"");
+		boolean corporativo = teamInConfig && Config.config_todos_equipos.get(footballer.getRealTeamId() + "").corporativo == 1;
 
-		if(ccdd && corporativo)
+		if(teamInConfig && corporativo)
 			Picasso.get()
 				.load(ImageUtils.addDensityImageTagToUrl(caraUrl, cabTag))
 				.placeholder(hiddenPortraitDrawable)
