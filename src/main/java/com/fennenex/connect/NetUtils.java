@@ -25,7 +25,7 @@ public class NetUtils
 	public static byte[] doConnect(String URL, String POST, int intento, boolean deleteCookies)
 	{
 		// Attempts start at 1 and stop once intento reaches 3, so at most two tries run.
-		if(intento >= 3)
+		if(intento >= MAX_INTENTOS)
 			return null;
 		
 		Functions.myLog("zzz", "Intentos: "+intento+" de "+ MAX_INTENTOS);
