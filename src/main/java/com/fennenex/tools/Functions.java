@@ -802,7 +802,7 @@ public final class Functions {
 	public static String getTeamImgName(int id_target) {
 		String imgName = "l_shield_" + id_target;
 		// Solo ponemos imagenes cosecha propia, ponemos fake si no la tenemos
-		if (id_target >= 9000
+		if (id_target >= Equipo.MIN_ID_TEAMS_FM
 				|| Config.config_todos_equipos == null
 				|| Config.config_todos_equipos.get(String.valueOf(id_target)) == null
 				|| Config.config_todos_equipos.get(String.valueOf(id_target)).corporativo != 0) {
