@@ -524,11 +524,10 @@ public class Jugador implements Serializable{
 	}
 	
 	public boolean canImprove(){
-		// The literals 3, 1 and 5 equal MEJORANDO, TITULAR and WORKING. Improving, starting and
-		// working players cannot start an improvement.
-		boolean mejorando = 3 == convocado;
-		boolean titular = 1 == convocado;
-		boolean working = 5 == convocado;
+		// Improving, starting and working players cannot start an improvement.
+		boolean mejorando = MEJORANDO == convocado;
+		boolean titular = TITULAR == convocado;
+		boolean working = WORKING == convocado;
 		return ! ( mejorando || titular || working);
 	}
 
