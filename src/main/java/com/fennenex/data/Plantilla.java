@@ -53,10 +53,10 @@ public class Plantilla{
 		
 		switch(tipo) {
 			// The filtered array holds the same player objects as the roster.
-			case 3:
+			case Jugador.MEJORANDO:
 				for (int i = 0; i < roster.length(); i++) {
 					JSONObject player = roster.optJSONObject(i);
-					if (player.optInt("convocado") == 3)
+					if (player.optInt("convocado") == Jugador.MEJORANDO)
 						subRoster.put(player);
 				}
 				break;
@@ -75,7 +75,7 @@ public class Plantilla{
 			for (int i = 0; i < roster.length(); i++) {
 				JSONObject player = roster.optJSONObject(i);
 				
-				if (player.optInt("convocado") == 3) {
+				if (player.optInt("convocado") == Jugador.MEJORANDO) {
 					int improveCountdown = player.optInt("countdown_mejora");
 					// Only the whole seconds since the last pass are subtracted, because lastUpdate is
 					// advanced by those seconds after each pass. For example, a countdown of 120 read 50 s after the
@@ -92,7 +92,7 @@ public class Plantilla{
 					if (improveCountdown <= 0) {
 						try {
 							// Mejora completada: el jugador deja de estar convocado, mejorando
-							player.put("convocado", 0);
+							player.put("convocado", Jugador.LIBRE);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -144,7 +144,7 @@ public class Plantilla{
 	public Jugador getLastJugadorMejorando(){
 		// This picks the smallest countdown, the first to finish. On ties the earliest entry wins,
 		// and it gives null when nobody has convocado 3.
-		JSONArray roster = getJSONPlantilla(3);
+		JSONArray roster = getJSONPlantilla(Jugador.MEJORANDO);
 		Jugador last = null;
 		for (int i = 0; i < roster.length(); i++) {
 			Jugador jugador = new Jugador(roster.optJSONObject(i));
