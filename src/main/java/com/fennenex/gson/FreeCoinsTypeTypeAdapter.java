@@ -21,11 +21,11 @@ public class FreeCoinsTypeTypeAdapter extends TypeAdapter<FreeCoinsType> {
     @Override
     public FreeCoinsType read(final JsonReader reader) throws IOException {
         // A JSON null yields UNKNOWN rather than null; any other token is read as a string and
-        // resolved through getFootType.
+        // resolved through getFreeCoinsType.
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return FreeCoinsType.UNKNOWN;
         }
-        return FreeCoinsType.getFootType(reader.nextString());
+        return FreeCoinsType.getFreeCoinsType(reader.nextString());
     }
 }

@@ -25,7 +25,7 @@ public enum FreeCoinsType {
     /**
      * Case-insensitive. Null, "none" or any unlisted id returns UNKNOWN.
      */
-    public static FreeCoinsType getFootType(String id) {
+    public static FreeCoinsType getFreeCoinsType(String id) {
         for (FreeCoinsType type : FreeCoinsType.values()) {
             if (type.getId().equalsIgnoreCase(id)) {
                 return type;

@@ -18,7 +18,7 @@ public enum FreeEnergyType {
     /**
      * Case-insensitive. Null or an unlisted id returns UNKNOWN, and "none" also maps to UNKNOWN.
      */
-    public static FreeEnergyType getFootType(String id) {
+    public static FreeEnergyType getFreeEnergyType(String id) {
         for (FreeEnergyType type : FreeEnergyType.values()) {
             if (type.getId().equalsIgnoreCase(id)) {
                 return type;
