@@ -224,15 +224,15 @@ public class Jugador implements Serializable{
 	}
 
 	public int getCountdownMejora(){
-		int aux_fin_subasta = countdown_mejora;
+		int restante = countdown_mejora;
 		// Whole seconds since parsing are subtracted, and the result is clamped at 0. A countdown
 		// of 120 with 45 s elapsed gives 75.
 		int tiempo = (int)(System.currentTimeMillis()-last_update)/1000;
-		aux_fin_subasta -= tiempo;
-		if( aux_fin_subasta <= 0)
-			aux_fin_subasta = 0;
+		restante -= tiempo;
+		if( restante <= 0)
+			restante = 0;
 
-		return aux_fin_subasta;
+		return restante;
 	}
 
 	public int getConvocado(){
