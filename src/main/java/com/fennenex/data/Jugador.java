@@ -295,7 +295,7 @@ public class Jugador implements Serializable{
 	}
 	
 	public boolean isMejorando(){
-		return 3 == getConvocado();
+		return MEJORANDO == getConvocado();
 	}
 	
 	public int getPrecioSalida(){
