@@ -9,14 +9,14 @@ import android.provider.Settings;
 import java.util.Locale;
 import java.util.UUID;
 
-import unnamed.b;
+import unnamed.SessionStore;
 
 /** The tracker's session: who the user and device are, as the events report them. */
 public class Wappier {
 
     private static Wappier instance;
 
-    public static b sSessionHandler;
+    public static SessionStore sSessionHandler;
     public static String sPackageName;
     public static String sAppVersion;
     public static String sUserAgent;
@@ -47,13 +47,13 @@ public class Wappier {
         if (sSessionHandler != null) {
             return;
         }
-        sSessionHandler = new b(context.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE));
+        sSessionHandler = new SessionStore(context.getSharedPreferences("PREFS_PRIVATE", Context.MODE_PRIVATE));
         mUUID = sSessionHandler.getString("uuid");
         if (mUUID == null) {
             mUUID = UUID.randomUUID().toString();
             sSessionHandler.putString("uuid", mUUID);
         }
-        sDeviceRegistered = sSessionHandler.a_5("is device registered", false);
+        sDeviceRegistered = sSessionHandler.getBoolean("is device registered", false);
         sCampaign = sSessionHandler.getString("referrer");
         sPackageName = context.getPackageName();
         try {

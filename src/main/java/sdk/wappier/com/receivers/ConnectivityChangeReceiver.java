@@ -8,8 +8,8 @@ import android.util.Log;
 import sdk.wappier.com.Wappier;
 import sdk.wappier.com.services.WappierService;
 
-import unnamed.b;
-import unnamed.c;
+import unnamed.NetworkState;
+import unnamed.SessionStore;
 
 public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
@@ -19,11 +19,11 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 
         Wappier.getInstance().startSession(context);
 
-        b sSessionHandler = Wappier.getInstance().sSessionHandler;
+        SessionStore sSessionHandler = Wappier.getInstance().sSessionHandler;
         // Compared with the state saved by the previous broadcast; if none was saved, the first
         // online broadcast starts the service.
-        boolean wasOnline = sSessionHandler.a_5("is online", false);
-        boolean currentlyOnline = c.a_4(context);
+        boolean wasOnline = sSessionHandler.getBoolean("is online", false);
+        boolean currentlyOnline = NetworkState.isOnline(context);
 		// Start the service only when connectivity has just come back
 		if (currentlyOnline && !wasOnline) {
 
@@ -31,6 +31,6 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
 			context.startService(notifyServiceIntent);
 		}
         // Saved after the comparison so the next broadcast sees it as the previous state.
-        sSessionHandler.a("is online", currentlyOnline);
+        sSessionHandler.putBoolean("is online", currentlyOnline);
 	}
 }

@@ -6,13 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Network state. */
-public final class c {
+public final class NetworkState {
 
-    private c() {
+    private NetworkState() {
     }
 
     /** Whether the device has a connected network. */
-    public static boolean a_4(Context context) {
+    public static boolean isOnline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
