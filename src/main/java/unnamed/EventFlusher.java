@@ -57,32 +57,32 @@ class EventFlusher implements Runnable {
 
             if (cursor.moveToFirst()) {
                 do {
-                    EventRecord transition = new EventRecord();
+                    EventRecord record = new EventRecord();
 
-                    transition.setId(Integer.parseInt(cursor.getString(0)));
-                    transition.setType(cursor.getString(1));
-                    transition.setAction(cursor.getString(2));
-                    transition.setTimestamp(cursor.getString(3));
-                    transition.setRevenue(cursor.getString(4));
-                    transition.setProductType(cursor.getString(5));
-                    transition.setCurrencyCode(cursor.getString(6));
-                    transition.setReceiptId(cursor.getString(7));
-                    transition.setPurchaseData(cursor.getString(8));
-                    transition.setDownloadTimestamp(cursor.getString(9));
-                    transition.setFirstTime(cursor.getString(10));
-                    transition.setSentTimestamp(cursor.getString(11));
+                    record.setId(Integer.parseInt(cursor.getString(0)));
+                    record.setType(cursor.getString(1));
+                    record.setAction(cursor.getString(2));
+                    record.setTimestamp(cursor.getString(3));
+                    record.setRevenue(cursor.getString(4));
+                    record.setProductType(cursor.getString(5));
+                    record.setCurrencyCode(cursor.getString(6));
+                    record.setReceiptId(cursor.getString(7));
+                    record.setPurchaseData(cursor.getString(8));
+                    record.setDownloadTimestamp(cursor.getString(9));
+                    record.setFirstTime(cursor.getString(10));
+                    record.setSentTimestamp(cursor.getString(11));
                     if (noGplay) {
-                        transition.setReferrer("thirdPartyStore");
+                        record.setReferrer("thirdPartyStore");
                     } else {
-                        transition.setReferrer(store.prefs.getString("referrer", "noReferrer"));
+                        record.setReferrer(store.prefs.getString("referrer", "noReferrer"));
                     }
 
-                    if ("FIRST_RUN".equals(transition.getType())
-                            && transition.getDownloadTimestamp() == null) {
-                        transition.setDownloadTimestamp(store.prefs.getString("downloaded timestamp"));
+                    if ("FIRST_RUN".equals(record.getType())
+                            && record.getDownloadTimestamp() == null) {
+                        record.setDownloadTimestamp(store.prefs.getString("downloaded timestamp"));
                     }
 
-                    events.add(transition);
+                    events.add(record);
 
                 }
                 while (cursor.moveToNext());
