@@ -38,7 +38,7 @@ public class StartErrorsTest {
         Activity launcher = app.launch();
         app.waitFor("the closed-game dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
