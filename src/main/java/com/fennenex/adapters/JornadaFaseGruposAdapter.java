@@ -202,7 +202,6 @@ public class JornadaFaseGruposAdapter extends BaseAdapter implements StickyListH
 		        list.add(holder);
 		        posiciones_total++;
 			}
-			posiciones_total++;
 
 		}
     }
@@ -252,12 +251,9 @@ public class JornadaFaseGruposAdapter extends BaseAdapter implements StickyListH
 					jornadaRivalsJornada =  partido;
 				} else {
 					list.add(holder);
+					posiciones_total++;
 				}
-
-		        // The counter also advances for a withheld match.
-		        posiciones_total++;
 			}
-			posiciones_total++;
 
 		}
 		

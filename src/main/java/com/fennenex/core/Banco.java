@@ -213,9 +213,13 @@ public class Banco extends CommonFragment{
 						
 						Runnable rIngresar = new Runnable() {
 							public void run() {
-								updateData();
-								if(!isErrorManager()) 
+								if(isErrorManager()) 
 								{
+									receivedData = lastReceivedData;
+								}
+								else
+								{
+									updateData();
 									loadOkConMensaje(5);
 									
 									if(Config.config_game_analytics_abierto)

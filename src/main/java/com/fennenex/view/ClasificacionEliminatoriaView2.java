@@ -101,6 +101,9 @@ public class ClasificacionEliminatoriaView2 extends LinearLayout {
 			addCuartos(false);
 			add8avos(false);
 			add16avos(false);
+			// Without the 16avos round 116 is never sent, so setup is queued after the last column.
+			if(!full)
+				mHandler.post(new Runnable(){ public void run(){ tdse.setup(); } });
 		}
 	}
 	
@@ -130,8 +133,7 @@ public class ClasificacionEliminatoriaView2 extends LinearLayout {
 				case 116:
 					addView(der_16);
 					// 116 is the last message of a full bracket, so setup runs after every column
-					// is queued. When the 16avos round is absent, 116 is never sent and setup is
-					// not called here.
+					// is queued. When the 16avos round is absent, ThreadRender queues setup itself.
 					tdse.setup();
 					break;
 				case 103:

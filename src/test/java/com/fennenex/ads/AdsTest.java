@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.fennenex.ads.adscapping.AdsCappingManager;
+import com.fennenex.ads.model.VideoLocation;
+import com.fennenex.commons.commonfragment.CommonFragment;
 import com.fennenex.core.R;
 import com.fennenex.core.challengeresult.RetosResultado;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.shop.Shop;
+import com.fennenex.core.videorewardclaimant.VideoRewardClaimantFragment;
 import com.fennenex.data.Config;
 import com.fennenex.testsupport.AppDriver;
 import com.fennenex.view.FMBanner;
@@ -55,6 +59,17 @@ public class AdsTest {
         // Nothing was credited: the server's coins are as before and no reward was collected.
         assertEquals(coins, app.server.getUserByDeviceUid(Config.deviceuid).get("escudos").getAsInt());
         assertFalse(app.server.getRequests().contains("Advertisements/collectFreeCoins"));
+    }
+
+    @Test
+    public void aWatchedVideosRewardOffersTheNextVideoWhileTheCappingAllowsOne() {
+        app.tap(main, "Coins");
+        assertTrue(AdsCappingManager.getInstance().hasToShowVideo(VideoLocation.FREE_COINS));
+        // as the rewarded video's end hands the reward to the screen
+        ((CommonFragment) main.getCurrentFragment()).launchVideoRewardClaiment(VideoLocation.FREE_COINS, 1, 100);
+        app.settle();
+        assertTrue(main.getCurrentFragment() instanceof VideoRewardClaimantFragment);
+        assertTrue(AppDriver.visibleText(main).containsAll(java.util.List.of("Collect", "Watch and collect")));
     }
 
     @Test

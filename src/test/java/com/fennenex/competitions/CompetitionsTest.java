@@ -1,5 +1,6 @@
 package com.fennenex.competitions;
 
+import com.fennenex.adapters.JornadaFaseGruposAdapter;
 import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
@@ -16,6 +17,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,6 +63,27 @@ public class CompetitionsTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write((body + "&ticket=" + app.server.getTicketByDeviceUid(Config.deviceuid)).getBytes());
         return new String(connection.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void eachGroupsSectionOfAGroupStageRoundStartsAtItsFirstRow() throws Exception {
+        JSONObject phase = new JSONObject()
+                .put("A", new JSONObject().put("1", new JSONObject().put("p1", match(1, 2)).put("p2", match(3, 4))))
+                .put("B", new JSONObject().put("1", new JSONObject().put("p1", match(5, 6)).put("p2", match(7, 8))));
+        JornadaFaseGruposAdapter round = new JornadaFaseGruposAdapter(main, main);
+        round.add(phase, 1);
+        assertEquals(4, round.getCount());
+        assertEquals(2, round.getPositionForSection(1));
+        assertEquals(1, round.getSectionForPosition(2));
+        // The preview leaves the user's match (team 1) out of the list: group B then starts at row 1.
+        assertEquals(match(1, 2).toString(), round.add(phase, 1, 1).toString());
+        assertEquals(3, round.getCount());
+        assertEquals(1, round.getPositionForSection(1));
+        assertEquals(1, round.getSectionForPosition(1));
+    }
+
+    private static JSONObject match(int home, int away) throws Exception {
+        return new JSONObject().put("local", new JSONObject().put("id", home)).put("visitante", new JSONObject().put("id", away));
     }
 
     @Test

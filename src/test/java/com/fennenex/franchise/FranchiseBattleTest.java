@@ -1,5 +1,9 @@
 package com.fennenex.franchise;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.fennenex.core.R;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.data.Config;
 import com.fennenex.data.summerleague.Liga;
@@ -20,6 +24,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** From Home's franchise battle button: the battle's home, the booster, a match, the tickets, the playoffs, the season off. */
@@ -146,9 +151,19 @@ public class FranchiseBattleTest {
             JsonObject franchise = seed.getAsJsonObject("franchise");
             franchise.getAsJsonArray("calendario").get(1).getAsJsonObject().addProperty("playoff", 1);
             franchise.getAsJsonObject("playoffs").addProperty("premio_disponible", 0);
+            franchise.getAsJsonObject("playoffs").getAsJsonObject("rondas").add("-4", JsonParser.parseString("{\"partidos\": {"
+                    + "\"p1\": {\"local\": {\"id_equipo\": 10000, \"ganados\": 2}, \"visitante\": {\"id_equipo\": 10002, \"ganados\": 1}},"
+                    + "\"p2\": {\"local\": {\"id_equipo\": 10001, \"ganados\": 2}, \"visitante\": {\"id_equipo\": 10002, \"ganados\": 0}}}}"));
         });
         app.tap(main, "Playoffs");
         assertShows("Final", "Riverton FC", "Northgate Athletic");
+        // A semifinal's won matches show, the side ahead in another colour than the other.
+        TextView ahead = main.findViewById(R.id.item_torneos_clasif_eliminatoria_single_tv_local_goles_vuelta_1);
+        TextView behind = main.findViewById(R.id.item_torneos_clasif_eliminatoria_single_tv_visitante_goles_vuelta_2);
+        assertEquals("2", ahead.getText().toString());
+        assertEquals(255, Color.alpha(ahead.getCurrentTextColor()));
+        assertEquals(255, Color.alpha(behind.getCurrentTextColor()));
+        assertNotEquals(ahead.getCurrentTextColor(), behind.getCurrentTextColor());
         app.tap(main, "Last season");
         assertShows("SR", "420", "RFC", "60", "NA", "-480");
     }

@@ -91,6 +91,16 @@ public class TopPlayersTest {
         assertEquals(30, user.get("escudos").getAsInt());
     }
 
+    @Test
+    public void onePlayerWorthTheAgentsTermsTurnsAddAllIntoRemoveAll() {
+        tap("Negotiate");
+        app.waitFor("the squad to offer", () -> { Touch.scrollListsTo(app, main, "M. Serrano"); return AppDriver.visibleText(main).contains("M. Serrano"); });
+        assertTrue(AppDriver.visibleText(main).contains("Add all"));
+        tap("M. Serrano");
+        assertTrue(AppDriver.visibleText(main).contains("Remove all"));
+        assertFalse(AppDriver.visibleText(main).contains("Add all"));
+    }
+
     /** Opens the negotiation of the row (its Negotiate button, or the row's name) and offers the two players. */
     private void offer(String row, String first, String second) {
         if (!row.equals("Negotiate")) {

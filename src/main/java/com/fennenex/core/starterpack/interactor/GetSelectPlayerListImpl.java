@@ -6,6 +6,8 @@ import com.fennenex.executor.InteractorImpl;
 import com.fennenex.lib.error.ErrorManager;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -22,6 +24,7 @@ public class GetSelectPlayerListImpl extends InteractorImpl implements GetSelect
     public void execute(String giftId, GetSelectPlayerList.Callback callback)
     {
         super.callback = this.callback = callback;
+        this.id = giftId;
 
         threadExecutor.run(this);
     }
@@ -31,11 +34,13 @@ public class GetSelectPlayerListImpl extends InteractorImpl implements GetSelect
     {
         try
         {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("id", id);
+
             final String response;
             try
             {
-                // The request sends no parameters.
-                response = Connect.getInstance().execute("Offers/getSelectableOfferPlayers", null);
+                response = Connect.getInstance().execute("Offers/getSelectableOfferPlayers", params);
             }
             catch (IOException e)
             {

@@ -56,7 +56,7 @@ public class VideoRewardClaimantFragmentPresenterImpl extends BasePresenterImpl 
 		if(! AdsCappingManager.getInstance().hasToShowVideo(videoLocation))
 			view.hideReclaimAndNext();
 		else
-			view.hideReclaimAndNext();
+			view.showReclaimAndNext();
 	}
 
 	private void loadReward()

@@ -1,6 +1,7 @@
 package com.fennenex.core.franchisebattle.standings.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class PlayoffsRankingView extends LinearLayout
 	 * Cell height. The 23 dp connector offsets are half of it.
 	 */
 	private static final int HEIGHT_CELDA_IN_DP = 46;
-	private static int TOP_MARGIN_IN_DP;
+	private static int TOP_MARGIN_IN_DP = 30;
 
 	private static int COLOR1;
 	private static int COLOR2;
@@ -61,6 +62,9 @@ public class PlayoffsRankingView extends LinearLayout
 	{
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.playoffRounds = playoffRounds;
+		// The side ahead in won matches shows them in the franchise's colour, the other in grey.
+		COLOR1 = Functions.getPersonalizedColor();
+		COLOR2 = Color.parseColor("#333333");
 		// On null the field is still replaced and the orientation set, but the existing children
 		// stay.
 		if(playoffRounds == null)

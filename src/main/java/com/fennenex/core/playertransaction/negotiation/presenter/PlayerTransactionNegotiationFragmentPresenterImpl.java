@@ -279,12 +279,12 @@ public abstract class PlayerTransactionNegotiationFragmentPresenterImpl extends 
             // Lo eliminamos de la lista de jugadores pertenecientes al usuario.
             negotiationEntity.getExchangeDataItems().remove( player );
 
-            // Renderizamos la lista.
-            renderExchangeDataItems();
-
             // Action item shows "add all" while points are below the threshold to see conditions,
             // and "remove all" once it is reached.
             switchActionExchangeDataItem( !hasEnoughPointsToSeeConditions() );
+
+            // Renderizamos la lista.
+            renderExchangeDataItems();
 
             int page = index / PLAYERS_PER_VIEW;
 
