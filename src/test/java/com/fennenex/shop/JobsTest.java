@@ -1,12 +1,17 @@
 package com.fennenex.shop;
 
+import com.fennenex.ads.fmads.VideoCallback;
+import com.fennenex.ads.model.VideoLocation;
 import com.fennenex.core.finances.Finances;
 import com.fennenex.core.jobs.jobareas.JobAreas;
+import com.fennenex.core.jobs.jobpreview.JobPreview;
 import com.fennenex.core.jobs.jobrunning.JobRunning;
 import com.fennenex.core.jobs.jobselector.Jobs;
 import com.fennenex.core.mainactivity.MainActivity;
 import com.fennenex.core.mainactivity.TabId;
 import com.fennenex.data.Config;
+import com.fennenex.data.Lang;
+import com.fennenex.data.MetricData;
 import com.fennenex.testsupport.AppDriver;
 import com.google.gson.JsonObject;
 
@@ -15,12 +20,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins, collecting and promoting, and the video to finish sooner that does not fill. */
+/** Jobs from the Finances tab: starting one, cancelling it, finishing it for coins, collecting and promoting, the video to finish sooner that does not fill, and a preview's video reward that the server does not take. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private AppDriver app;
@@ -66,6 +72,19 @@ public class JobsTest {
         assertTrue(main.getCurrentFragment() instanceof Jobs);
         assertTrue(AppDriver.visibleText(main).containsAll(java.util.Arrays.asList("Sign autographs", "Open a sports shop", "World tour", "Advertising campaign")));
         assertFalse(app.server.getUserByDeviceUid(Config.deviceuid).has("trabajo"));
+    }
+
+    @Test
+    public void aPreviewsVideoRewardThatCannotBeRegisteredShowsTheConnectionError() {
+        declineTheVideo();
+        app.tap(main, "Cancel");
+        app.tap(main, "OK");
+        app.tap(main, "Sign autographs");
+        assertTrue(main.getCurrentFragment() instanceof JobPreview);
+        app.server.stop();
+        // as the rewarded video's end hands the reward to the preview
+        ((VideoCallback) ReflectionHelpers.getField(main.getCurrentFragment(), "presenter")).onReward(VideoLocation.JOBS, "", "", new MetricData());
+        app.waitFor("the connection error", () -> AppDriver.visibleText(main).contains(Lang.get("error", "error")));
     }
 
     @Test

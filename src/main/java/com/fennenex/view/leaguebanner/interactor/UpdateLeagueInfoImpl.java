@@ -208,6 +208,7 @@ public class UpdateLeagueInfoImpl extends InteractorImpl implements UpdateLeague
 	public void execute(UpdateLeagueInfoCallback callback) {
 		// Must be set before running, because run() reads it for the preferences context and for
 		// every result.
+		super.callback = callback;
 		this.callback = callback;
 		threadExecutor.run(this);
 	}

@@ -14,6 +14,7 @@ public class AccelerateJobImpl extends InteractorImpl implements AccelerateJob {
 
 	@Override
 	public void execute( AccelerateJob.Callback callback ) {
+		super.callback = callback;
 		this.callback = callback;
 
 		threadExecutor.run( this );
@@ -34,8 +35,8 @@ public class AccelerateJobImpl extends InteractorImpl implements AccelerateJob {
 		try {
 			final JSONObject jsonObjectResponse = new JSONObject(jsonResponse);
 
-			// Server status errors are reported before this check; on an error response the
-			// callback is never invoked.
+			// Server status errors are reported before this check; on an error response
+			// onAccelerateJob is never invoked.
 			notifyStatusServerError( jsonObjectResponse );
 
 			if ( ErrorManager.isError( jsonObjectResponse ) ) {

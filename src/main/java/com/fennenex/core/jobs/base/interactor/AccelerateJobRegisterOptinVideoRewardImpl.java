@@ -25,6 +25,7 @@ public class AccelerateJobRegisterOptinVideoRewardImpl extends InteractorImpl im
 
     @Override
     public void execute( MetricData metricData, AccelerateJobRegisterOptinVideoReward.Callback callback, int jobId ) {
+        super.callback = callback;
         this.callback = callback;
         this.metricData = metricData;
         this.jobId = jobId;
@@ -62,7 +63,7 @@ public class AccelerateJobRegisterOptinVideoRewardImpl extends InteractorImpl im
 
         try {
             // Applied before the response is parsed below; a JSONException here ends the run
-            // without any callback.
+            // with a connection error.
             updateData( jsonResponse );
         } catch ( JSONException e ) {
             notifyOnConnectionError( e.getMessage() );
@@ -75,7 +76,7 @@ public class AccelerateJobRegisterOptinVideoRewardImpl extends InteractorImpl im
 
             notifyStatusServerError( jsonObjectResponse );
 
-            // Error responses stop here without a callback.
+            // Error responses stop here, reported only as the status error above.
             if ( ErrorManager.isError( jsonObjectResponse ) ) {
                 return;
             }

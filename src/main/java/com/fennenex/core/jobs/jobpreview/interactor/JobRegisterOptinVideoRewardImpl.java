@@ -30,6 +30,7 @@ public class JobRegisterOptinVideoRewardImpl extends InteractorImpl implements J
 
     @Override
     public void execute( MetricData metricData, JobRegisterOptinVideoReward.Callback callback, int jobId ) {
+        super.callback = callback;
         this.callback = callback;
         this.metricData = metricData;
         this.jobId = jobId;
@@ -67,7 +68,7 @@ public class JobRegisterOptinVideoRewardImpl extends InteractorImpl implements J
 
         try {
             // Applied before the response is parsed below; a JSONException here ends the run
-            // without any callback.
+            // with a connection error.
             updateData( jsonResponse );
         } catch ( JSONException e ) {
             notifyOnConnectionError( e.getMessage() );
@@ -80,7 +81,7 @@ public class JobRegisterOptinVideoRewardImpl extends InteractorImpl implements J
 
             notifyStatusServerError( jsonObjectResponse );
 
-            // Error responses stop here without a callback.
+            // Error responses stop here, reported only as the status error above.
             if ( ErrorManager.isError( jsonObjectResponse ) ) {
                 return;
             }
